@@ -1,0 +1,10 @@
+package com.frame.project.base.presenter;
+
+public interface IBasePresenter {
+
+    /**
+     * Called to release the attached view.
+     */
+    public void detachView();
+
+}

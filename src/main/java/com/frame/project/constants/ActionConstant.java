@@ -1,0 +1,7 @@
+package com.frame.project.constants;
+
+/**
+ * Holds no constants yet.
+ */
+public class ActionConstant {
+}

@@ -1,0 +1,82 @@
+package com.frame.project.modules.Login;
+
+import android.content.Context;
+
+import com.frame.project.api.HttpInterface;
+import com.frame.project.base.model.BaseResultEntity;
+import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
+import com.frame.project.modules.Login.m.LoginCodeRequest;
+import com.frame.project.modules.Login.m.LoginRequest;
+import com.frame.project.modules.Login.m.LoginResult;
+import com.libcore.widget.ToastManager;
+
+import rx.Subscriber;
+
+/**
+ * 登录相关接口数据管理类
+ * **/
+public class LoginDataManage {
+
+    /**
+     * Single shared instance, created lazily on first call.
+     */
+    public static LoginDataManage manager;
+    private static Context mContext;
+    public synchronized static LoginDataManage getInstance(Context context) {
+        // Each call replaces the stored context, so toasts go to the context of the latest caller.
+        mContext = context;
+        if (manager == null) {
+            manager = new LoginDataManage();
+        }
+        return manager;
+    }
+    public String updateTime = "";
+
+    /**
+     * Calls onSuccess with response.data for every response, whatever its code.
+     */
+    public void userlogin(LoginRequest data, final HttpInterface<LoginResult> listen) {
+        LoginApiClient.login(data, new Subscriber<BaseResultEntity<LoginResult>>() {
+
+            @Override
+            public void onCompleted() {
+            }
+
+            // Errors are swallowed, so the listener gets no callback at all on a network failure.
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<LoginResult> response) {
+                listen.onSuccess(response.data);
+            }
+        });
+    }
+    public void userLoginInCode(LoginCodeRequest data,final HttpInterface<LoginResult> listen){
+        LoginApiClient.loginIncode(data, new Subscriber<BaseResultEntity<LoginResult>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            // Network errors are dropped; the listener is never told.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<LoginResult> response) {
+                // Code 0 means success; any other code shows the server message and reports it as
+                // a failure.
+                if(response.code == 0){
+                    listen.onSuccess(response.data);
+                }else {//失败
+                    ToastManager.showMessage(mContext,response.msg);
+                    listen.onFail(response.msg);
+                }
+            }
+        });
+    }
+}

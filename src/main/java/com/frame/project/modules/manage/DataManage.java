@@ -1,0 +1,4 @@
+package com.frame.project.modules.manage;
+
+public class DataManage {
+}

@@ -1,0 +1,5 @@
+package com.frame.project.modules.setting.contants;
+
+public class SettingContants {
+
+}

@@ -1,0 +1,4 @@
+package com.frame.project.modules.setting.m;
+
+public class FeedBean {
+}

@@ -1,0 +1,4 @@
+package com.frame.project.modules.setting.model;
+
+public class FeedBean {
+}

@@ -1,0 +1,9 @@
+package com.frame.project.modules.shopcart.model;
+
+/**
+ * Holds the id of the chosen coupon.
+ */
+public class SelectCouponInfo {
+    public String id;
+
+}

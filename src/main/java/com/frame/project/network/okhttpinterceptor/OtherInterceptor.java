@@ -1,0 +1,7 @@
+package com.frame.project.network.okhttpinterceptor;
+
+/**
+ * Has no members.
+ */
+public class OtherInterceptor {
+}
