@@ -27,7 +27,7 @@ import com.frame.project.modules.manage.model.AuthidioEven;
 import com.frame.project.modules.manage.model.CommentProryResult;
 import com.frame.project.modules.manage.model.CommitDataResult;
 import com.frame.project.modules.manage.model.CouponReuslt;
-import com.frame.project.modules.manage.model.FeeListResult;
+import com.frame.project.modules.manage.view.FeeListResult;
 import com.frame.project.modules.manage.model.PayRequest;
 import com.frame.project.modules.manage.model.ProPeryCouponBean;
 import com.frame.project.modules.manage.model.PropertyListResult;
