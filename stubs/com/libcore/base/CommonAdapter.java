@@ -1,0 +1,40 @@
+// Stand-in for com.libcore.base.CommonAdapter of the maker's helper library (libcore), which no
+// registry serves: a list adapter over a list of items; subclasses build the rows in getView.
+package com.libcore.base;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected Context mContext;
+    private List<T> mItems;
+
+    public CommonAdapter(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Keeps the given list itself (not a copy); callers call notifyDataSetChanged afterwards.
+     */
+    public void setItems(List<T> items) {
+        this.mItems = items;
+    }
+
+    @Override
+    public int getCount() {
+        return mItems == null ? 0 : mItems.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
