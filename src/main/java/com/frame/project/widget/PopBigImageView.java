@@ -19,7 +19,7 @@ import com.frame.project.R;
 import com.frame.project.utils.HindInput;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.glidemanager.GlideImgManager;
+import com.frame.project.glidemanager.GlideImgManager;
 import com.lzy.imagepicker.util.Utils;
 import com.lzy.imagepicker.view.ViewPagerFixed;
 
