@@ -15,7 +15,7 @@ public class NetUrl {
 
     public final static String BASE_PARKING_OPEN_URL = BaseApplication.getInstance().getResources().getString(R.string.base_parking_url);
 
-    public final static String BASE_URL_PROPERTY = "http://203.0.113.10:808/NetApp/CstService.asmx/";
+    public final static String BASE_URL_PROPERTY = BaseApplication.getInstance().getResources().getString(R.string.base_property_url);
 
     public final static String BASE_WEBURL = BaseApplication.getInstance().getResources().getString(R.string.base_weburl);
     public final static String BASE_View_WEBURL = BaseApplication.getInstance().getResources().getString(R.string.base_weburl_view);
