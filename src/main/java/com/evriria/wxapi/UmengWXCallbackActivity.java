@@ -3,11 +3,8 @@ package com.evriria.wxapi;
 import com.frame.project.base.BaseActivity;
 
 /**
- * 微信回调页面基类
- *
- * Gives the WeChat callback screen the BaseActivity template. The subclass hands the intent to its
- * IWXAPIEventHandler itself: in handleIntent for the first intent and in onNewIntent for later
- * ones.
+ * Base of the WeChat callback screen (WXEntryActivity): an app screen with the BaseActivity
+ * template, whose subclass handles the WeChat requests and responses.
  */
 public abstract class UmengWXCallbackActivity extends BaseActivity {
 }

@@ -3,11 +3,11 @@ package com.frame.project.modules.Login.constants;
 import com.frame.project.modules.Login.m.CommunityAddressBean;
 
 /**
- * 登录模块常量
+ * Login-module state shared between screens.
  */
 public class LoginConstants {
     /**
-     * 当前选中的社区；未选择时 id 为 0
+     * The community last chosen in AddressChoseActivity; the community list marks it. Never null.
      */
     public static CommunityAddressBean community_bean = new CommunityAddressBean();
 }

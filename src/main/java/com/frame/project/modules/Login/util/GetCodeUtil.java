@@ -1,16 +1,16 @@
 package com.frame.project.modules.Login.util;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
 import com.frame.project.modules.Login.m.CodeResult;
 import com.frame.project.modules.Login.m.SendCodeRequest;
 import com.frame.project.modules.Login.view.GetCodeCallback;
-import com.frame.project.network.SubscriberListener;
-import com.frame.project.network.subscriber.ResultSubscriber;
 import com.libcore.util.endecryption.MD5Tools;
 import com.libcore.widget.ToastManager;
+
+import rx.Subscriber;
 
 /**
  * 发送短信验证码
@@ -18,33 +18,35 @@ import com.libcore.widget.ToastManager;
 public class GetCodeUtil {
 
     /**
-     * Sends the SMS code of the given type to mobile. The request carries the time in seconds and
-     * sign = md5(type + mobile + time), lower case. Server errors are shown by ResultSubscriber;
-     * network errors are shown here.
+     * Asks the server to send an SMS code of the given type (0 register, 7 login, ...) to mobile.
+     * A refusal shows the server's message.
      */
-    public static void getcode(final Activity activity, String mobile, final int type, final GetCodeCallback callback) {
+    public static void getcode(final Context context, String mobile, int type, final GetCodeCallback callback) {
         SendCodeRequest request = new SendCodeRequest();
-        request.type = type;
         request.mobile = mobile;
+        request.type = type;
         request.time = String.valueOf(System.currentTimeMillis() / 1000);
-        request.sign = new MD5Tools().getMD5ofStr(type + mobile + request.time).toLowerCase();
-        LoginApiClient.getcode(request, new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<CodeResult>>() {
+        request.sign = new MD5Tools().getMD5ofStr(mobile + request.time).toLowerCase();
+        LoginApiClient.getcode(request, new Subscriber<BaseResultEntity<CodeResult>>() {
             @Override
-            public void onNext(BaseResultEntity<CodeResult> result) {
-                if (callback != null) {
-                    callback.getSuccess(type, result.data);
-                }
+            public void onCompleted() {
             }
 
             @Override
-            public void onError(int code, String msg) {
-                if (code == -1111 && activity != null && !activity.isFinishing()) {
-                    ToastManager.showMessage(activity, msg);
-                }
-                if (callback != null) {
-                    callback.getFaile(code, null);
+            public void onError(Throwable e) {
+                ToastManager.showMessage(context, "获取验证码失败");
+                callback.getFaile(-1, null);
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<CodeResult> entity) {
+                if (entity.code == 0) {
+                    callback.getSuccess(entity.code, entity.data);
+                } else {
+                    ToastManager.showMessage(context, entity.msg);
+                    callback.getFaile(entity.code, entity.data);
                 }
             }
-        }));
+        });
     }
 }

@@ -3,16 +3,12 @@ package com.frame.project.modules.Login.view;
 import com.frame.project.modules.Login.m.CodeResult;
 
 /**
- * 获取验证码回调
+ * Result of an SMS-code request made through GetCodeUtil.
  */
 public interface GetCodeCallback {
-    /**
-     * @param requestType 获取验证码时传入的 type
-     */
-    void getSuccess(int requestType, CodeResult result);
+    /** 验证码已发送 */
+    void getSuccess(int code, CodeResult codeResult);
 
-    /**
-     * @param errorCode 服务端返回码，网络错误为 -1111
-     */
-    void getFaile(int errorCode, CodeResult result);
+    /** 发送失败；网络错误时 code 为 -1，codeResult 为 null */
+    void getFaile(int code, CodeResult codeResult);
 }
