@@ -12,6 +12,7 @@ import com.frame.project.app.BaseApplication;
 import com.frame.project.base.BaseActivity;
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.setting.api.apiclick.SettingClient;
+import com.frame.project.modules.setting.model.FeebBackRequst;
 import com.frame.project.network.SubscriberListener;
 import com.frame.project.network.subscriber.ResultSubscriber;
 import com.libcore.widget.ToastManager;
@@ -99,7 +100,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     } else {
       // The text is read and trimmed again rather than reused, so the sent value is whatever the
       // field holds at submit time.
-      SettingClient.feedBack(mEdtContent.getText().toString().trim(), new
+      FeebBackRequst request = new FeebBackRequst();
+      request.content = mEdtContent.getText().toString().trim();
+      SettingClient.feedBack(request, new
               ResultSubscriber<BaseResultEntity<Object>>(
               new SubscriberListener<BaseResultEntity<Object>>() {
             @Override
