@@ -2,6 +2,7 @@
 // registry serves: a list adapter over a list of items; subclasses build the rows in getView.
 package com.libcore.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
@@ -10,10 +11,29 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
+    private ProgressDialog mProgressDialog;
     private List<T> mItems;
 
     public CommonAdapter(Context context) {
         this.mContext = context;
+    }
+
+    /**
+     * A waiting dialog over the adapter's screen, for requests a row starts.
+     */
+    public void showProgressDialog(String message) {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(mContext);
+            mProgressDialog.setCanceledOnTouchOutside(false);
+        }
+        mProgressDialog.setMessage(message);
+        mProgressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**

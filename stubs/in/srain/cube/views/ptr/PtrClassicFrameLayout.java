@@ -22,6 +22,11 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         initViews();
     }
 
+    public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
     private void initViews() {
         mHeaderText = createText();
         setHeaderView(mHeaderText);

@@ -41,6 +41,10 @@ public class PtrFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void setPtrHandler(PtrHandler ptrHandler) {
         mPtrHandler = ptrHandler;
     }

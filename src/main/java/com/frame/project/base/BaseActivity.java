@@ -42,7 +42,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 读取启动页面的intent
      */
-    protected abstract void handleIntent(Intent intent);
+    protected void handleIntent(Intent intent) {
+    }
 
     /**
      * 初始化变量
@@ -63,12 +64,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 加载数据，在界面准备好之后调用
      */
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
     /**
      * 关闭界面
      */
-    protected abstract void finishUI();
+    protected void finishUI() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import com.frame.project.modules.myaccount.model.UserBankListBean;
 import com.frame.project.modules.myaccount.model.WalletBean;
 import com.frame.project.modules.myaccount.model.WalletListBean;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -58,5 +59,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             throw new RuntimeException(e);
         }
         onCreate(database, connectionSource);
+    }
+
+    /**
+     * A table's DAO, untyped, as its callers use it (queryForId with the table's int id).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public Dao getDao(Class clazz) throws SQLException {
+        return super.getDao(clazz);
     }
 }

@@ -7,6 +7,10 @@ package com.frame.project.base.model;
 
 public class BaseResultEntity<T> extends BaseHttpResult{
     /**
+     * The code of a successful answer.
+     */
+    public static final int SUCCESS_CODE_0 = 0;
+    /**
      * Payload parsed into type T alongside code and msg.
      */
     public T data;

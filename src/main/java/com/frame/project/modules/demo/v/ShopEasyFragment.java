@@ -227,6 +227,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
         tv_second=(TextView)view.findViewById(R.id.tv_second) ;
         ll_time=(LinearLayout)view.findViewById(R.id.ll_time);
         view.findViewById(R.id.ll_feturebuy).setOnClickListener(this);
+        view.findViewById(R.id.tv_index_sale).setOnClickListener(this);
         view.findViewById(R.id.img_newseckill).setOnClickListener(this);
         rl_presell= (RelativeLayout) view.findViewById(R.id.rl_presell);
         rl_shoprecommed= (RelativeLayout) view.findViewById(R.id.rl_shoprecommed);
