@@ -87,6 +87,7 @@ class Routes {
             st.user(c);
             return s.seed("door_list");
         });
+        ShopRoutes.register(s);
     }
 
     static JsonObject messageCounts(StandInServer s, JsonObject user) {
