@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
@@ -22,10 +23,13 @@ public abstract class AppTestBase {
         server = StandInServer.start();
     }
 
-    /** Runs the main looper (network answers arrive on it) until done says so, for at most about 10 s. */
+    /**
+     * Runs the main looper (network answers arrive on it), moving its clock on 100 ms a turn, until done
+     * says so, for at most about 10 s of real time.
+     */
     protected static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {
                 return true;
             }
