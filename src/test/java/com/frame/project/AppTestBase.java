@@ -25,10 +25,15 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper (network answers arrive on it), moving its clock on 100 ms a turn, until done
-     * says so, for at most about 10 s of real time.
+     * says so, for at most about 10 s of real time and 50 s of the looper's.
      */
     protected static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        return idleUntil(done, 500);
+    }
+
+    /** As {@link #idleUntil(BooleanSupplier)}, for at most turns turns of 100 ms. */
+    protected static boolean idleUntil(BooleanSupplier done, int turns) {
+        for (int i = 0; i < turns; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {
                 return true;
