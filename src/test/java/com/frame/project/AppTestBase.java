@@ -8,10 +8,19 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.frame.project.base.model.BaseResultEntity;
+import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
+import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.Login.m.LoginRequest;
+import com.frame.project.modules.Login.m.LoginResult;
+import com.libcore.util.endecryption.MD5Tools;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import rx.Subscriber;
 
 /** Starts the stand-in backend and lets the main looper run until the app has its server's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +54,36 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /**
+     * Signs in as the login screen does (LoginApiClient.login with the lower-case MD5 of the password) and
+     * keeps the user in UserInfoManager; the seed's user is 13800000001 / 123456.
+     */
+    protected static LoginResult signIn(String mobile, String password) {
+        LoginRequest request = new LoginRequest();
+        request.mobile = mobile;
+        request.password = new MD5Tools().getMD5ofStr(password).toLowerCase();
+        AtomicReference<BaseResultEntity<LoginResult>> answer = new AtomicReference<>();
+        LoginApiClient.login(request, new Subscriber<BaseResultEntity<LoginResult>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError("sign-in failed", e);
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<LoginResult> entity) {
+                answer.set(entity);
+            }
+        });
+        if (!idleUntil(() -> answer.get() != null) || answer.get().code != 0) {
+            throw new AssertionError("sign-in refused: " + (answer.get() == null ? "no answer" : answer.get().msg));
+        }
+        UserInfoManager.getInstance().setUserInfo(answer.get().data);
+        return answer.get().data;
     }
 }
