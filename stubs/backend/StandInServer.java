@@ -125,6 +125,27 @@ public class StandInServer {
         state.paid.add(orderNo);
     }
 
+    /**
+     * Test-only: publishes this version; status as the version check reports it (0 none newer,
+     * 1 a newer one, 2 forced).
+     */
+    public void publishVersion(String newestVersion, int status) {
+        synchronized (state) {
+            state.version.addProperty("newest_version", newestVersion);
+            state.version.addProperty("status", status);
+        }
+    }
+
+    /**
+     * Test-only: runs work while requests wait for their answers, as a distant server makes them wait
+     * (the app's first frame comes before its first answers).
+     */
+    public void holdingAnswers(Runnable work) {
+        synchronized (state) {
+            work.run();
+        }
+    }
+
     /** The seed's value under key, a fresh copy so that callers may change it. */
     JsonElement seed(String key) {
         JsonElement e = seed.get(key);
