@@ -44,10 +44,17 @@ public class StandInServer {
     /** An error envelope: the app shows msg. */
     public static class Refusal extends Exception {
         final int code;
+        /** Data sent with the error, for the few answers that the app reads on a non-zero code. */
+        final Object data;
 
         public Refusal(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public Refusal(int code, String msg, Object data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -125,6 +132,13 @@ public class StandInServer {
         state.paid.add(orderNo);
     }
 
+    /** Test-only: the last SMS code sent to this phone, or null. */
+    public String lastCode(String phone) {
+        synchronized (state) {
+            return state.codes.get(phone);
+        }
+    }
+
     /** The seed's value under key, a fresh copy so that callers may change it. */
     JsonElement seed(String key) {
         JsonElement e = seed.get(key);
@@ -177,6 +191,9 @@ public class StandInServer {
                 } catch (Refusal r) {
                     envelope.addProperty("code", r.code);
                     envelope.addProperty("msg", r.getMessage());
+                    if (r.data != null) {
+                        envelope.add("data", gson.toJsonTree(r.data));
+                    }
                 }
             }
             byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
