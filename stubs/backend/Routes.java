@@ -88,6 +88,7 @@ class Routes {
             return s.seed("door_list");
         });
         ShopRoutes.register(s);
+        PropertyRoutes.register(s);
     }
 
     static JsonObject messageCounts(StandInServer s, JsonObject user) {
