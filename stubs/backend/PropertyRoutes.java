@@ -28,7 +28,7 @@ import static backend.ShopRoutes.str;
  * (the rating itself is kept by ShopRoutes under "repair_comments"). Parking (seed "parking"): the
  * user's cars, car parks, a temporary stay's fee from its seed entry time, monthly cards and stored-value
  * cards whose validity and balance grow with the paid orders, payment history and invoiceable orders.
- * User arrays: authentications, property_payments, repairs, cars, park_orders, park_invoices.
+ * User arrays: properties (shared with DoorRoutes), property_payments, repairs, cars, park_orders, park_invoices.
  */
 class PropertyRoutes {
     final StandInServer s;
@@ -471,19 +471,22 @@ class PropertyRoutes {
 
     // ---- authentication ----
 
-    /** The user's authentications; the seed's owners are the user's first ones. */
+    /** The user's authentications: the user's "properties" (also read by DoorRoutes), the seed's "user_properties" of this phone first. */
     JsonArray auths(JsonObject user) throws StandInServer.Refusal {
-        if (!user.has("authentications")) {
-            JsonArray list = st.list(user, "authentications");
-            for (JsonElement e : prop.getAsJsonArray("owners")) {
-                if (str(e, "phone").equals(str(user, "phone"))) {
-                    JsonObject a = o("id", String.valueOf(st.newId()), "user_id", str(user, "phone"), "created_at", now());
-                    setRoom(user, a, str(e, "room_id"), str(e, "name"), "", "");
-                    list.add(a);
+        if (!user.has("properties")) {
+            JsonArray list = st.list(user, "properties");
+            for (JsonElement p : s.seedArray("user_properties")) {
+                if (str(p, "phone").equals(str(user, "phone"))) {
+                    list.add(p);
                 }
             }
         }
-        return st.list(user, "authentications");
+        for (JsonElement p : st.list(user, "properties")) {
+            if (!p.getAsJsonObject().has("full_address")) {
+                setRoom(user, p.getAsJsonObject(), str(p, "room_id"), str(p, "name"), str(p, "unit"), str(p, "room_code"));
+            }
+        }
+        return st.list(user, "properties");
     }
 
     JsonObject auth(JsonObject user, String id) throws StandInServer.Refusal {
@@ -507,9 +510,10 @@ class PropertyRoutes {
             }
         }
         setRoom(user, a, room, name.trim(), c.param("unit"), c.param("room_code"));
+        a.addProperty("status", 1);   // nothing in the app reviews it: approved at once
     }
 
-    /** Puts the seed's community, building and room of roomId on the authentication; approved at once. */
+    /** Puts the seed's community, building and room of roomId on the authentication. */
     void setRoom(JsonObject user, JsonObject a, String roomId, String name, String unit, String code) throws StandInServer.Refusal {
         for (JsonElement cm : s.seedArray("communities")) {
             for (JsonElement b : cm.getAsJsonObject().getAsJsonArray("buildings")) {
@@ -524,8 +528,10 @@ class PropertyRoutes {
                                 {"is_auth_name", "0"}, {"period_status", "0"}, {"period_end", ""}, {"audit_remark", ""}, {"updated_at", now()}}) {
                             a.addProperty((String) kv[0], (String) kv[1]);
                         }
-                        a.addProperty("status", 1);
-                        a.addProperty("user_type", 1);
+                        if (!a.has("user_type")) {
+                            a.addProperty("user_type", 1);
+                            a.addProperty("user_id", str(user, "phone"));
+                        }
                         if (!a.has("face_url")) {
                             a.addProperty("face_url", "");
                             a.addProperty("is_call", 1);
