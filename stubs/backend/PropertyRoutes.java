@@ -530,6 +530,8 @@ class PropertyRoutes {
                         }
                         if (!a.has("user_type")) {
                             a.addProperty("user_type", 1);
+                        }
+                        if (str(a, "user_id").isEmpty()) {
                             a.addProperty("user_id", str(user, "phone"));
                         }
                         if (!a.has("face_url")) {
