@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.main.v.SplashActivity;
@@ -38,22 +35,6 @@ public class StartApp extends AppTestBase {
     }
 
     private static void print(Activity activity) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + visibleText(activity.getWindow().getDecorView()));
     }
 }

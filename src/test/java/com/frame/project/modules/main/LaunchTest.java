@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.TextView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
@@ -22,6 +24,9 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void splashThenMainWithFiveTabs() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the advert from the stand-in's version info, with its skip button counting down
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        assertTrue(idleUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过"), 5));
         assertTrue("splash goes on to the main screen",
                 idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing()));
         Intent next = shadowOf(splash).peekNextStartedActivity();
@@ -31,5 +36,8 @@ public class LaunchTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FragmentTabHost tabs = main.findViewById(R.id.main_tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
+        // the home tab shows the stand-in's notice and recommended goods
+        View home = main.findViewById(R.id.main_tabframelayout);
+        assertTrue(visibleText(home), idleUntil(() -> visibleText(home).contains("停水通知") && visibleText(home).contains("¥59.90")));
     }
 }
