@@ -18,14 +18,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
 import com.frame.project.api.NetH5Url;
+import com.frame.project.modules.Login.view.AddressChoseActivity;
 import com.frame.project.modules.Login.view.ProvisionActivity;
 import com.frame.project.modules.classify.view.FightGroupsActivity;
 import com.frame.project.modules.home.v.IndexLifeActivity;
@@ -33,11 +37,15 @@ import com.frame.project.modules.home.v.RecommendActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.preferences.Preferences;
 import com.frame.project.preferences.PreferencesSecurity;
+import com.frame.project.widget.ServiceAndPrivacyPolicyDialogFragment;
+import com.frame.project.widget.VersionUpgradeDialogFragment;
+import com.frame.project.widget.dialog.MyDialogchooseAddresFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +57,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 new-version prompt and download, J3 permission hints, J4 agreement and privacy policy, J6 push and deep links. */
+/**
+ * J2 new-version prompt and download, J3 permission hints, J4 agreement and privacy policy, J5 the community,
+ * J6 push and deep links.
+ */
 public class StartPromptsTest extends AppTestBase {
-    private static final String POLICY = "fragment_service_and_privacy_policy_dialog";
+    private static final Class<ServiceAndPrivacyPolicyDialogFragment> POLICY = ServiceAndPrivacyPolicyDialogFragment.class;
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     /** MainActivity as the app starts it: its first frame, and so its home tab, comes before the server's answers. */
@@ -72,9 +83,14 @@ public class StartPromptsTest extends AppTestBase {
         }
     }
 
-    private static DialogFragment shown(MainActivity main, String tag) {
-        DialogFragment f = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f : null;
+    /** The dialog of this class that main shows, or null. */
+    private static DialogFragment shown(MainActivity main, Class<? extends DialogFragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
     }
 
     /** The permission hint (MyDialog2) on show, or null. */
@@ -93,8 +109,8 @@ public class StartPromptsTest extends AppTestBase {
         server.publishVersion("1.7.0", 1);
         try {
             MainActivity main = startMain(null);
-            assertTrue(idleUntil(() -> shown(main, "fragment_version_upgrade_dialog") != null));
-            DialogFragment dialog = shown(main, "fragment_version_upgrade_dialog");
+            assertTrue(idleUntil(() -> shown(main, VersionUpgradeDialogFragment.class) != null));
+            DialogFragment dialog = shown(main, VersionUpgradeDialogFragment.class);
             assertEquals("发现新版本 V1.7.0", ((TextView) dialog.getView().findViewById(R.id.tv_version)).getText().toString());
 
             dialog.getView().findViewById(R.id.btn_submit).performClick();
@@ -160,6 +176,33 @@ public class StartPromptsTest extends AppTestBase {
         shown(main, POLICY).getView().findViewById(R.id.btn_cancle).performClick();
         assertTrue(main.isFinishing());
         assertEquals("0", Preferences.getString("AgreeServiceAndPrivacyPolicy", "0"));
+    }
+
+    @Test
+    public void chosenCommunityIsKeptAndTheTabsShowIt() {
+        Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
+        MainActivity main = startMain(null);
+        // no community yet: the home tab asks for one
+        assertTrue(idleUntil(() -> shown(main, MyDialogchooseAddresFragment.class) != null));
+        shown(main, MyDialogchooseAddresFragment.class).getView().findViewById(R.id.btn_submit).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AddressChoseActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        AddressChoseActivity chose = Robolectric.buildActivity(AddressChoseActivity.class, request.intent).setup().get();
+        ListView list = chose.findViewById(R.id.lv_list);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 1, 1);
+        assertTrue(chose.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(chose).getResultCode(), shadowOf(chose).getResultIntent());
+
+        assertEquals("阳光花园", PreferencesSecurity.getCommunity());
+        assertEquals("2", PreferencesSecurity.getCommunityId());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("首页");
+        assertEquals("阳光花园", ((TextView) home.getView().findViewById(R.id.tv_community)).getText().toString());
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("商城") != null, 20);
+        Fragment shop = main.getSupportFragmentManager().findFragmentByTag("商城");
+        assertEquals("阳光花园", ((TextView) shop.getView().findViewById(R.id.tv_community)).getText().toString());
     }
 
     @Test
