@@ -62,10 +62,9 @@ class AccountRoutes {
             if (c.param("time") == null || !md5(mobile + c.param("time")).equals(c.param("sign"))) {
                 throw new StandInServer.Refusal(1, "签名错误");
             }
+            // type 0 also confirms a family member's or tenant's owner, a registered number; register
+            // itself refuses a registered number
             int type = c.intParam("type", 0);
-            if (type == 0 && st.users.containsKey(mobile)) {
-                throw new StandInServer.Refusal(1, "该手机号已注册");
-            }
             if ((type == 2 || type == 7) && !st.users.containsKey(mobile)) {
                 throw new StandInServer.Refusal(1, "该手机号未注册");
             }

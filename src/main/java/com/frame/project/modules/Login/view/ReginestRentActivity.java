@@ -13,8 +13,10 @@ import com.frame.project.app.BaseApplication;
 import com.frame.project.base.BaseActivity;
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
+import com.frame.project.modules.Login.m.CodeResult;
 import com.frame.project.modules.Login.m.LoginResult;
 import com.frame.project.modules.Login.m.ReginestEven;
+import com.frame.project.modules.Login.util.GetCodeUtil;
 import com.frame.project.modules.myaccount.model.ReginestRequest;
 import com.frame.project.utils.CountDownUtil;
 import com.libcore.widget.ToastManager;
@@ -95,19 +97,28 @@ public class ReginestRentActivity extends BaseActivity implements View.OnClickLi
                 checkcode();
                 break;
             case R.id.tv_getcode:
-                // Only the countdown runs here; this click sends no code request.
-                countDown = CountDownUtil.getInstance();
-                countDown.setCountDownText("", "后可重新发送");
-                countDown.setCountDownOverText("重新获取");
-                countDown.startCountingDown(tv_getcode, 60, new CountDownUtil.OnCountDownListener() {
+                // The code goes to the owner's number, with the type that checkcode checks it under.
+                GetCodeUtil.getcode(this, et_phone.getText().toString().trim(), 0, new GetCodeCallback() {
                     @Override
-                    public void onStart() {
+                    public void getSuccess(int action, CodeResult model) {
+                        countDown = CountDownUtil.getInstance();
+                        countDown.setCountDownText("", "后可重新发送");
+                        countDown.setCountDownOverText("重新获取");
+                        countDown.startCountingDown(tv_getcode, 60, new CountDownUtil.OnCountDownListener() {
+                            @Override
+                            public void onStart() {
 
+                            }
+
+                            @Override
+                            public void onFinish() {
+
+                            }
+                        });
                     }
 
                     @Override
-                    public void onFinish() {
-
+                    public void getFaile(int action, CodeResult model) {
                     }
                 });
                 break;

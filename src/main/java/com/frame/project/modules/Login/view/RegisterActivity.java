@@ -55,6 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void findViewById() {
         title_right_tv = (TextView) findViewById(R.id.title_right_tv);
+        title_right_tv.setOnClickListener(this);
         tv_getcode = (TextView) findViewById(R.id.tv_getcode);
         TextView title_name = (TextView) findViewById(R.id.title_name);
         title_name.setText("注册");
