@@ -3,11 +3,13 @@ package com.frame.project.modules.mine;
 import com.frame.project.AppTestBase;
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
-import com.frame.project.modules.Login.m.ReginestRequest;
+import com.frame.project.modules.Login.m.LoginResult;
+import com.frame.project.modules.myaccount.model.ReginestRequest;
 import com.frame.project.modules.Login.util.GetCodeUtil;
 import com.frame.project.modules.Login.view.GetCodeCallback;
 import com.frame.project.modules.address.api.apiclick.AddressApiClient;
 import com.frame.project.modules.address.model.AddAddressRequest;
+import com.frame.project.modules.address.model.AreaEntity;
 import com.frame.project.modules.address.model.ArrdessListResult;
 import com.frame.project.modules.home.api.apiclick.HomeApiClient;
 import com.frame.project.modules.home.m.commitShopcartRequest;
@@ -18,6 +20,7 @@ import com.libcore.util.endecryption.MD5Tools;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -49,7 +52,7 @@ public abstract class AccountTestBase extends AppTestBase {
         request.verificationCode = server.lastCode(phone);
         request.verificationType = "0";
         request.type = "0";
-        BaseResultEntity<?> r = call(s -> LoginApiClient.reginest(request, s));
+        BaseResultEntity<LoginResult> r = call(s -> LoginApiClient.reginest(request, s));
         if (r.code != 0) {
             throw new AssertionError("register refused: " + r.msg);
         }
@@ -66,7 +69,7 @@ public abstract class AccountTestBase extends AppTestBase {
         address.city = "11";
         address.district = "111";
         address.address = "幸福里1栋101";
-        call(s -> AddressApiClient.addAddresss(address, s));
+        BaseResultEntity<List<AreaEntity>> added = call(s -> AddressApiClient.addAddresss(address, s));
         BaseResultEntity<ArrdessListResult> list = call(s -> AddressApiClient.getaddressList(20, 0, s));
         commitShopcartRequest line = new commitShopcartRequest();
         line.goods_id = "102";
