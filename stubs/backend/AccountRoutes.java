@@ -191,6 +191,7 @@ class AccountRoutes {
                     throw new StandInServer.Refusal(1, "请输入昵称");
                 }
                 user.addProperty("nick_name", c.param("name").trim());
+                user.addProperty("name", c.param("name").trim());
             }
             if (c.param("sex") != null) {
                 if (!c.param("sex").matches("[12]")) {
