@@ -90,6 +90,7 @@ class Routes {
         ShopRoutes.register(s);
         DoorRoutes.register(s);
         AccountRoutes.register(s);
+        PropertyRoutes.register(s);
     }
 
     static JsonObject messageCounts(StandInServer s, JsonObject user) {
