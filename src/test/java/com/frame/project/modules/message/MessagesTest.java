@@ -48,7 +48,7 @@ public class MessagesTest extends AccountTestBase {
     public void customerServiceChatAndUnreadBadge() {
         signIn("13800000001", "123456");
         Unicorn.logout();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         FragmentTabHost tabs = main.findViewById(R.id.main_tabhost);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         idleUntil(() -> main.findViewById(R.id.list_message) != null);

@@ -18,6 +18,10 @@ import com.frame.project.modules.shopcart.model.OrderPayResult;
 import com.frame.project.modules.shopcart.model.ToPayRequest;
 import com.libcore.util.endecryption.MD5Tools;
 
+import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.preferences.Preferences;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -81,6 +85,15 @@ public abstract class AccountTestBase extends AppTestBase {
         BaseResultEntity<OrderPayResult> order = call(s -> ShopCartApiClient.payOrder(pay, s));
         server.markPaid(order.data.payment.paymemt_id);
         return order.data.payment.paymemt_id;
+    }
+
+    /**
+     * The main screen of a user who accepted the service and privacy terms before (main screens of earlier
+     * tests still hear the app's events and would show that dialog again).
+     */
+    protected static MainActivity mainScreen() {
+        Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs one client call and waits for its answer (null on a network error). */

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.frame.project.R;
@@ -24,7 +23,8 @@ import com.frame.project.modules.setting.view.AboutUsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
 import android.webkit.WebView;
@@ -33,7 +33,7 @@ import android.webkit.WebView;
 public class MineJobsTest extends AccountTestBase {
 
     private static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         FragmentTabHost tabs = main.findViewById(R.id.main_tabhost);
         tabs.getTabWidget().getChildTabViewAt(4).performClick();
         idleUntil(() -> main.findViewById(R.id.img_sign) != null);
@@ -46,6 +46,16 @@ public class MineJobsTest extends AccountTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The status line of the newest sign-in strip showing, or null. */
+    private static String signStatus(Activity a) {
+        String status = null;
+        for (android.view.View root : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews()) {
+            TextView t = root.findViewById(R.id.tv_signstatus);
+            status = t == null ? status : t.getText().toString();
+        }
+        return status;
     }
 
     private static String text(Activity a, int id) {
@@ -103,15 +113,11 @@ public class MineJobsTest extends AccountTestBase {
         newUser();
         MainActivity main = mineTab();
         main.findViewById(R.id.img_sign).performClick();
-        assertTrue(idleUntil(() -> ShadowPopupWindow.getLatestPopupWindow() != null));
-        PopupWindow strip = ShadowPopupWindow.getLatestPopupWindow();
-        assertEquals("签到成功", ((TextView) strip.getContentView().findViewById(R.id.tv_signstatus)).getText().toString());
-        // a second try the same day gets the refusal, shown in the strip
-        strip.dismiss();
+        assertTrue(idleUntil(() -> "签到成功".equals(signStatus(main))));
+        // a second try the same day gets the stand-in's refusal, shown in the strip
         idleUntil(() -> false, 5);
         main.findViewById(R.id.img_sign).performClick();
-        assertTrue(idleUntil(() -> ShadowPopupWindow.getLatestPopupWindow() != strip));
-        assertEquals("已签到", ((TextView) ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.tv_signstatus)).getText().toString());
+        assertTrue(idleUntil(() -> "已签到".equals(signStatus(main))));
     }
 
     @Test
