@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,13 @@ import com.frame.project.modules.Login.m.LoginRequest;
 import com.frame.project.modules.Login.m.LoginResult;
 import com.libcore.util.endecryption.MD5Tools;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 
 /** Starts the stand-in backend and lets the main looper run until the app has its server's answers. */
@@ -33,6 +36,17 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+    }
+
+    /**
+     * Each test starts with a new default event bus, as a new process would: screens of earlier tests
+     * are never destroyed and would otherwise still answer its events.
+     */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
