@@ -1,0 +1,147 @@
+package com.frame.project.modules.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.frame.project.R;
+import com.frame.project.modules.Login.view.AddressChoseActivity;
+import com.frame.project.modules.Login.view.BenChoseActivity;
+import com.frame.project.modules.Login.view.HouseChoseActivity;
+import com.frame.project.modules.manage.model.UserPropertyList;
+import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
+import com.frame.project.modules.manage.view.AuthenticationActivity;
+import com.frame.project.modules.manage.view.ChooseProteryHomeActivity;
+import com.frame.project.modules.manage.view.PropertyActivity;
+import com.frame.project.modules.manage.view.ProperyHistoryActivity;
+import com.frame.project.modules.manage.view.ProperyPayActivity;
+import com.libcore.util.StringUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21 property fee and its history, J22 owner authentication. */
+public class PropertyFeeTest extends PropertyTestBase {
+
+    private static PropertyActivity feeScreen() {
+        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        assertTrue("fee items listed", idleUntil(() -> items.getCount() > 0));
+        return fee;
+    }
+
+    /** Ticks row's check box as the user does. */
+    private static void tick(PropertyActivity fee, int row) {
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        View v = items.getAdapter().getView(row, null, items);
+        v.findViewById(R.id.cb_choose).performClick();
+    }
+
+    @Test
+    public void ownerPaysTheFeeAndTheHistoryListsWhatWasPaid() {
+        signIn("13800000001", "123456");
+        PropertyActivity fee = feeScreen();
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        UserPropertyList first = (UserPropertyList) items.getAdapter().getItem(0);
+        tick(fee, 0);
+        assertEquals("¥" + StringUtils.save2(first.money), ((TextView) fee.findViewById(R.id.tv_amount)).getText().toString());
+        fee.findViewById(R.id.ll_balance).performClick();
+        assertTrue(idleUntil(() -> shadowOf(fee).peekNextStartedActivity() != null));
+        Intent payIntent = shadowOf(fee).getNextStartedActivity();
+        assertEquals(first.money, payIntent.getFloatExtra("ammount", 0), 0.001);
+
+        ProperyPayActivity pay = Robolectric.buildActivity(ProperyPayActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        // the UnionPay stand-in answers unpaid
+        Intent up = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(up, android.app.Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
+
+        fee.findViewById(R.id.title_right_tv).performClick();
+        Intent historyIntent = shadowOf(fee).getNextStartedActivity();
+        ProperyHistoryActivity unpaid = Robolectric.buildActivity(ProperyHistoryActivity.class, historyIntent).setup().get();
+        idleUntil(() -> false, 10);
+        int before = ((ListView) unpaid.findViewById(R.id.list_properthistory)).getCount();
+
+        server.markPaid(pay.paymemt_id);
+        ProperyHistoryActivity history = Robolectric.buildActivity(ProperyHistoryActivity.class, historyIntent).setup().get();
+        ListView paid = history.findViewById(R.id.list_properthistory);
+        assertTrue(idleUntil(() -> paid.getCount() == before + 1));
+    }
+
+    @Test
+    public void earlierMonthsComeFirstAndNothingChosenSendsNoOrder() {
+        signIn("13800000001", "123456");
+        PropertyActivity fee = feeScreen();
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        fee.findViewById(R.id.ll_balance).performClick();
+        assertEquals("请先选择缴费项目", ShadowToast.getTextOfLatestToast());
+        if (items.getCount() > 1) {
+            // ticking a later month ticks the earlier ones too
+            tick(fee, 1);
+            assertTrue(((UserPropertyList) items.getAdapter().getItem(0)).isChoose);
+            // an earlier month left out of a chosen block is refused
+            ((UserPropertyList) items.getAdapter().getItem(0)).isChoose = false;
+            fee.findViewById(R.id.ll_balance).performClick();
+            assertEquals("您有历史月份物业费未缴纳，请优先选择", ShadowToast.getTextOfLatestToast());
+        }
+        // the room switch hands the rooms over and takes the chosen one back
+        fee.findViewById(R.id.ll_community).performClick();
+        pick(fee, ChooseProteryHomeActivity.class, R.id.list_house, 0);
+        assertTrue(idleUntil(() -> items.getCount() > 0));
+    }
+
+    @Test
+    public void anOwnerWithoutPropertyAuthenticatesAndTheFeeScreenGoesOn() {
+        newUser();
+        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        assertTrue(idleUntil(() -> fee.diolag != null && fee.diolag.getView() != null));
+        fee.diolag.getView().findViewById(R.id.btn_submit).performClick();
+        AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
+                shadowOf(fee).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        add.findViewById(R.id.rl_Ban).performClick();
+        assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_community).performClick();
+        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_Ban).performClick();
+        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_house).performClick();
+        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+
+        TextView room = fee.findViewById(R.id.tv_communityName);
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        assertTrue(idleUntil(() -> room.getText().toString().contains("102") && items.getCount() > 0));
+        assertTrue(!fee.isFinishing());
+
+        AuthenticationActivity mine = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.rv_list);
+        assertTrue(idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void leavingTheAuthenticationEndsTheScreenThatAskedForIt() {
+        newUser();
+        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        assertTrue(idleUntil(() -> fee.diolag != null && fee.diolag.getView() != null));
+        fee.diolag.getView().findViewById(R.id.btn_submit).performClick();
+        AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
+                shadowOf(fee).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.title_left).performClick();
+        assertTrue(idleUntil(fee::isFinishing));
+    }
+}

@@ -1,0 +1,87 @@
+package com.frame.project.modules.manage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.base.model.BaseResultEntity;
+import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
+import com.frame.project.modules.Login.m.CodeResult;
+import com.frame.project.modules.Login.m.LoginResult;
+import com.frame.project.modules.Login.util.GetCodeUtil;
+import com.frame.project.modules.Login.view.GetCodeCallback;
+import com.frame.project.modules.myaccount.model.ReginestRequest;
+import com.libcore.util.endecryption.MD5Tools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Subscriber;
+
+/** Property and parking tests: a fresh registered user, and following a picker screen's answer. */
+public abstract class PropertyTestBase extends AppTestBase {
+    private static int next = (int) (System.nanoTime() % 1000000);
+
+    /** Registers a new phone as the registration screens do (code, then register) and signs it in. */
+    protected static LoginResult newUser() {
+        String phone = String.format("137%08d", ++next);
+        GetCodeUtil.getcode(RuntimeEnvironment.getApplication(), phone, 0, new GetCodeCallback() {
+            @Override
+            public void getSuccess(int code, CodeResult codeResult) {
+            }
+
+            @Override
+            public void getFaile(int code, CodeResult codeResult) {
+            }
+        });
+        assertTrue(idleUntil(() -> server.lastCode(phone) != null));
+        ReginestRequest request = new ReginestRequest();
+        request.mobile = phone;
+        request.password = new MD5Tools().getMD5ofStr("123456").toLowerCase();
+        request.community_id = "1";
+        request.type = "0";
+        request.verificationCode = server.lastCode(phone);
+        request.verificationType = "0";
+        AtomicReference<BaseResultEntity<LoginResult>> answer = new AtomicReference<>();
+        LoginApiClient.reginest(request, new Subscriber<BaseResultEntity<LoginResult>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<LoginResult> r) {
+                answer.set(r);
+            }
+        });
+        assertTrue(idleUntil(() -> answer.get() != null));
+        return signIn(phone, "123456");
+    }
+
+    /**
+     * Opens the picker that from started, waits for its list to fill, taps row and hands the picker's
+     * answer back to from; returns the picker.
+     */
+    protected static <T extends Activity> T pick(Activity from, Class<T> screen, int listId, int row) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        ListView list = a.findViewById(listId);
+        assertTrue(screen.getSimpleName() + " lists nothing", idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(from).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return a;
+    }
+}
