@@ -106,7 +106,8 @@ class PropertyRoutes {
             List<JsonObject> items = chosenFees(user, c);
             JsonObject a = roomAuth(user, str(items.get(0), "resId"));
             return o("id", String.valueOf(st.newId()), "amount", feeAmount(items), "invoice", o("invoice_buyer_name", str(a, "name"),
-                    "invoice_type", 1, "is_user_enter", 1, "is_edit_invoice_buyer_name", 1, "is_edit_invoice_buyer_name_message", ""));
+                    // the title is the owner's name, so the user need enter it only when the room has none (else the pay screen asks for it each time)
+                    "invoice_type", 1, "is_user_enter", str(a, "name").isEmpty() ? 1 : 0, "is_edit_invoice_buyer_name", 1, "is_edit_invoice_buyer_name_message", ""));
         });
         s.on("POST", "shop/property/payment", c -> {
             JsonObject user = st.user(c);
