@@ -1,0 +1,116 @@
+package com.frame.project.modules.happypart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.frame.project.R;
+import com.frame.project.modules.happypart.view.AddCarActivity;
+import com.frame.project.modules.happypart.view.ChoosePartActivity;
+import com.frame.project.modules.happypart.view.PartMainActivity;
+import com.frame.project.modules.happypart.view.PartManageActivity;
+import com.frame.project.modules.happypart.view.PartSortPayActivity;
+import com.frame.project.modules.manage.PropertyTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J26 cars, J27 temporary parking. */
+public class ParkingTest extends PropertyTestBase {
+
+    /** Types plate on AddCarActivity's own keyboard and saves it. */
+    private static void addCar(Activity from, String plate) {
+        AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        GridView keys = add.findViewById(R.id.gv_input);
+        for (char ch : plate.toCharArray()) {
+            int i = 0;
+            while (!String.valueOf(ch).equals(keys.getAdapter().getItem(i))) {
+                i++;
+            }
+            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+        }
+        add.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+    }
+
+    /** Confirms the screen's MyDialogFragment. */
+    private static void confirm(FragmentActivity a) {
+        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
+        idleUntil(() -> d.getView() != null);
+        d.getView().findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static PartManageActivity cars(PartMainActivity main, int tile, int count) {
+        main.findViewById(tile).performClick();
+        PartManageActivity manage = Robolectric.buildActivity(PartManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = manage.findViewById(R.id.car_list);
+        assertTrue(idleUntil(() -> list.getCount() == count));
+        return manage;
+    }
+
+    private static void tapCar(PartManageActivity manage, int row, int view) {
+        ListView list = manage.findViewById(R.id.car_list);
+        list.getAdapter().getView(row, null, list).findViewById(view).performClick();
+    }
+
+    @Test
+    public void carsAreAddedMadeDefaultAndDeleted() {
+        newUser();
+        PartMainActivity main = Robolectric.buildActivity(PartMainActivity.class).setup().get();
+        TextView plate = main.findViewById(R.id.car_No);
+        assertTrue(idleUntil(() -> "暂无默认车牌".contentEquals(plate.getText())));
+        main.findViewById(R.id.title_right_tv).performClick();
+        addCar(main, "闽D12345");
+        main.findViewById(R.id.title_right_tv).performClick();
+        addCar(main, "闽DA1234");
+
+        PartMainActivity again = Robolectric.buildActivity(PartMainActivity.class).setup().get();
+        TextView tip = again.findViewById(R.id.tv_type1);
+        assertTrue("the first car is the default, its monthly card reminded",
+                idleUntil(() -> "闽D12345".contentEquals((TextView) again.findViewById(R.id.car_No) == null ? "" : ((TextView) again.findViewById(R.id.car_No)).getText())
+                        && tip.getText().toString().contains("月卡")));
+
+        PartManageActivity manage = cars(again, R.id.ll_part_manage, 2);
+        tapCar(manage, 1, R.id.rl_car);
+        confirm(manage);
+        manage = cars(Robolectric.buildActivity(PartMainActivity.class).setup().get(), R.id.ll_part_manage, 2);
+        ListView list = manage.findViewById(R.id.car_list);
+        assertEquals(1, list.getAdapter().getItem(1) instanceof com.frame.project.modules.happypart.model.CarManageBean
+                ? ((com.frame.project.modules.happypart.model.CarManageBean) list.getAdapter().getItem(1)).status : -1);
+        tapCar(manage, 0, R.id.img_cardel);
+        confirm(manage);
+        assertTrue(idleUntil(() -> list.getCount() == 1));
+    }
+
+    @Test
+    public void temporaryParkingFeeComesFromTheCarParkAndPaymentStaysUnpaid() {
+        newUser();
+        PartMainActivity main = Robolectric.buildActivity(PartMainActivity.class).setup().get();
+        main.findViewById(R.id.title_right_tv).performClick();
+        addCar(main, "闽D12345");
+        PartManageActivity manage = cars(main, R.id.ll_part_shop, 1);
+        tapCar(manage, 0, R.id.rl_car);
+        PartSortPayActivity pay = Robolectric.buildActivity(PartSortPayActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.rl_part_adress).performClick();
+        pick(pay, ChoosePartActivity.class, R.id.list_part, 0);
+        TextView money = pay.findViewById(R.id.tv_money);
+        assertTrue(idleUntil(() -> money.getText().length() > 0 && Double.parseDouble(money.getText().toString()) > 0));
+
+        pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        // no invoice chosen: the screen asks first
+        confirm(pay);
+        assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent up = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.unionpay.UPPayActivity", up.getComponent().getClassName());
+    }
+}
