@@ -308,7 +308,11 @@ class ShopRoutes {
         });
         s.on("GET", "shop/invoice/list", c -> Routes.page(st.list(st.user(c), "invoices"), c.intParam("offset", 0), c.intParam("size", 20)));
         s.on("GET", "shop/property/invoice", c -> Routes.page(st.list(st.user(c), "property_invoices"), c.intParam("offset", 0), c.intParam("size", 20)));
-        s.on("GET", "stopfun/cuobian_mall/queryParkInvoiceList", c -> pageOf(st.list(st.user(c), "park_invoices"), c.intParam("pageIndex", 1), c.intParam("pageSize", 20)));
+        s.on("GET", "stopfun/cuobian_mall/queryParkInvoiceList", c -> {
+            JsonObject user = st.user(c);
+            PropertyRoutes.settle(st, user);
+            return pageOf(st.list(user, "park_invoices"), c.intParam("pageIndex", 1), c.intParam("pageSize", 20));
+        });
 
         // after-sale: recorded on the order's goods and in the user's refunds
         s.on("GET", "api/goods_refund/apple_list", c -> {
