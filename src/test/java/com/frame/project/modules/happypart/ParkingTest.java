@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.constants.OtherConstant;
 import com.frame.project.modules.happypart.view.AddCarActivity;
 import com.frame.project.modules.happypart.view.ChoosePartActivity;
 import com.frame.project.modules.happypart.view.PartMainActivity;
@@ -97,6 +98,8 @@ public class ParkingTest extends PropertyTestBase {
         PartMainActivity main = Robolectric.buildActivity(PartMainActivity.class).setup().get();
         main.findViewById(R.id.title_right_tv).performClick();
         addCar(main, "闽D12345");
+        // the car park's community issues invoices, so paying asks about one
+        assertTrue(idleUntil(() -> OtherConstant.isOpenInvoice == 1));
         PartManageActivity manage = cars(main, R.id.ll_part_shop, 1);
         tapCar(manage, 0, R.id.rl_car);
         PartSortPayActivity pay = Robolectric.buildActivity(PartSortPayActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();

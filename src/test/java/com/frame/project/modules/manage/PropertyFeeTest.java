@@ -45,11 +45,35 @@ public class PropertyFeeTest extends PropertyTestBase {
         v.findViewById(R.id.cb_choose).performClick();
     }
 
+    /** A new user's fee screen asks for the owner authentication; the user adds room 102 of 幸福里 1栋. */
+    private static PropertyActivity authenticatedFeeScreen() {
+        newUser();
+        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        assertTrue(idleUntil(() -> fee.diolag != null && fee.diolag.getView() != null));
+        fee.diolag.getView().findViewById(R.id.btn_submit).performClick();
+        AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
+                shadowOf(fee).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        add.findViewById(R.id.rl_Ban).performClick();
+        assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_community).performClick();
+        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_Ban).performClick();
+        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_house).performClick();
+        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+        return fee;
+    }
+
     @Test
     public void ownerPaysTheFeeAndTheHistoryListsWhatWasPaid() {
-        signIn("13800000001", "123456");
-        PropertyActivity fee = feeScreen();
+        PropertyActivity fee = authenticatedFeeScreen();
         ListView items = fee.findViewById(R.id.list_propertymoney);
+        assertTrue(idleUntil(() -> items.getCount() > 0));
         UserPropertyList first = (UserPropertyList) items.getAdapter().getItem(0);
         tick(fee, 0);
         assertEquals("¥" + StringUtils.save2(first.money), ((TextView) fee.findViewById(R.id.tv_amount)).getText().toString());
@@ -86,15 +110,13 @@ public class PropertyFeeTest extends PropertyTestBase {
         ListView items = fee.findViewById(R.id.list_propertymoney);
         fee.findViewById(R.id.ll_balance).performClick();
         assertEquals("请先选择缴费项目", ShadowToast.getTextOfLatestToast());
-        if (items.getCount() > 1) {
-            // ticking a later month ticks the earlier ones too
-            tick(fee, 1);
-            assertTrue(((UserPropertyList) items.getAdapter().getItem(0)).isChoose);
-            // an earlier month left out of a chosen block is refused
-            ((UserPropertyList) items.getAdapter().getItem(0)).isChoose = false;
-            fee.findViewById(R.id.ll_balance).performClick();
-            assertEquals("您有历史月份物业费未缴纳，请优先选择", ShadowToast.getTextOfLatestToast());
-        }
+        // ticking a later month ticks the earlier ones too
+        tick(fee, 2);
+        assertTrue(((UserPropertyList) items.getAdapter().getItem(0)).isChoose);
+        // a month left out between chosen ones is refused
+        ((UserPropertyList) items.getAdapter().getItem(1)).isChoose = false;
+        fee.findViewById(R.id.ll_balance).performClick();
+        assertEquals("您有历史月份物业费未缴纳，请优先选择", ShadowToast.getTextOfLatestToast());
         // the room switch hands the rooms over and takes the chosen one back
         fee.findViewById(R.id.ll_community).performClick();
         pick(fee, ChooseProteryHomeActivity.class, R.id.list_house, 0);
@@ -103,26 +125,7 @@ public class PropertyFeeTest extends PropertyTestBase {
 
     @Test
     public void anOwnerWithoutPropertyAuthenticatesAndTheFeeScreenGoesOn() {
-        newUser();
-        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
-        assertTrue(idleUntil(() -> fee.diolag != null && fee.diolag.getView() != null));
-        fee.diolag.getView().findViewById(R.id.btn_submit).performClick();
-        AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
-                shadowOf(fee).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
-        add.findViewById(R.id.rl_Ban).performClick();
-        assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.ll_community).performClick();
-        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_Ban).performClick();
-        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_house).performClick();
-        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
-        add.findViewById(R.id.btn_sure).performClick();
-        assertTrue(idleUntil(add::isFinishing));
-
+        PropertyActivity fee = authenticatedFeeScreen();
         TextView room = fee.findViewById(R.id.tv_communityName);
         ListView items = fee.findViewById(R.id.list_propertymoney);
         assertTrue(idleUntil(() -> room.getText().toString().contains("102") && items.getCount() > 0));
