@@ -565,10 +565,14 @@ class ShopRoutes {
             out.add(b);
         }
         String sortby = c.param("sortby");
-        if ("price".equals(sortby)) {
+        if ("price".equals(sortby) || "sell".equals(sortby)) {
             java.util.List<JsonElement> l = new java.util.ArrayList<>();
             out.forEach(l::add);
-            l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (c.intParam("sort", 0) == 1 ? -1 : 1));
+            if ("sell".equals(sortby)) {
+                l.sort((a, b) -> Double.compare(num(goodsById(str(b, "id")), "sales"), num(goodsById(str(a, "id")), "sales")));
+            } else {
+                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (c.intParam("sort", 0) == 1 ? -1 : 1));
+            }
             out = new JsonArray();
             l.forEach(out::add);
         }
@@ -597,7 +601,7 @@ class ShopRoutes {
         return o("id", (int) num(g, "id"), "sku_id", (int) num(g, "sku_id"), "name", str(g, "name"), "price", str(g, "price"),
                 "in_price", str(g, "price"), "market_price", str(g, "market_price"), "goods_tag", str(g, "goods_tag"),
                 "shop_goods_tag", str(g, "goods_tag"), "img_url", str(g, "img_url"), "image_url", str(g, "img_url"),
-                "goods_url", WEB + "goods/detail/" + str(g, "id"), "price_remark", "", "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));
+                "goods_url", "goods/detail/" + str(g, "id"), "price_remark", "", "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));
     }
 
     JsonObject cateList(String cate, String keyword, int page, int size) {

@@ -1,0 +1,51 @@
+package com.frame.project.modules.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.modules.Login.view.LoginActivity;
+import com.frame.project.modules.classify.view.ShopDetailActivity;
+import com.frame.project.modules.shopcart.view.CommitOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+
+/** J37: the goods detail page loads its H5 URL; its bridge buys now, counts the cart, asks for login. */
+public class ShopDetailTest extends AppTestBase {
+
+    @Test
+    public void detailPageBridge() throws Exception {
+        signIn("13800000001", "123456");
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent().putExtra("shopid", 102)).setup().get();
+        WebView web = detail.findViewById(R.id.web_gooddetail);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/h5/goods/detail/102"));
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+
+        call(bridge, "buyNow", "{\"goods_id\":\"102\",\"goods_num\":\"2\"}");
+        assertTrue(idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent commit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommitOrderActivity.class.getName(), commit.getComponent().getClassName());
+        assertEquals("quick", commit.getStringExtra("type"));
+
+        call(bridge, "addCart", "");
+        assertTrue(idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:")));
+
+        call(bridge, "appLogin", "detail");
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void call(Object bridge, String name, String arg) throws Exception {
+        Method m = bridge.getClass().getMethod(name, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, arg);
+    }
+}

@@ -1,0 +1,50 @@
+package com.frame.project.modules.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.GridView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.modules.demo.v.ShopEasyFragment;
+import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.shopcart.view.ShopCategoryTwoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J35: the shop tab shows the stand-in's categories; the "more" cell opens all categories. */
+public class ShopTabTest extends AppTestBase {
+
+    @Test
+    public void shopTabCategoriesThenAllCategories() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost tabs = main.findViewById(R.id.main_tabhost);
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        idleUntil(() -> shopFragment(main) != null && shopFragment(main).getView() != null, 20);
+        GridView grid = shopFragment(main).getView().findViewById(R.id.gv_manager);
+        // eleven categories: nine, then the "more" cell
+        assertTrue(idleUntil(() -> grid.getAdapter().getCount() == 10));
+        grid.performItemClick(null, 9, 9);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopCategoryTwoActivity.class.getName(), next.getComponent().getClassName());
+
+        ShopCategoryTwoActivity all = Robolectric.buildActivity(ShopCategoryTwoActivity.class, next).setup().get();
+        GridView allGrid = all.findViewById(R.id.gv_manager);
+        assertTrue(idleUntil(() -> allGrid.getAdapter() != null && allGrid.getAdapter().getCount() == 11));
+    }
+
+    private static ShopEasyFragment shopFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopEasyFragment) {
+                return (ShopEasyFragment) f;
+            }
+        }
+        return null;
+    }
+}
