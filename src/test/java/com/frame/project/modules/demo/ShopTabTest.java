@@ -28,7 +28,7 @@ public class ShopTabTest extends AppTestBase {
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         idleUntil(() -> shopFragment(main) != null && shopFragment(main).getView() != null, 20);
         GridView grid = shopFragment(main).getView().findViewById(R.id.gv_manager);
-        // eleven categories: nine, then the "more" cell
+        // eleven categories: nine, then the "more" cell; the page of all shows the rest
         assertTrue(idleUntil(() -> grid.getAdapter().getCount() == 10));
         grid.performItemClick(null, 9, 9);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -36,7 +36,7 @@ public class ShopTabTest extends AppTestBase {
 
         ShopCategoryTwoActivity all = Robolectric.buildActivity(ShopCategoryTwoActivity.class, next).setup().get();
         GridView allGrid = all.findViewById(R.id.gv_manager);
-        assertTrue(idleUntil(() -> allGrid.getAdapter() != null && allGrid.getAdapter().getCount() == 11));
+        assertTrue(idleUntil(() -> allGrid.getAdapter() != null && allGrid.getAdapter().getCount() == 2));
     }
 
     private static ShopEasyFragment shopFragment(MainActivity main) {
