@@ -16,7 +16,6 @@ import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.classify.model.ShopBean;
 import com.frame.project.modules.classify.view.CategoryActivity;
 import com.frame.project.modules.classify.view.CategorySeacherActivity;
-import com.frame.project.widget.FlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,15 +33,14 @@ public class SearchTest extends AppTestBase {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("油", next.getStringExtra("keyword"));
-        FlowLayout history = search.findViewById(R.id.his_flowlayout);
-        assertEquals(1, history.getChildCount());
+        java.util.List<com.frame.project.modules.classify.model.CategorySeacherBean> kept = UserInfoManager.getInstance().gethisShopInfo().item;
+        assertEquals("油", kept.get(kept.size() - 1).name);
 
         // clearing the history asks first
         search.findViewById(R.id.del_his).performClick();
-        idleUntil(() -> false, 2);
+        idleUntil(() -> search.myDialog.getView() != null, 5);
         search.myDialog.getView().findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> false, 2);
-        assertEquals(View.GONE, search.findViewById(R.id.ll_his_seacher).getVisibility());
+        assertEquals(null, UserInfoManager.getInstance().gethisShopInfo().item);
 
         CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("keyword", "米")).setup().get();
         GridView grid = list.findViewById(R.id.gv_shop);

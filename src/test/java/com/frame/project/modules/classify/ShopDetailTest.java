@@ -15,6 +15,7 @@ import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -24,10 +25,13 @@ public class ShopDetailTest extends AppTestBase {
     @Test
     public void detailPageBridge() throws Exception {
         signIn("13800000001", "123456");
-        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
-                new Intent().putExtra("shopid", 102)).setup().get();
+        ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent().putExtra("shopid", 102)).create();
+        ShopDetailActivity detail = controller.get();
         WebView web = detail.findViewById(R.id.web_gooddetail);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/h5/goods/detail/102"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith("http://127.0.0.1:18080/h5/goods/detail/102"));
+        controller.start().resume().visible();
         Object bridge = shadowOf(web).getJavascriptInterface("android");
 
         call(bridge, "buyNow", "{\"goods_id\":\"102\",\"goods_num\":\"2\"}");

@@ -16,7 +16,7 @@ import com.unionpay.UPPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /** J41: confirm the cart's order to the default address and pay; the payment stand-in answers unpaid. */
 public class CheckoutTest extends ShopSteps {
@@ -32,7 +32,7 @@ public class CheckoutTest extends ShopSteps {
         assertTrue(idleUntil(() -> name.getText().length() > 0));
 
         commit.findViewById(R.id.tv_balance).performClick();
-        PopupWindow pay = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pay.getContentView().findViewById(R.id.uac_pay).performClick();
         pay.getContentView().findViewById(R.id.btn_pay).performClick();
         assertTrue(idleUntil(() -> shadowOf(commit).peekNextStartedActivity() != null));
