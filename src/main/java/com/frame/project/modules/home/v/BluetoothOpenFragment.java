@@ -571,7 +571,7 @@ public class BluetoothOpenFragment extends LazyFragment implements View.OnClickL
             } else if (intent.getAction().equalsIgnoreCase("action.receive.message")) {
                 String msg = intent.getStringExtra("message");
                 if (msg != null && msg.length() == 40) {
-                    final String result = msg.substring(4, msg.length() - 8);
+                    final String result = msg.substring(4, msg.length() - 4);
                     String hx = msg.substring(0, 4);
                     receiveby = AESUtils.decrypt(result, AESUtils.hexStringToByte(choose_device.aes_ecb_key));
                     if (receiveby != null && receiveby[0] == 0x01) {

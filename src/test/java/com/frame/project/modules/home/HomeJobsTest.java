@@ -1,0 +1,99 @@
+package com.frame.project.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.classify.view.ShopDetailActivity;
+import com.frame.project.modules.home.v.IndexLifeActivity;
+import com.frame.project.modules.home.v.NoteListActivity;
+import com.frame.project.modules.home.v.SeckilActivity;
+import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.main.v.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.ServerState;
+
+/** J11 home page, J13 notices and news, J15 flash sales. */
+public class HomeJobsTest extends AppTestBase {
+
+    static MainActivity startMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    static String started(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeShowsTheStandInsContentAndAddsAGoodToTheCart() {
+        UserInfoManager.getInstance().setLayout();
+        MainActivity main = startMain();
+        GridView goods = main.findViewById(R.id.gv_recommend);
+        assertTrue("recommended goods", idleUntil(() -> goods.getAdapter().getCount() > 0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_notice).getVisibility());
+        ViewGroup frame = (ViewGroup) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        ViewPager banner = (ViewPager) frame.getChildAt(0);
+        assertTrue("banners", idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
+
+        // the first banner (index_type 3) opens the community news
+        banner.getChildAt(0).performClick();
+        assertEquals(IndexLifeActivity.class.getName(), started(main));
+        // a tile that needs login asks for it first: property fee
+        GridView tiles = main.findViewById(R.id.gv_manager);
+        tiles.performItemClick(null, 3, 3);
+        assertEquals("com.frame.project.modules.Login.view.LoginActivity", started(main));
+
+        signIn("13800000001", "123456");
+        int before = ServerState.list(server, "13800000001", "cart").size();
+        ListAdapter adapter = goods.getAdapter();
+        adapter.getView(0, null, goods).findViewById(R.id.img_favoir1).performClick();
+        assertTrue("the good is in the stand-in's cart",
+                idleUntil(() -> ServerState.list(server, "13800000001", "cart").size() > before
+                        || ServerState.list(server, "13800000001", "cart").toString().contains("\"num\":2")));
+    }
+
+    @Test
+    public void noticesAndNewsListPageAndMarkRead() {
+        signIn("13800000001", "123456");
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        ListView list = notes.findViewById(R.id.list_notice);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 0));
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent page = shadowOf(notes).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").contains("post/"));
+        assertTrue("marked read", idleUntil(() -> ServerState.list(server, "13800000001", "read_posts").size() > 0));
+
+        IndexLifeActivity life = Robolectric.buildActivity(IndexLifeActivity.class).setup().get();
+        ListView news = life.findViewById(R.id.list_notice);
+        assertTrue(idleUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void flashSaleListOpensTheDetail() {
+        SeckilActivity sale = Robolectric.buildActivity(SeckilActivity.class).setup().get();
+        GridView grid = sale.findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> grid.getAdapter().getCount() > 0));
+        grid.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(sale).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("url"));
+    }
+}
