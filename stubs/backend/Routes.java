@@ -89,6 +89,7 @@ class Routes {
         });
         ShopRoutes.register(s);
         DoorRoutes.register(s);
+        AccountRoutes.register(s);
     }
 
     static JsonObject messageCounts(StandInServer s, JsonObject user) {
