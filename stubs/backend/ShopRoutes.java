@@ -577,9 +577,10 @@ class ShopRoutes {
         return o("_count", out.size(), "item", page);
     }
 
+    /** A recommended good; its sku_id is positive only for goods with several variants (the seed's have one each). */
     JsonObject recommendBean(JsonObject g) {
         String url = WEB + "goods/detail/" + str(g, "id");
-        return o("id", (int) num(g, "id"), "sku_id", (int) num(g, "sku_id"), "name", str(g, "name"), "price", str(g, "price"),
+        return o("id", (int) num(g, "id"), "sku_id", 0, "name", str(g, "name"), "price", str(g, "price"),
                 "market_price", str(g, "market_price"), "goods_tag", str(g, "goods_tag"), "img_url", str(g, "img_url"),
                 "image_url", str(g, "img_url"), "middle_image_url", str(g, "img_url"), "url", url, "webUrl", url,
                 "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));

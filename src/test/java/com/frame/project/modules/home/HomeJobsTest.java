@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
@@ -19,16 +20,19 @@ import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.classify.view.ShopDetailActivity;
 import com.frame.project.modules.home.v.IndexLifeActivity;
 import com.frame.project.modules.home.v.NoteListActivity;
+import com.frame.project.modules.home.v.RecommendActivity;
 import com.frame.project.modules.home.v.SeckilActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.main.v.SplashActivity;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import backend.ServerState;
 
-/** J11 home page, J13 notices and news, J15 flash sales. */
+/** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales. */
 public class HomeJobsTest extends AppTestBase {
 
     static MainActivity startMain() {
@@ -62,12 +66,30 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("com.frame.project.modules.Login.view.LoginActivity", started(main));
 
         signIn("13800000001", "123456");
-        int before = ServerState.list(server, "13800000001", "cart").size();
-        ListAdapter adapter = goods.getAdapter();
-        adapter.getView(0, null, goods).findViewById(R.id.img_favoir1).performClick();
-        assertTrue("the good is in the stand-in's cart",
-                idleUntil(() -> ServerState.list(server, "13800000001", "cart").size() > before
-                        || ServerState.list(server, "13800000001", "cart").toString().contains("\"num\":2")));
+        int before = cartCount();
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.img_favoir1).performClick();
+        assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
+    }
+
+    static int cartCount() {
+        int n = 0;
+        for (JsonElement line : ServerState.list(server, "13800000001", "cart")) {
+            n += line.getAsJsonObject().get("num").getAsInt();
+        }
+        return n;
+    }
+
+    @Test
+    public void promotedGoodsAddToCart() {
+        signIn("13800000001", "123456");
+        RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class, new Intent().putExtra("index_type", 9)).setup().get();
+        GridView grid = list.findViewById(R.id.gv_shop);
+        ListAdapter adapter = grid.getAdapter() instanceof WrapperListAdapter
+                ? ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter() : grid.getAdapter();
+        assertTrue(idleUntil(() -> adapter.getCount() > 0));
+        int before = cartCount();
+        adapter.getView(0, null, grid).findViewById(R.id.img_favoir1).performClick();
+        assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
     }
 
     @Test

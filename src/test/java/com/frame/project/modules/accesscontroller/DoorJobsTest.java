@@ -1,0 +1,64 @@
+package com.frame.project.modules.accesscontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.modules.accesscontroller.view.OpenDoorSwitchActivity;
+import com.frame.project.modules.accesscontroller.view.RemoteOpenDoorActivity;
+import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.main.v.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.ServerState;
+
+/** J16 open a door remotely. */
+public class DoorJobsTest extends AppTestBase {
+
+    @Test
+    public void homeTileThenSwitchThenRemoteOpenRecordsTheDoor() {
+        signIn("13800000001", "123456");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertTrue("door list", idleUntil(() -> UserInfoManager.getInstance().getOpenDoorlist().device_list != null));
+        idleUntil(() -> false, 5);
+        GridView tiles = main.findViewById(R.id.gv_manager);
+        tiles.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent toSwitch = shadowOf(main).getNextStartedActivity();
+        assertEquals(OpenDoorSwitchActivity.class.getName(), toSwitch.getComponent().getClassName());
+
+        OpenDoorSwitchActivity choose = Robolectric.buildActivity(OpenDoorSwitchActivity.class, toSwitch).setup().get();
+        choose.findViewById(R.id.tv_gongying).performClick();
+        Intent toRemote = shadowOf(choose).getNextStartedActivity();
+        RemoteOpenDoorActivity remote = Robolectric.buildActivity(RemoteOpenDoorActivity.class, toRemote).setup().get();
+        TextView community = remote.findViewById(R.id.bt_community);
+        assertTrue(idleUntil(() -> "幸福里".equals(community.getText().toString())));
+        ViewPager pager = remote.findViewById(R.id.access_pager);
+        View door = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.iv_access);
+            if (Integer.valueOf(pager.getCurrentItem()).equals(page.getTag())) {
+                door = page;
+            }
+        }
+        int before = ServerState.list(server, "13800000001", "open_logs").size();
+        door.performClick();
+        assertTrue("the stand-in records the opening",
+                idleUntil(() -> ServerState.list(server, "13800000001", "open_logs").size() == before + 1));
+        assertTrue(ServerState.list(server, "13800000001", "open_logs").get(before).toString().contains("幸福里南门"));
+        assertTrue("after-open advert", idleUntil(() -> remote.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
+    }
+}
