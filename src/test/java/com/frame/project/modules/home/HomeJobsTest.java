@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
@@ -84,11 +83,11 @@ public class HomeJobsTest extends AppTestBase {
         signIn("13800000001", "123456");
         RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class, new Intent().putExtra("index_type", 9)).setup().get();
         GridView grid = list.findViewById(R.id.gv_shop);
-        ListAdapter adapter = grid.getAdapter() instanceof WrapperListAdapter
-                ? ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter() : grid.getAdapter();
-        assertTrue(idleUntil(() -> adapter.getCount() > 0));
+        // one header row over two columns: the first good is at position 2
+        ListAdapter adapter = grid.getAdapter();
+        assertTrue(idleUntil(() -> adapter.getCount() > 2));
         int before = cartCount();
-        adapter.getView(0, null, grid).findViewById(R.id.img_favoir1).performClick();
+        adapter.getView(2, null, grid).findViewById(R.id.img_favoir1).performClick();
         assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
     }
 
