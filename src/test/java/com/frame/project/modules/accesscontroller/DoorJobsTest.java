@@ -20,6 +20,7 @@ import com.frame.project.modules.main.v.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
@@ -31,7 +32,8 @@ public class DoorJobsTest extends AppTestBase {
         signIn("13800000001", "123456");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
         assertTrue("door list", idleUntil(() -> UserInfoManager.getInstance().getOpenDoorlist().device_list != null));
         idleUntil(() -> false, 5);
         GridView tiles = main.findViewById(R.id.gv_manager);
@@ -60,5 +62,6 @@ public class DoorJobsTest extends AppTestBase {
                 idleUntil(() -> ServerState.list(server, "13800000001", "open_logs").size() == before + 1));
         assertTrue(ServerState.list(server, "13800000001", "open_logs").get(before).toString().contains("幸福里南门"));
         assertTrue("after-open advert", idleUntil(() -> remote.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
+        controller.pause().stop().destroy();
     }
 }

@@ -26,18 +26,31 @@ import com.frame.project.modules.main.v.SplashActivity;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
 /** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales. */
 public class HomeJobsTest extends AppTestBase {
 
-    static MainActivity startMain() {
+    private ActivityController<MainActivity> main;
+
+    /** The home fragment stays on the event bus until its screen is destroyed. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    MainActivity startMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return main.get();
     }
 
     static String started(android.app.Activity a) {
