@@ -1,0 +1,133 @@
+package com.frame.project.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.frame.project.AppTestBase;
+import com.frame.project.R;
+import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.classify.view.ShopDetailActivity;
+import com.frame.project.modules.home.v.IndexLifeActivity;
+import com.frame.project.modules.home.v.NoteListActivity;
+import com.frame.project.modules.home.v.RecommendActivity;
+import com.frame.project.modules.home.v.SeckilActivity;
+import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.main.v.SplashActivity;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.ServerState;
+
+/** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales. */
+public class HomeJobsTest extends AppTestBase {
+
+    private ActivityController<MainActivity> main;
+
+    /** The home fragment stays on the event bus until its screen is destroyed. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    MainActivity startMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return main.get();
+    }
+
+    static String started(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeShowsTheStandInsContentAndAddsAGoodToTheCart() {
+        UserInfoManager.getInstance().setLayout();
+        MainActivity main = startMain();
+        GridView goods = main.findViewById(R.id.gv_recommend);
+        assertTrue("recommended goods", idleUntil(() -> goods.getAdapter().getCount() > 0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_notice).getVisibility());
+        ViewGroup frame = (ViewGroup) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        ViewPager banner = (ViewPager) frame.getChildAt(0);
+        assertTrue("banners", idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
+
+        // the first banner (index_type 3) opens the community news
+        banner.getChildAt(0).performClick();
+        assertEquals(IndexLifeActivity.class.getName(), started(main));
+        // a tile that needs login asks for it first: property fee
+        GridView tiles = main.findViewById(R.id.gv_manager);
+        tiles.performItemClick(null, 3, 3);
+        assertEquals("com.frame.project.modules.Login.view.LoginActivity", started(main));
+
+        signIn("13800000001", "123456");
+        int before = cartCount();
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.img_favoir1).performClick();
+        assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
+    }
+
+    static int cartCount() {
+        int n = 0;
+        for (JsonElement line : ServerState.list(server, "13800000001", "cart")) {
+            n += line.getAsJsonObject().get("num").getAsInt();
+        }
+        return n;
+    }
+
+    @Test
+    public void promotedGoodsAddToCart() {
+        signIn("13800000001", "123456");
+        RecommendActivity list = Robolectric.buildActivity(RecommendActivity.class, new Intent().putExtra("index_type", 9)).setup().get();
+        GridView grid = list.findViewById(R.id.gv_shop);
+        // one header row over two columns: the first good is at position 2
+        ListAdapter adapter = grid.getAdapter();
+        assertTrue(idleUntil(() -> adapter.getCount() > 2));
+        int before = cartCount();
+        adapter.getView(2, null, grid).findViewById(R.id.img_favoir1).performClick();
+        assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
+    }
+
+    @Test
+    public void noticesAndNewsListPageAndMarkRead() {
+        signIn("13800000001", "123456");
+        NoteListActivity notes = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        ListView list = notes.findViewById(R.id.list_notice);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 0));
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent page = shadowOf(notes).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").contains("post/"));
+        assertTrue("marked read", idleUntil(() -> ServerState.list(server, "13800000001", "read_posts").size() > 0));
+
+        IndexLifeActivity life = Robolectric.buildActivity(IndexLifeActivity.class).setup().get();
+        ListView news = life.findViewById(R.id.list_notice);
+        assertTrue(idleUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void flashSaleListOpensTheDetail() {
+        SeckilActivity sale = Robolectric.buildActivity(SeckilActivity.class).setup().get();
+        GridView grid = sale.findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> grid.getAdapter().getCount() > 0));
+        grid.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(sale).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("url"));
+    }
+}
