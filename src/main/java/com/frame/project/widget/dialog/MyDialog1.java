@@ -10,11 +10,12 @@ import com.frame.project.R;
 
 /**
  * Notice dialog (e.g. the shop is not open in the user's community) with cancel and confirm
- * buttons; either closes it and tells the callback which was pressed.
+ * buttons; either closes it and tells the callback which was pressed. The other button dialogs of
+ * this package are variants of it.
  */
 public class MyDialog1 implements View.OnClickListener {
 
-    private Dialog dialog;
+    protected Dialog dialog;
     private DialogCallBack mCallBack;
 
     public void setCallBack(DialogCallBack callBack) {
@@ -25,7 +26,7 @@ public class MyDialog1 implements View.OnClickListener {
         show(context, null, content);
     }
 
-    private void show(Context context, String title, String content) {
+    protected void show(Context context, String title, String content) {
         dialog = new Dialog(context, R.style.custom_dialog2);
         dialog.setContentView(R.layout.dialog_callback);
         if (title != null) {
