@@ -285,7 +285,7 @@ class ShopRoutes {
                 line.addProperty("num", (int) Math.min(num(line, "num") + num(e, "count"), Math.max(1, num(g, "stock"))));
                 line.addProperty("check", 1);
             }
-            return o("typename", "cart", "tobuy", 0, "group_buy", 0);
+            return o("typename", "cart", "tobuy", 1, "group_buy", 0);
         });
         s.on("POST", "stopfun/cuobian_mall/evaluate_feed_back_order", c -> {
             st.list(st.user(c), "repair_comments").add(o("id", c.param("id"), "comment", c.param("comment"),
@@ -841,7 +841,8 @@ class ShopRoutes {
         JsonObject request = payType == 1 ? o("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", sn, "noncestr", sn,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in")
                 : payType == 3 ? o("qrCode", "stand-in://pay/" + sn) : o("tn", sn);
-        return o("merOrderId", sn, "totalAmount", cents, "use_point_number", 0, "group_pay_back", "", "appPayRequest", request);
+        return o("merOrderId", sn, "totalAmount", cents, "use_point_number", 0, "group_pay_back", "", "appPayRequest", request,
+                "to_success", o("type", "shop", "title", "支付成功", "index_type", 1, "is_visible", 1));
     }
 
     JsonObject unpaid(JsonObject user, String id) throws StandInServer.Refusal {
@@ -890,6 +891,7 @@ class ShopRoutes {
         };
         ord.addProperty("status", status);
         ord.addProperty("status_name", name);
+        ord.addProperty("tobuy", status.equals("1") || status.equals("-3") ? 1 : 0);
         String t = now();
         ord.getAsJsonArray("log").add(o("title", title, "status", name, "detail", title, "time", t,
                 "time_a", t.substring(0, 10), "time_b", t.substring(11), "mobile", ""));

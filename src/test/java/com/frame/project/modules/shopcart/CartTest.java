@@ -58,12 +58,4 @@ public class CartTest extends ShopSteps {
         ListView goods = group.findViewById(R.id.lv_cartgood);
         return goods.getAdapter().getView(0, null, goods);
     }
-
-    static void clickConfirm(android.support.v4.app.FragmentActivity activity) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(R.id.btn_submit) != null) {
-                f.getView().findViewById(R.id.btn_submit).performClick();
-            }
-        }
-    }
 }

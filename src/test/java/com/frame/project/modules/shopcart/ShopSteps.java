@@ -1,6 +1,7 @@
 package com.frame.project.modules.shopcart;
 
 import com.frame.project.AppTestBase;
+import com.frame.project.R;
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.address.api.apiclick.AddressApiClient;
 import com.frame.project.modules.address.model.AddAddressRequest;
@@ -80,5 +81,14 @@ public abstract class ShopSteps extends AppTestBase {
                 s -> AddressApiClient.getaddressList(20, 0, s)).data.address.get(0).id);
         BaseResultEntity<OrderPayResult> r = ShopSteps.<OrderPayResult>await(s -> ShopCartApiClient.payOrder(request, s));
         return r.data.payment.paymemt_id;
+    }
+
+    /** Taps the confirm button of the app's confirm dialog (MyDialogFragment) that the activity shows. */
+    protected static void clickConfirm(android.support.v4.app.FragmentActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.btn_submit) != null) {
+                f.getView().findViewById(R.id.btn_submit).performClick();
+            }
+        }
     }
 }
