@@ -386,7 +386,7 @@ class ShopRoutes {
             return o("_count", list.size(), "address", Routes.page(list, c.intParam("offset", 0), c.intParam("limit", 20)));
         });
         s.on("GET", "shop/region", c -> {
-            int parent = Math.max(0, c.intParam("id", 0));
+            int parent = c.intParam("id", 86);
             JsonArray out = new JsonArray();
             for (JsonElement r : s.seedArray("regions")) {
                 if (num(r, "parent") == parent) {

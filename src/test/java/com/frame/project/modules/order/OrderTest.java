@@ -87,7 +87,7 @@ public class OrderTest extends ShopSteps {
     }
 
     /** The order list of the tab at index, as the pager made it. */
-    static ListView list(FragmentActivity orders, int index) {
+    public static ListView list(FragmentActivity orders, int index) {
         ViewPager pager = orders.findViewById(R.id.pager);
         pager.setCurrentItem(index);
         idleUntil(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView() != null, 20);
@@ -95,7 +95,7 @@ public class OrderTest extends ShopSteps {
     }
 
     /** The row that shows the order with this number, as the list draws it, or null. */
-    static View rowOf(ListView list, String sn) {
+    public static View rowOf(ListView list, String sn) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (visibleText(row).contains(sn)) {
@@ -106,7 +106,7 @@ public class OrderTest extends ShopSteps {
     }
 
     /** The id of the signed-in user's order with this number. */
-    static int idOf(String sn) {
+    public static int idOf(String sn) {
         for (com.frame.project.modules.order.model.OrderListbean o : ShopSteps.<java.util.ArrayList<com.frame.project.modules.order.model.OrderListbean>>await(
                 s -> OrderApiClient.getOrderList(page(), s)).data) {
             if (sn.equals(o.sn)) {

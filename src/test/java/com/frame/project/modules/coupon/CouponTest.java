@@ -1,0 +1,75 @@
+package com.frame.project.modules.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.frame.project.R;
+import com.frame.project.modules.coupon.view.ConponActivity;
+import com.frame.project.modules.coupon.view.OrderConponActivity;
+import com.frame.project.modules.manage.api.apiclick.ManageApiClient;
+import com.frame.project.modules.shopcart.ShopSteps;
+import com.frame.project.modules.shopcart.view.CommitOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J43: my coupons; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
+public class CouponTest extends ShopSteps {
+
+    @Test
+    public void couponListedAndChosenOnlyAboveItsMinimum() {
+        signIn("13800000001", "123456");
+        ShopSteps.<com.frame.project.modules.manage.model.CouponReuslt>await(ManageApiClient::getcoupon);
+        addAddress("钱八");
+        ConponActivity mine = Robolectric.buildActivity(ConponActivity.class).setup().get();
+        ListView coupons = mine.findViewById(R.id.rl_coupon);
+        assertTrue(idleUntil(() -> row(coupons, "满50减10") != null));
+
+        // 35.00 of goods: below the coupon's minimum
+        cartOf(102, 1);
+        CommitOrderActivity small = checkout();
+        small.findViewById(R.id.rl_coupon).performClick();
+        assertEquals("暂无优惠券", ShadowToast.getTextOfLatestToast());
+
+        cartOf(102, 2);
+        CommitOrderActivity commit = checkout();
+        TextView amount = commit.findViewById(R.id.tv_amount);
+        String before = amount.getText().toString();
+        commit.findViewById(R.id.rl_coupon).performClick();
+        Intent pick = shadowOf(commit).getNextStartedActivity();
+        OrderConponActivity choose = Robolectric.buildActivity(OrderConponActivity.class, pick).setup().get();
+        ListView usable = choose.findViewById(R.id.rl_coupon);
+        assertTrue(idleUntil(() -> row(usable, "满50减10") != null));
+        row(usable, "满50减10").findViewById(R.id.rl_coupon).performClick();
+        choose.findViewById(R.id.title_right_tv).performClick();
+        shadowOf(commit).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        TextView coupon = commit.findViewById(R.id.tv_coupon);
+        assertTrue(idleUntil(() -> coupon.getText().toString().equals("- ¥10.00")));
+        assertEquals(Double.parseDouble(before.substring(1)) - 10, Double.parseDouble(amount.getText().toString().substring(1)), 0.001);
+    }
+
+    static CommitOrderActivity checkout() {
+        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class, new Intent().putExtra("type", "cart")).setup().get();
+        TextView name = commit.findViewById(R.id.tv_name);
+        assertTrue(idleUntil(() -> name.getText().length() > 0));
+        return commit;
+    }
+
+    /** The drawn row that shows this text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (visibleText(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

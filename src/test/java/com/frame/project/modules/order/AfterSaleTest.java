@@ -1,0 +1,86 @@
+package com.frame.project.modules.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.frame.project.R;
+import com.frame.project.modules.order.view.AfterSaleActivity;
+import com.frame.project.modules.order.view.AfterSaleApplyActivity;
+import com.frame.project.modules.shopcart.ShopSteps;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** J49: a paid order's goods get an after-sale request with reason and photo; the history lists it; cancelling removes it. */
+public class AfterSaleTest extends ShopSteps {
+
+    @Test
+    public void applyWithPhotoThenHistoryThenCancel() throws Exception {
+        signIn("13800000001", "123456");
+        String unpaid = order(102, 1);
+        String sn = order(102, 1);
+        server.markPaid(sn);
+        AfterSaleActivity sale = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        ListView orders = page(sale, 0);
+        assertTrue(idleUntil(() -> OrderTest.rowOf(orders, sn) != null));
+        assertNull(OrderTest.rowOf(orders, unpaid));
+        ListView goods = OrderTest.rowOf(orders, sn).findViewById(R.id.shoplist);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_applysale).performClick();
+        AfterSaleApplyActivity apply = Robolectric.buildActivity(AfterSaleApplyActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+
+        // one photo chosen in the picker
+        apply.findViewById(R.id.tv_select_file).performClick();
+        Intent picker = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(item);
+        shadowOf(apply).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, chosen));
+
+        ((EditText) apply.findViewById(R.id.et_comment)).setText("包装破损");
+        ((EditText) apply.findViewById(R.id.et_money)).setText("35");
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(apply::isFinishing));
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+        ListView history = page(sale, 1);
+        assertTrue(idleUntil(() -> OrderTest.rowOf(history, sn) != null));
+        OrderTest.rowOf(history, sn).findViewById(R.id.btn_return).performClick();
+        assertTrue(idleUntil(() -> OrderTest.rowOf(history, sn) == null));
+    }
+
+    static ListView page(AfterSaleActivity sale, int index) {
+        ViewPager pager = sale.findViewById(R.id.auctionPager);
+        pager.setCurrentItem(index);
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        idleUntil(() -> adapter.getItem(index).getView() != null, 20);
+        View view = adapter.getItem(index).getView();
+        assertNotNull(view);
+        return view.findViewById(R.id.list_wallet);
+    }
+}

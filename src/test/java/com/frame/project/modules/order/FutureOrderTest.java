@@ -1,0 +1,57 @@
+package com.frame.project.modules.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.frame.project.R;
+import com.frame.project.modules.address.api.apiclick.AddressApiClient;
+import com.frame.project.modules.address.model.ArrdessListResult;
+import com.frame.project.modules.shopcart.model.ShopDetailBuyRequest;
+import com.frame.project.modules.order.view.FutureOrderActivity;
+import com.frame.project.modules.order.view.OrderDetaliActivity;
+import com.frame.project.modules.shopcart.ShopSteps;
+import com.frame.project.modules.shopcart.api.apiclent.ShopCartApiClient;
+import com.frame.project.modules.shopcart.model.OrderPayResult;
+import com.frame.project.modules.shopcart.model.ToPayRequest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J48: a paid pre-sale order is listed under 已发货 and opens its detail; ordinary orders stay out. */
+public class FutureOrderTest extends ShopSteps {
+
+    @Test
+    public void paidPresellOrderListedAndOpens() {
+        signIn("13800000001", "123456");
+        String ordinary = order(102, 1);
+        server.markPaid(ordinary);
+        // buy the pre-sale goods 102 now, as its detail page does, and pay
+        ShopDetailBuyRequest now = new ShopDetailBuyRequest();
+        now.goods_id = "102";
+        now.goods_num = "1";
+        now.type = "quick";
+        ShopSteps.<com.frame.project.modules.home.m.NewsImageListBean>await(s -> ShopCartApiClient.shopDetailBuy(now, s));
+        ToPayRequest pay = new ToPayRequest();
+        pay.type = "quick";
+        pay.pay_type = 1;
+        pay.address_id = String.valueOf(ShopSteps.<ArrdessListResult>await(s -> AddressApiClient.getaddressList(20, 0, s)).data.address.get(0).id);
+        String sn = ShopSteps.<OrderPayResult>await(s -> ShopCartApiClient.payOrder(pay, s)).data.payment.paymemt_id;
+        server.markPaid(sn);
+
+        FutureOrderActivity presell = Robolectric.buildActivity(FutureOrderActivity.class).setup().get();
+        ListView shipped = OrderTest.list(presell, 1);
+        assertTrue(idleUntil(() -> OrderTest.rowOf(shipped, sn) != null));
+        assertEquals(null, OrderTest.rowOf(shipped, ordinary));
+        OrderTest.rowOf(shipped, sn).performClick();
+        Intent open = shadowOf(presell).getNextStartedActivity();
+        assertEquals(OrderDetaliActivity.class.getName(), open.getComponent().getClassName());
+        OrderDetaliActivity detail = Robolectric.buildActivity(OrderDetaliActivity.class, open).setup().get();
+        TextView number = detail.findViewById(R.id.tv_orderno);
+        assertTrue(idleUntil(() -> number.getText().toString().equals(sn)));
+    }
+}
