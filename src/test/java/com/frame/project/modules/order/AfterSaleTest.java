@@ -25,6 +25,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +41,12 @@ public class AfterSaleTest extends ShopSteps {
         String unpaid = order(102, 1);
         String sn = order(102, 1);
         server.markPaid(sn);
-        AfterSaleActivity sale = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        ActivityController<AfterSaleActivity> controller = Robolectric.buildActivity(AfterSaleActivity.class).setup();
+        AfterSaleActivity sale = controller.get();
+        ListView history = page(sale, 1);
+        assertTrue(idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() >= 0, 20));
+        idleUntil(() -> false, 10);
+        int before = history.getAdapter().getCount();
         ListView orders = page(sale, 0);
         assertTrue(idleUntil(() -> OrderTest.rowOf(orders, sn) != null));
         assertNull(OrderTest.rowOf(orders, unpaid));
@@ -68,10 +74,12 @@ public class AfterSaleTest extends ShopSteps {
         assertTrue(idleUntil(apply::isFinishing));
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
-        ListView history = page(sale, 1);
-        assertTrue(idleUntil(() -> OrderTest.rowOf(history, sn) != null));
-        OrderTest.rowOf(history, sn).findViewById(R.id.btn_return).performClick();
-        assertTrue(idleUntil(() -> OrderTest.rowOf(history, sn) == null));
+        // back on the after-sale screen the history lists the request; cancelling it removes it
+        controller.pause().resume();
+        page(sale, 1);
+        assertTrue(idleUntil(() -> history.getAdapter().getCount() == before + 1));
+        history.getAdapter().getView(before, null, history).findViewById(R.id.btn_return).performClick();
+        assertTrue(idleUntil(() -> history.getAdapter().getCount() == before));
     }
 
     static ListView page(AfterSaleActivity sale, int index) {

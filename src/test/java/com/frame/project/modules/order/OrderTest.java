@@ -117,7 +117,7 @@ public class OrderTest extends ShopSteps {
     }
 
     /** The first page of orders of every status. */
-    static com.frame.project.modules.order.model.OrderRequest page() {
+    public static com.frame.project.modules.order.model.OrderRequest page() {
         com.frame.project.modules.order.model.OrderRequest r = new com.frame.project.modules.order.model.OrderRequest();
         r.offset = 1;
         r.limit = 30;

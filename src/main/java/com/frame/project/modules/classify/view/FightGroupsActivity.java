@@ -1455,7 +1455,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
             ToastManager.showMessage(FightGroupsActivity.this, "" + str);
             if (str != null) {
                 try {
-                    NewPayWiXinPayBean paramsEntity = null;
+                    NewPayWiXinPayBean paramsEntity = new NewPayWiXinPayBean();
 
                     JSONObject jsonObject = new JSONObject(str);
                     paramsEntity.appid = jsonObject.optString("appid");
@@ -1479,7 +1479,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
             ToastManager.showMessage(FightGroupsActivity.this, "" + json.toString());
             if (json != null) {
                 try {
-                    NewPayWiXinPayBean paramsEntity = null;
+                    NewPayWiXinPayBean paramsEntity = new NewPayWiXinPayBean();
 
                     JSONObject jsonObject = new JSONObject(json.toString());
                     paramsEntity.appid = jsonObject.optString("appid");

@@ -170,18 +170,16 @@ public class FutureOrderActivity extends BaseActivity implements View.OnClickLis
         title.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-            }
-
-            // The refresh runs when a tab is left, not when it is chosen: the pager is set back to
-            // that tab and its fragment reloads with its own type.
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
                 if(tab.getPosition()==4){
                     mFragments.get(tab.getPosition()).ChangeDate(list_titletype.get(tab.getPosition()),"0");
                 }else {
                     mFragments.get(tab.getPosition()).ChangeDate("" + list_titletype.get(tab.getPosition()), null);
                 }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
