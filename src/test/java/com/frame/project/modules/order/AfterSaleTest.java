@@ -73,6 +73,10 @@ public class AfterSaleTest extends ShopSteps {
         apply.findViewById(R.id.btn_commit).performClick();
         assertTrue(idleUntil(apply::isFinishing));
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonArray refunds = backend.ServerState.list(server, "13800000001", "refunds");
+        com.google.gson.JsonObject request = refunds.get(refunds.size() - 1).getAsJsonObject();
+        assertEquals("包装破损", request.get("user_refund_reason").getAsString());
+        assertTrue(request.getAsJsonArray("albums").get(0).getAsString().startsWith("data:image/jpeg;base64,/9j/"));
 
         // back on the after-sale screen the history lists the request; cancelling it removes it
         controller.pause().resume();
