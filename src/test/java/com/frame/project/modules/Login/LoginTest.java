@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.EditText;
 
 import com.frame.project.AppTestBase;
@@ -73,8 +74,10 @@ public class LoginTest extends AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         LoginInCodeActivity code = Robolectric.buildActivity(LoginInCodeActivity.class, next).setup().get();
         ((EditText) code.findViewById(R.id.et_phone)).setText(PHONE);
-        code.findViewById(R.id.tv_getcode).performClick();
-        assertTrue(idleUntil(() -> server.lastCode(PHONE) != null));
+        View getCode = code.findViewById(R.id.tv_getcode);
+        getCode.performClick();
+        // the countdown starts once the stand-in has sent the code
+        assertTrue(idleUntil(() -> !getCode.isEnabled()));
         ((EditText) code.findViewById(R.id.et_code)).setText(server.lastCode(PHONE));
         code.findViewById(R.id.btn_login).performClick();
         assertTrue(idleUntil(() -> code.isFinishing() && login.isFinishing()));

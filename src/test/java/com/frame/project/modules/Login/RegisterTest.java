@@ -71,7 +71,8 @@ public class RegisterTest extends AppTestBase {
         ReginestRentActivity rent = Robolectric.buildActivity(ReginestRentActivity.class, toRent).setup().get();
         ((EditText) rent.findViewById(R.id.et_phone)).setText(OWNER);
         rent.findViewById(R.id.tv_getcode).performClick();
-        assertTrue(idleUntil(() -> server.lastCode(OWNER) != null));
+        // the countdown starts once the stand-in has sent the code
+        assertTrue(idleUntil(() -> !rent.findViewById(R.id.tv_getcode).isEnabled()));
         ((EditText) rent.findViewById(R.id.et_code)).setText(server.lastCode(OWNER));
         rent.findViewById(R.id.title_right_tv).performClick();
         assertTrue(idleUntil(() -> rent.isFinishing() && next.isFinishing()));

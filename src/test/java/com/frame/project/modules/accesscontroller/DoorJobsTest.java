@@ -36,6 +36,7 @@ public class DoorJobsTest extends AppTestBase {
         MainActivity main = controller.get();
         assertTrue("door list", idleUntil(() -> UserInfoManager.getInstance().getOpenDoorlist().device_list != null));
         idleUntil(() -> false, 5);
+        forgetStartedScreens(main);
         GridView tiles = main.findViewById(R.id.gv_manager);
         tiles.performItemClick(null, 0, 0);
         assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));

@@ -34,6 +34,7 @@ public class CouponGiftTest extends AccountTestBase {
         assertTrue(idleUntil(() -> Preferences.getBillBoolean("couponShow", false) && shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals("the gift is the user's now", 1, ServerState.list(server, phone, "coupons").size());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        forgetStartedScreens(splash);
         MainActivity main = controller.get();
         assertTrue(idleUntil(() -> gift(main) != null && gift(main).getView() != null));
         Fragment dialog = gift(main);
