@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void findViewById() {
         title_name = (TextView) findViewById(R.id.title_name);
-        title_name.setText(getIntent().getStringExtra("title"));
+        title_name.setText(title());
         findViewById(R.id.title_left).setOnClickListener(this);
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -50,6 +50,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 return true;
             }
         });
+    }
+
+    /** The page's title: the "title" given. */
+    protected String title() {
+        return getIntent().getStringExtra("title");
     }
 
     @Override
