@@ -36,6 +36,11 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** A new phone number, registered with password 123456 and signed in. */
     protected static String newUser() {
+        return newUser(null);
+    }
+
+    /** As {@link #newUser()}, registered with the invite code of the user who invited it (or null). */
+    protected static String newUser(String inviteCode) {
         String phone = String.format("137%08d", ++next);
         AtomicReference<Integer> sent = new AtomicReference<>();
         GetCodeUtil.getcode(RuntimeEnvironment.getApplication(), phone, 0, new GetCodeCallback() {
@@ -56,6 +61,7 @@ public abstract class AccountTestBase extends AppTestBase {
         request.verificationCode = server.lastCode(phone);
         request.verificationType = "0";
         request.type = "0";
+        request.invite_code = inviteCode;
         BaseResultEntity<LoginResult> r = call(s -> LoginApiClient.reginest(request, s));
         if (r.code != 0) {
             throw new AssertionError("register refused: " + r.msg);
