@@ -160,6 +160,14 @@ public class StandInServer {
         }
     }
 
+    /** Test-only: what the user with this phone keeps under key (e.g. "feedbacks"), as JSON text, or null. */
+    public String userRecord(String phone, String key) {
+        synchronized (state) {
+            JsonObject user = state.users.get(phone);
+            return user == null || !user.has(key) ? null : user.get(key).toString();
+        }
+    }
+
     /** The seed's value under key, a fresh copy so that callers may change it. */
     JsonElement seed(String key) {
         JsonElement e = seed.get(key);
