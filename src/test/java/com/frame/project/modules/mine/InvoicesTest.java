@@ -7,20 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.frame.project.R;
 import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.mine.api.apiclick.MineApiClient;
+import com.frame.project.modules.mine.m.BillHistoryBean;
 import com.frame.project.modules.mine.v.ApplyBillActivity;
 import com.frame.project.modules.mine.v.ApplyBillListActivity;
 import com.frame.project.modules.mine.v.BillHistoryActivity;
+import com.frame.project.modules.shopcart.model.BillOrderList;
+import com.frame.project.modules.shopcart.model.BillRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** J52: invoices of shop orders, requested from Mine, listed in the history and opened as a PDF. */
 public class InvoicesTest extends AccountTestBase {
@@ -30,6 +37,14 @@ public class InvoicesTest extends AccountTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The invoice list of the history's tab at position, once it has loaded. */
+    private static ListView rows(BillHistoryActivity history, int position) {
+        ListView list = history.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.auctionPager + ":" + position).getView().findViewById(R.id.list_order);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 0));
+        return list;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -83,12 +98,50 @@ public class InvoicesTest extends AccountTestBase {
         // the history opens on the shop tab; the issued invoice opens its PDF from the stand-in
         orders.findViewById(R.id.title_right_tv).performClick();
         BillHistoryActivity history = next(orders, BillHistoryActivity.class);
-        ListView issued = history.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.auctionPager + ":2").getView().findViewById(R.id.list_order);
-        assertTrue(idleUntil(() -> issued.getAdapter().getCount() == 1));
+        ListView issued = rows(history, 2);
+        assertEquals(1, issued.getAdapter().getCount());
         issued.performItemClick(null, 0, 0);
         Intent pdf = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString(), pdf.getDataString().matches("http://127.0.0.1:\\d+/files/invoice/\\d+\\.pdf"));
+    }
+
+    @Test
+    public void personalInvoiceNeedsTitleAndPhoneAndTabsListEachKind() {
+        newUser();
+        shippedOrder();
+        ApplyBillListActivity orders = invoiceableOrders().get();
+        ListView list = orders.findViewById(R.id.list_order);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1));
+        orders.findViewById(R.id.cb_chooseall).performClick();
+        orders.findViewById(R.id.ll_balance).performClick();
+        ApplyBillActivity apply = next(orders, ApplyBillActivity.class);
+        apply.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写发票抬头", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.et_persion, "张三");
+        apply.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.et_phone, "13700000000");
+        apply.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(apply::isFinishing));
+
+        // a parking invoice, as the parking screens request it
+        BillRequest park = new BillRequest();
+        park.invoice_type = 1;
+        park.invoice_buyer_name = "张三";
+        park.order_list = new ArrayList<>();
+        park.order_list.add(new BillOrderList());
+        park.order_list.get(0).order_no = "P" + System.nanoTime();
+        call(s -> MineApiClient.commitPartbill(park, s));
+
+        BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().get();
+        ViewPager pager = history.findViewById(R.id.auctionPager);
+        assertEquals(0, pager.getCurrentItem());
+        history.findViewById(R.id.tab2).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, rows(history, 1).getAdapter().getCount());
+        history.findViewById(R.id.tab3).performClick();
+        ListView shop = rows(history, 2);
+        assertEquals("张三", ((BillHistoryBean) shop.getAdapter().getItem(0)).invoice_buyer_name);
     }
 }
