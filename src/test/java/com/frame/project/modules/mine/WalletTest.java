@@ -122,8 +122,9 @@ public class WalletTest extends AccountTestBase {
         assertTrue(idleUntil(() -> !text(points, R.id.tv_interage).isEmpty()));
         assertFalse("the sign-in's points count", "0".equals(text(points, R.id.tv_interage)));
         View spent = points.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.auctionPager + ":1").getView();
-        assertTrue(idleUntil(() -> spent.findViewById(R.id.nodata).getVisibility() == View.VISIBLE));
-        assertEquals("您暂无喵粮使用记录", ((TextView) spent.findViewById(R.id.tv_nodata)).getText().toString());
+        TextView none = spent.findViewById(R.id.tv_nodata);
+        assertTrue(idleUntil(() -> "您暂无喵粮使用记录".equals(none.getText().toString())));
+        assertEquals(View.VISIBLE, spent.findViewById(R.id.nodata).getVisibility());
 
         MyInvitedActivity invites = Robolectric.buildActivity(MyInvitedActivity.class).setup().get();
         assertEquals(code, text(invites, R.id.tv_invited_code));
