@@ -101,7 +101,8 @@ public class WalletTest extends AccountTestBase {
 
         // the wallet opened again shows the new balance and the withdrawal in its second tab
         MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        assertTrue(idleUntil(() -> Double.parseDouble(text(again, R.id.tv_balance)) == before - 20));
+        assertTrue(idleUntil(() -> !text(again, R.id.tv_balance).isEmpty()
+                && Double.parseDouble(text(again, R.id.tv_balance)) == before - 20));
         again.findViewById(R.id.tab2).performClick();
         ListView log = rows(again.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.auctionPager + ":1").getView(), R.id.list_wallet);
