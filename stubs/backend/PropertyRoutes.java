@@ -25,7 +25,7 @@ import static backend.ShopRoutes.str;
  * a property at once and its room then has fee items (seed "property": one item per fee month and room);
  * paying them creates a payment whose number stays unpaid until a test marks it paid, after which the
  * items move to the paid history. Repairs are filed, listed by status and year, cancelled and rated
- * (the rating itself is kept by ShopRoutes under "repair_comments"). Parking (seed "parking"): the
+ * (a finished one, once, kept under "repair_comments"). Parking (seed "parking"): the
  * user's cars, car parks, a temporary stay's fee from its seed entry time, monthly cards and stored-value
  * cards whose validity and balance grow with the paid orders, payment history and invoiceable orders.
  * User arrays: properties (shared with DoorRoutes), property_payments, repairs, cars, park_orders, park_invoices.
@@ -213,6 +213,18 @@ class PropertyRoutes {
                 throw new StandInServer.Refusal(1, "该工单已在处理，不能撤销");
             }
             status(r, 6);
+            return new JsonObject();
+        });
+        s.on("POST", "stopfun/cuobian_mall/evaluate_feed_back_order", c -> {
+            JsonObject user = st.user(c);
+            JsonObject r = repairById(user, c.param("id"));
+            // the list offers 评价 only on a finished repair not yet rated (已完成 3, 未评价 5)
+            if (num(r, "ebeiStatus") != 3 && num(r, "ebeiStatus") != 5) {
+                throw new StandInServer.Refusal(1, "该工单不能评价");
+            }
+            st.list(user, "repair_comments").add(o("id", c.param("id"), "comment", c.param("comment"),
+                    "serviceStar", c.param("serviceStar"), "responeStar", c.param("responeStar"), "created_at", now()));
+            status(r, 4);
             return new JsonObject();
         });
         s.on("POST", "send_sms_report", c -> {
@@ -672,7 +684,7 @@ class PropertyRoutes {
 
     // ---- repairs ----
 
-    /** The user's repairs (the seed's first); a rating kept in "repair_comments" marks a finished one rated. */
+    /** The user's repairs (the seed's first). */
     JsonArray repairs(JsonObject user) throws StandInServer.Refusal {
         if (!user.has("repairs")) {
             JsonArray list = st.list(user, "repairs");
@@ -686,13 +698,6 @@ class PropertyRoutes {
                     r.addProperty("fileAddrs", "");
                     list.add(r);
                 }
-            }
-        }
-        String rated = st.list(user, "repair_comments").toString();
-        for (JsonElement r : st.list(user, "repairs")) {
-            int e = (int) num(r, "ebeiStatus");
-            if ((e == 3 || e == 5) && rated.contains("\"id\":\"" + str(r, "id") + "\"")) {
-                status(r.getAsJsonObject(), 4);
             }
         }
         return st.list(user, "repairs");

@@ -287,12 +287,6 @@ class ShopRoutes {
             }
             return o("typename", "cart", "tobuy", 0, "group_buy", 0);
         });
-        s.on("POST", "stopfun/cuobian_mall/evaluate_feed_back_order", c -> {
-            st.list(st.user(c), "repair_comments").add(o("id", c.param("id"), "comment", c.param("comment"),
-                    "serviceStar", c.param("serviceStar"), "responeStar", c.param("responeStar"), "created_at", now()));
-            return new JsonObject();
-        });
-
         // invoices: orders that may get one, and the invoices the user asked for (shop/invoice/add keeps them)
         s.on("GET", "shop/invoice/orders", c -> {
             JsonObject user = st.user(c);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.frame.project.AppTestBase;
@@ -15,7 +16,11 @@ import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
 import com.frame.project.modules.Login.m.CodeResult;
 import com.frame.project.modules.Login.m.LoginResult;
 import com.frame.project.modules.Login.util.GetCodeUtil;
+import com.frame.project.modules.Login.view.AddressChoseActivity;
+import com.frame.project.modules.Login.view.BenChoseActivity;
+import com.frame.project.modules.Login.view.HouseChoseActivity;
 import com.frame.project.modules.Login.view.GetCodeCallback;
+import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
 import com.frame.project.modules.myaccount.model.ReginestRequest;
 import com.libcore.util.endecryption.MD5Tools;
 
@@ -68,6 +73,24 @@ public abstract class PropertyTestBase extends AppTestBase {
         });
         assertTrue(idleUntil(() -> answer.get() != null));
         return signIn(phone, "123456");
+    }
+
+    /**
+     * Fills the AddAuthenticationNewActivity that from started (name 李四, the room in row room of 幸福里 1栋),
+     * saves it and waits until it closes.
+     */
+    protected static void authenticate(Activity from, int room) {
+        AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        add.findViewById(R.id.ll_community).performClick();
+        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_Ban).performClick();
+        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_house).performClick();
+        pick(add, HouseChoseActivity.class, R.id.lv_list, room);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(add::isFinishing));
     }
 
     /**
