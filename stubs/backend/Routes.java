@@ -73,7 +73,7 @@ class Routes {
             r.add("group", new JsonArray());
             return r;
         });
-        s.on("GET", "api/get_sugao_func", c -> s.seed("sugao_func"));
+        s.on("GET", "api/get_sugao_func", c -> s.seed("sugao_func").getAsJsonObject().get(c.param("index")));
 
         // messages tab
         s.on("GET", "shop/post_count", c -> messageCounts(s, st.user(c)));

@@ -47,8 +47,8 @@ class ShopRoutes {
         s.on("GET", "api/shop_goods_recommend", c -> recommend(c));
         s.on("GET", "api/jd_topic", c -> recommend(c));
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
-        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -603,19 +603,26 @@ class ShopRoutes {
                 "goods_url", "goods/detail/" + str(g, "id"), "price_remark", "", "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));
     }
 
-    JsonObject cateList(String cate, String keyword, int page, int size) {
-        JsonArray out = new JsonArray(), subs = new JsonArray();
+    /** Goods of a category (and of its sub-category sec, if given); the service categories (seed) carry a description and banners. */
+    JsonObject cateList(String cate, String keyword, String sec, int page, int size) {
+        JsonArray out = new JsonArray(), subs = new JsonArray(), banners = new JsonArray();
         for (JsonElement g : goodsOf(cate, keyword == null || keyword.isEmpty() ? null : keyword)) {
-            out.add(cateGoods(g.getAsJsonObject()));
-        }
-        String name = "全部商品";
-        for (JsonElement e : categories()) {
-            if (str(e, "id").equals(topCategory(cate))) {
-                name = str(e, "name");
-                subs = e.getAsJsonObject().getAsJsonArray("subs");
+            if (sec == null || sec.isEmpty() || sec.equals(str(g, "sub_cate_id"))) {
+                out.add(cateGoods(g.getAsJsonObject()));
             }
         }
-        return o("cate_name", name, "name", name, "title", name, "desc", "", "banner_url", "", "banner_album", new JsonArray(),
+        String name = "全部商品", desc = "";
+        JsonArray all = categories();
+        all.addAll(s.seedArray("service_categories"));
+        for (JsonElement e : all) {
+            if (str(e, "id").equals(topCategory(cate))) {
+                name = str(e, "name");
+                desc = str(e, "desc");
+                subs = e.getAsJsonObject().getAsJsonArray("subs");
+                banners = e.getAsJsonObject().has("banners") ? e.getAsJsonObject().getAsJsonArray("banners") : banners;
+            }
+        }
+        return o("cate_name", name, "name", name, "title", name, "desc", desc, "banner_url", "", "banner_album", banners,
                 "category", subs, "goods", pageOf(out, page, size));
     }
 
