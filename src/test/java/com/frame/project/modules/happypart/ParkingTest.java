@@ -4,64 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
 import com.frame.project.constants.OtherConstant;
-import com.frame.project.modules.happypart.view.AddCarActivity;
 import com.frame.project.modules.happypart.view.ChoosePartActivity;
 import com.frame.project.modules.happypart.view.PartMainActivity;
 import com.frame.project.modules.happypart.view.PartManageActivity;
 import com.frame.project.modules.happypart.view.PartSortPayActivity;
-import com.frame.project.modules.manage.PropertyTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J26 cars, J27 temporary parking. */
-public class ParkingTest extends PropertyTestBase {
-
-    /** Types plate on AddCarActivity's own keyboard and saves it. */
-    private static void addCar(Activity from, String plate) {
-        AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        GridView keys = add.findViewById(R.id.gv_input);
-        for (char ch : plate.toCharArray()) {
-            int i = 0;
-            while (!String.valueOf(ch).equals(keys.getAdapter().getItem(i))) {
-                i++;
-            }
-            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
-        }
-        add.findViewById(R.id.btn_commit).performClick();
-        assertTrue(idleUntil(add::isFinishing));
-    }
-
-    /** Confirms the screen's MyDialogFragment. */
-    private static void confirm(FragmentActivity a) {
-        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
-        idleUntil(() -> d.getView() != null);
-        d.getView().findViewById(R.id.btn_submit).performClick();
-    }
-
-    private static PartManageActivity cars(PartMainActivity main, int tile, int count) {
-        main.findViewById(tile).performClick();
-        PartManageActivity manage = Robolectric.buildActivity(PartManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = manage.findViewById(R.id.car_list);
-        assertTrue(idleUntil(() -> list.getCount() == count));
-        return manage;
-    }
-
-    private static void tapCar(PartManageActivity manage, int row, int view) {
-        ListView list = manage.findViewById(R.id.car_list);
-        list.getAdapter().getView(row, null, list).findViewById(view).performClick();
-    }
+public class ParkingTest extends ParkingTestBase {
 
     @Test
     public void carsAreAddedMadeDefaultAndDeleted() {
