@@ -47,8 +47,9 @@ class ShopRoutes {
         s.on("GET", "api/shop_goods_recommend", c -> recommend(c));
         s.on("GET", "api/jd_topic", c -> recommend(c));
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
-        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
+                c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, null, 0, c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -562,21 +563,26 @@ class ShopRoutes {
             b.addProperty("country_name_list", "");
             out.add(b);
         }
-        String sortby = c.param("sortby");
+        out = sorted(out, c.param("sortby"), c.intParam("sort", 0));
+        JsonArray page = c.param("offset") != null ? Routes.page(out, c.intParam("offset", 0), c.intParam("limit", 20))
+                : pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
+        return o("_count", out.size(), "item", page);
+    }
+
+    /** Goods by sales ("sell", most first) or price ("price", cheapest first, dearest first when sort is 1); else as they are. */
+    JsonArray sorted(JsonArray out, String sortby, int sort) {
         if ("price".equals(sortby) || "sell".equals(sortby)) {
             java.util.List<JsonElement> l = new java.util.ArrayList<>();
             out.forEach(l::add);
             if ("sell".equals(sortby)) {
                 l.sort((a, b) -> Double.compare(num(goodsById(str(b, "id")), "sales"), num(goodsById(str(a, "id")), "sales")));
             } else {
-                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (c.intParam("sort", 0) == 1 ? -1 : 1));
+                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (sort == 1 ? -1 : 1));
             }
             out = new JsonArray();
             l.forEach(out::add);
         }
-        JsonArray page = c.param("offset") != null ? Routes.page(out, c.intParam("offset", 0), c.intParam("limit", 20))
-                : pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
-        return o("_count", out.size(), "item", page);
+        return out;
     }
 
     /** A recommended good; its sku_id is positive only for goods with several variants (the seed's have one each). */
@@ -603,14 +609,15 @@ class ShopRoutes {
                 "goods_url", "goods/detail/" + str(g, "id"), "price_remark", "", "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));
     }
 
-    /** Goods of a category (and of its sub-category sec, if given); the service categories (seed) carry a description and banners. */
-    JsonObject cateList(String cate, String keyword, String sec, int page, int size) {
+    /** Goods of a category (and of its sub-category sec, if given), sorted; the service categories (seed) carry a description and banners. */
+    JsonObject cateList(String cate, String keyword, String sec, String sortby, int sort, int page, int size) {
         JsonArray out = new JsonArray(), subs = new JsonArray(), banners = new JsonArray();
         for (JsonElement g : goodsOf(cate, keyword == null || keyword.isEmpty() ? null : keyword)) {
             if (sec == null || sec.isEmpty() || sec.equals(str(g, "sub_cate_id"))) {
                 out.add(cateGoods(g.getAsJsonObject()));
             }
         }
+        out = sorted(out, sortby, sort);
         String name = "全部商品", desc = "";
         JsonArray all = categories();
         all.addAll(s.seedArray("service_categories"));

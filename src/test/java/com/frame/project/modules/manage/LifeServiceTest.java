@@ -120,6 +120,12 @@ public class LifeServiceTest extends PropertyTestBase {
         cleaning.performClick();
         assertTrue(idleUntil(() -> goods.getAdapter().getCount() == 2 + 2));
 
+        // the price sort: dearest first, then on a second tap cheapest first
+        page.findViewById(R.id.ll_price).performClick();
+        idleUntil(() -> false, 10);
+        page.findViewById(R.id.ll_price).performClick();
+        assertTrue(idleUntil(() -> "空调清洗".equals(((CateGoryGoodBean) goods.getAdapter().getItem(2)).name)));
+
         TextView badge = page.findViewById(R.id.title_shop_tv);
         for (int i = 2; i < goods.getAdapter().getCount(); i++) {
             if (((CateGoryGoodBean) goods.getAdapter().getItem(i)).stock > 0) {

@@ -36,7 +36,7 @@ public interface ClassifyApi {
 
     //分类商品
     @GET("api/shop_cate_list")
-    Observable<BaseResultEntity<CategoryResult>> getcate_idLite(@Query("community_id") String community_id, @Query("cate_id") String cate_id, @Query("size") int size, @Query("page") int page, @Query("keyword") String keyword, @Query("sec_cate_id") String sec_cate_id, @Query("token") String token);
+    Observable<BaseResultEntity<CategoryResult>> getcate_idLite(@Query("community_id") String community_id, @Query("cate_id") String cate_id, @Query("size") int size, @Query("page") int page, @Query("keyword") String keyword, @Query("sec_cate_id") String sec_cate_id, @Query("sortby") String sortby, @Query("sort") int sort, @Query("token") String token);
 
     //拼团商品
     @GET("api/cart/offers_goods")

@@ -329,7 +329,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
     protected void loadData() {
         showProgressDialog("");
 
-        ClassifyClient.getcate_idLite(PreferencesSecurity.getCommunityId(), cate_id, size, page, keyword, sec_cate_id, new ResultSubscriber<BaseResultEntity<CategoryResult>>(new SubscriberListener<BaseResultEntity<CategoryResult>>() {
+        ClassifyClient.getcate_idLite(PreferencesSecurity.getCommunityId(), cate_id, size, page, keyword, sec_cate_id, sortby, sort, new ResultSubscriber<BaseResultEntity<CategoryResult>>(new SubscriberListener<BaseResultEntity<CategoryResult>>() {
             @Override
             public void onNext(BaseResultEntity<CategoryResult> entity) {
                 hideProgressDialog();
@@ -505,8 +505,7 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
                 sortby = "price";
                 isrefresh = true;
                 page = 1;
-                // Each tap on price flips sort between 0 and 1 and swaps the arrow icon; sortby
-                // and sort are not passed to the list request.
+                // Each tap on price flips sort between 0 and 1 and swaps the arrow icon.
                 if (sort == 0) {
                     img_price.setImageResource(R.mipmap.ic_price1);
                     sort = 1;

@@ -52,8 +52,8 @@ public class ClassifyClient {
      * Unlike getshopLite, offset is sent unchanged as the page parameter, with no multiplication
      * by size.
      */
-    public static void getcate_idLite(String communityid, String cateid, int size, int offset, String keyword, String sec_cate_id, Subscriber<BaseResultEntity<CategoryResult>> subscriber) {
-        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).getcate_idLite(communityid, cateid, size, offset, keyword, sec_cate_id, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
+    public static void getcate_idLite(String communityid, String cateid, int size, int offset, String keyword, String sec_cate_id, String sortby, int sort, Subscriber<BaseResultEntity<CategoryResult>> subscriber) {
+        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).getcate_idLite(communityid, cateid, size, offset, keyword, sec_cate_id, sortby, sort, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
     }
 
     /**
