@@ -131,6 +131,15 @@ public class RepairTest extends PropertyTestBase {
         signIn("13800000001", "123456");
         RepairListActivity screen = Robolectric.buildActivity(RepairListActivity.class).setup().get();
         ListView done = tab(screen, 2, 1);
+        // the year picker: filed in 2026, so 2025 lists none of it
+        screen.findViewById(R.id.title_right_tv).performClick();
+        ListView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals(2025, years.getAdapter().getItem(1));
+        years.performItemClick(null, 1, 1);
+        assertTrue(idleUntil(() -> done.getAdapter().getCount() == 0));
+        screen.findViewById(R.id.title_right_tv).performClick();
+        years.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> done.getAdapter().getCount() == 1));
         assertEquals("已完成", ((TextView) row(done, 0).findViewById(R.id.tv_statue)).getText().toString());
         row(done, 0).findViewById(R.id.btn_changestatue).performClick();
         Intent rate = shadowOf(screen).getNextStartedActivity();
