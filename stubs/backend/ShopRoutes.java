@@ -47,8 +47,9 @@ class ShopRoutes {
         s.on("GET", "api/shop_goods_recommend", c -> recommend(c));
         s.on("GET", "api/jd_topic", c -> recommend(c));
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
-        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
+                c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, null, 0, c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -287,12 +288,6 @@ class ShopRoutes {
             }
             return o("typename", "cart", "tobuy", 1, "group_buy", 0);
         });
-        s.on("POST", "stopfun/cuobian_mall/evaluate_feed_back_order", c -> {
-            st.list(st.user(c), "repair_comments").add(o("id", c.param("id"), "comment", c.param("comment"),
-                    "serviceStar", c.param("serviceStar"), "responeStar", c.param("responeStar"), "created_at", now()));
-            return new JsonObject();
-        });
-
         // invoices: orders that may get one, and the invoices the user asked for (shop/invoice/add keeps them)
         s.on("GET", "shop/invoice/orders", c -> {
             JsonObject user = st.user(c);
@@ -568,21 +563,26 @@ class ShopRoutes {
             b.addProperty("country_name_list", "");
             out.add(b);
         }
-        String sortby = c.param("sortby");
+        out = sorted(out, c.param("sortby"), c.intParam("sort", 0));
+        JsonArray page = c.param("offset") != null ? Routes.page(out, c.intParam("offset", 0), c.intParam("limit", 20))
+                : pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
+        return o("_count", out.size(), "item", page);
+    }
+
+    /** Goods by sales ("sell", most first) or price ("price", cheapest first, dearest first when sort is 1); else as they are. */
+    JsonArray sorted(JsonArray out, String sortby, int sort) {
         if ("price".equals(sortby) || "sell".equals(sortby)) {
             java.util.List<JsonElement> l = new java.util.ArrayList<>();
             out.forEach(l::add);
             if ("sell".equals(sortby)) {
                 l.sort((a, b) -> Double.compare(num(goodsById(str(b, "id")), "sales"), num(goodsById(str(a, "id")), "sales")));
             } else {
-                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (c.intParam("sort", 0) == 1 ? -1 : 1));
+                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (sort == 1 ? -1 : 1));
             }
             out = new JsonArray();
             l.forEach(out::add);
         }
-        JsonArray page = c.param("offset") != null ? Routes.page(out, c.intParam("offset", 0), c.intParam("limit", 20))
-                : pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
-        return o("_count", out.size(), "item", page);
+        return out;
     }
 
     /** A recommended good; its sku_id is positive only for goods with several variants (the seed's have one each). */
@@ -609,19 +609,27 @@ class ShopRoutes {
                 "goods_url", "goods/detail/" + str(g, "id"), "price_remark", "", "stock", (int) num(g, "stock"), "is_open", str(g, "is_open"));
     }
 
-    JsonObject cateList(String cate, String keyword, int page, int size) {
-        JsonArray out = new JsonArray(), subs = new JsonArray();
+    /** Goods of a category (and of its sub-category sec, if given), sorted; the service categories (seed) carry a description and banners. */
+    JsonObject cateList(String cate, String keyword, String sec, String sortby, int sort, int page, int size) {
+        JsonArray out = new JsonArray(), subs = new JsonArray(), banners = new JsonArray();
         for (JsonElement g : goodsOf(cate, keyword == null || keyword.isEmpty() ? null : keyword)) {
-            out.add(cateGoods(g.getAsJsonObject()));
-        }
-        String name = "全部商品";
-        for (JsonElement e : categories()) {
-            if (str(e, "id").equals(topCategory(cate))) {
-                name = str(e, "name");
-                subs = e.getAsJsonObject().getAsJsonArray("subs");
+            if (sec == null || sec.isEmpty() || sec.equals(str(g, "sub_cate_id"))) {
+                out.add(cateGoods(g.getAsJsonObject()));
             }
         }
-        return o("cate_name", name, "name", name, "title", name, "desc", "", "banner_url", "", "banner_album", new JsonArray(),
+        out = sorted(out, sortby, sort);
+        String name = "全部商品", desc = "";
+        JsonArray all = categories();
+        all.addAll(s.seedArray("service_categories"));
+        for (JsonElement e : all) {
+            if (str(e, "id").equals(topCategory(cate))) {
+                name = str(e, "name");
+                desc = str(e, "desc");
+                subs = e.getAsJsonObject().getAsJsonArray("subs");
+                banners = e.getAsJsonObject().has("banners") ? e.getAsJsonObject().getAsJsonArray("banners") : banners;
+            }
+        }
+        return o("cate_name", name, "name", name, "title", name, "desc", desc, "banner_url", "", "banner_album", banners,
                 "category", subs, "goods", pageOf(out, page, size));
     }
 
