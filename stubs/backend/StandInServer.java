@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's server, which can't be had here. A small HTTP server on 127.0.0.1, at the port
@@ -97,6 +98,7 @@ public class StandInServer {
     final State state;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
+    private final AtomicInteger answering = new AtomicInteger();
 
     /** Starts the server once per process; later calls return the running one. */
     public static synchronized StandInServer start() {
@@ -185,7 +187,21 @@ public class StandInServer {
         return path;
     }
 
+    /** Whether a request is being answered right now (tests let the app's clock wait for it). */
+    public boolean answering() {
+        return answering.get() > 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Call call = new Call(ex.getRequestMethod(), strip(ex.getRequestURI().getRawPath()));
         try {
             parseQuery(ex.getRequestURI().getRawQuery(), call.params);

@@ -3,6 +3,7 @@ package com.frame.project;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.libcore.util.endecryption.MD5Tools;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -50,17 +52,37 @@ public abstract class AppTestBase {
     }
 
     /**
+     * FileProvider keeps the folders of its first use for the process; each Robolectric test has its own
+     * folders, so a later test would get an earlier test's (gone) folders.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    /**
      * Runs the main looper (network answers arrive on it), moving its clock on 100 ms a turn, until done
-     * says so, for at most about 10 s of real time and 50 s of the looper's.
+     * says so, for at most 500 turns (50 s of the looper's clock). The clock waits while the stand-in is
+     * answering, so that a slow machine sees the same order of events as a fast one.
      */
     protected static boolean idleUntil(BooleanSupplier done) {
         return idleUntil(done, 500);
     }
 
-    /** As {@link #idleUntil(BooleanSupplier)}, for at most turns turns of 100 ms. */
+    /** As {@link #idleUntil(BooleanSupplier)}, for at most turns turns of 100 ms (and a minute). */
     protected static boolean idleUntil(BooleanSupplier done, int turns) {
-        for (int i = 0; i < turns; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 60_000;
+        for (int i = 0; i < turns && System.currentTimeMillis() < end; ) {
+            if (server.answering()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                i++;
+            }
             if (done.getAsBoolean()) {
                 return true;
             }

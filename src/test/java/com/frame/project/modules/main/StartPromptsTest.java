@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
+import com.frame.project.constants.AppConstant;
 import com.frame.project.api.NetH5Url;
 import com.frame.project.modules.Login.view.AddressChoseActivity;
 import com.frame.project.modules.Login.view.ProvisionActivity;
@@ -106,6 +107,10 @@ public class StartPromptsTest extends AppTestBase {
     @Test
     public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
         Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
+        // the app builds its download folder once per process from the external storage, which
+        // Robolectric makes anew for each test
+        AppConstant.FileOrDir.APP_DOWNLOAD = android.os.Environment.getExternalStorageDirectory()
+                + "/com.evriria/app_download/";
         server.publishVersion("1.7.0", 1);
         try {
             MainActivity main = startMain(null);
