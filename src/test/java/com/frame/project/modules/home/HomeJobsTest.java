@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
@@ -103,6 +104,14 @@ public class HomeJobsTest extends AppTestBase {
         int before = cartCount();
         adapter.getView(2, null, grid).findViewById(R.id.img_favoir1).performClick();
         assertTrue("the good is in the stand-in's cart", idleUntil(() -> cartCount() == before + 1));
+
+        // share the list to WeChat: the share stand-in reports success and the user earns share points
+        int points = server.userRecord("13800000001", "point") == null ? 0 : Integer.parseInt(server.userRecord("13800000001", "point"));
+        list.findViewById(R.id.title_right_iv).performClick();
+        assertTrue(idleUntil(() -> popup() != null && popup().isShowing()));
+        popup().getContentView().findViewById(R.id.ll_share_wx).performClick();
+        assertTrue("share points", idleUntil(() -> server.userRecord("13800000001", "point") != null
+                && Integer.parseInt(server.userRecord("13800000001", "point")) > points));
     }
 
     @Test
@@ -130,5 +139,9 @@ public class HomeJobsTest extends AppTestBase {
         Intent detail = shadowOf(sale).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("url"));
+    }
+
+    private static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
