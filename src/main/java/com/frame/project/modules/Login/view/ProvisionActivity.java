@@ -32,8 +32,13 @@ public class ProvisionActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        ((TextView) findViewById(R.id.title_name)).setText("用户协议");
+        ((TextView) findViewById(R.id.title_name)).setText(title());
         web_provision = (WebView) findViewById(R.id.web_provision);
+    }
+
+    /** The page's title. */
+    protected String title() {
+        return "用户协议";
     }
 
     @Override
