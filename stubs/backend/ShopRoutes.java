@@ -76,16 +76,23 @@ class ShopRoutes {
         });
         s.on("GET", "shop/search", c -> o("item", s.seedArray("hot_words")));
         s.on("GET", "api/search_keyword", c -> JsonNull.INSTANCE);
-        s.on("GET", "shop/home_seckill_list", c -> Routes.page(seckillGoods(), c.intParam("offset", 0), c.intParam("limit", 20)));
-        s.on("GET", "shop/seckill_goods", c -> pageOf(seckillGoods(), c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "shop/home_seckill_list", c -> Routes.page(seckillGoods("1"), c.intParam("offset", 0), c.intParam("limit", 20)));
+        s.on("GET", "shop/seckill_goods", c -> pageOf(seckillGoods(c.param("activity_id")), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "shop/seckill_activity", c -> {
-            JsonObject sk = s.seed("seckill").getAsJsonObject();
+            // the day's time slots, each with its status as the clock finds it: 1 coming, 2 selling, 3 over
             long now = System.currentTimeMillis() / 1000;
-            JsonObject act = o("id", str(sk, "id"), "name", str(sk, "name"), "status", 1, "status_name", "抢购中",
-                    "start_time", now - 3600, "end_time", now + 7200, "created_at", LocalDate.now().toString(), "updated_at", now,
-                    "type", 1, "listorder", 1,
-                    "price_level", arr(o("activity_id", str(sk, "id"), "price_level", "0", "name", "全部")));
-            return o("activity", arr(act), "system_time", now, "kill_data", o("id", str(sk, "id")), "banner", new JsonArray());
+            JsonArray slots = new JsonArray();
+            String selling = null;
+            for (JsonElement e : s.seedArray("seckill")) {
+                long start = now + (long) num(e, "starts_in");
+                long end = now + (long) num(e, "ends_in");
+                int status = now < start ? 1 : now < end ? 2 : 3;
+                selling = status == 2 && selling == null ? str(e, "id") : selling;
+                slots.add(o("id", str(e, "id"), "name", str(e, "name"), "status", status, "status_name", status == 1 ? "即将开始" : status == 2 ? "抢购中" : "已结束",
+                        "start_time", start, "end_time", end, "created_at", LocalDate.now().toString(), "updated_at", now, "type", 1, "listorder", 1,
+                        "price_level", arr(o("activity_id", str(e, "id"), "price_level", "0", "name", "全部"))));
+            }
+            return o("activity", slots, "system_time", now, "kill_data", o("id", selling), "banner", new JsonArray());
         });
         s.on("GET", "api/shop_activity_share", c -> {
             JsonObject sh = s.seed("share").getAsJsonObject();
@@ -634,23 +641,33 @@ class ShopRoutes {
     }
 
     JsonObject seckillOf(String goodsId) {
-        for (JsonElement e : s.seed("seckill").getAsJsonObject().getAsJsonArray("goods")) {
-            if (str(e, "goods_id").equals(goodsId)) {
-                return e.getAsJsonObject();
+        for (JsonElement slot : s.seedArray("seckill")) {
+            for (JsonElement e : slot.getAsJsonObject().getAsJsonArray("goods")) {
+                if (str(e, "goods_id").equals(goodsId)) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
     }
 
-    JsonArray seckillGoods() {
+    /** The goods of one time slot: 1 before it sells, 2 while it sells, 3 after. */
+    JsonArray seckillGoods(String slotId) {
         JsonArray out = new JsonArray();
-        long end = System.currentTimeMillis() / 1000 + 7200;
-        for (JsonElement e : s.seed("seckill").getAsJsonObject().getAsJsonArray("goods")) {
-            JsonObject g = goodsById(str(e, "goods_id"));
-            out.add(o("id", (int) num(g, "id"), "title", str(g, "name"), "image_url", str(g, "img_url"), "promotion_image_url", str(g, "img_url"),
-                    "market_price", str(g, "price"), "shop_goods_tag", str(g, "goods_tag"), "is_open", str(g, "is_open"),
-                    "url", WEB + "goods/detail/" + str(g, "id"), "status", 1, "rush_status", 1, "rush_flag", "1", "rush_time", end,
-                    "config", o("limit", str(e, "limit"), "price", num(e, "price"), "stock", num(e, "stock"))));
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement slot : s.seedArray("seckill")) {
+            if (!str(slot, "id").equals(slotId)) {
+                continue;
+            }
+            long end = now + (long) num(slot, "ends_in");
+            int status = num(slot, "starts_in") > 0 ? 1 : num(slot, "ends_in") > 0 ? 2 : 3;
+            for (JsonElement e : slot.getAsJsonObject().getAsJsonArray("goods")) {
+                JsonObject g = goodsById(str(e, "goods_id"));
+                out.add(o("id", (int) num(g, "id"), "title", str(g, "name"), "image_url", str(g, "img_url"), "promotion_image_url", str(g, "img_url"),
+                        "market_price", str(g, "price"), "shop_goods_tag", str(g, "goods_tag"), "is_open", str(g, "is_open"),
+                        "url", WEB + "goods/detail/" + str(g, "id"), "status", status, "rush_status", 1, "rush_flag", "1", "rush_time", end,
+                        "config", o("limit", str(e, "limit"), "price", num(e, "price"), "stock", num(e, "stock"))));
+            }
         }
         return out;
     }

@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
 import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.classify.view.ShopDetailActivity;
+import com.frame.project.modules.demo.v.iview.NewSeckillActivity;
+import com.frame.project.modules.home.m.SeckillList;
 import com.frame.project.modules.home.v.IndexLifeActivity;
 import com.frame.project.modules.home.v.NoteListActivity;
 import com.frame.project.modules.home.v.RecommendActivity;
@@ -34,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
-/** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales. */
+/** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales (both screens). */
 public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
@@ -139,6 +143,37 @@ public class HomeJobsTest extends AppTestBase {
         Intent detail = shadowOf(sale).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("url"));
+    }
+
+    @Test
+    public void flashSaleTimeSlotsCountDownAndListTheirGoods() {
+        signIn("13800000001", "123456");
+        NewSeckillActivity sale = Robolectric.buildActivity(NewSeckillActivity.class, new Intent().putExtra("intenttohome", "shophome")).setup().get();
+        RecyclerView slots = sale.findViewById(R.id.hlv_seckildata);
+        ListView goods = sale.findViewById(R.id.sc_seckill);
+        TextView label = sale.findViewById(R.id.tv_time);
+        TextView hours = sale.findViewById(R.id.tv_hour);
+        TextView seconds = sale.findViewById(R.id.tv_second);
+        assertTrue(idleUntil(() -> slots.getAdapter().getItemCount() == 2 && goods.getCount() == 1));
+        // the selling slot (10:00, ends in two hours) counts down to its end
+        assertEquals("距离秒杀结束还有:", label.getText().toString());
+        assertEquals("01", hours.getText().toString());
+        assertEquals("有机大米 5kg", ((SeckillList) goods.getAdapter().getItem(0)).title);
+        String second = seconds.getText().toString();
+        assertTrue("the countdown runs", idleUntil(() -> !seconds.getText().toString().equals(second)));
+
+        // the coming slot (20:00) counts down to its start and lists its own goods
+        idleUntil(() -> slots.findViewHolderForAdapterPosition(1) != null);
+        slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_ischoose).performClick();
+        assertTrue(idleUntil(() -> goods.getCount() == 1 && "花生油 5L".equals(((SeckillList) goods.getAdapter().getItem(0)).title)));
+        assertEquals("距离秒杀开始还有:", label.getText().toString());
+        assertEquals("02", hours.getText().toString());
+
+        goods.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(sale).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("iseckill", detail.getStringExtra("iseckill"));
+        assertEquals(104, detail.getIntExtra("shopid", 0));
     }
 
     private static android.widget.PopupWindow popup() {

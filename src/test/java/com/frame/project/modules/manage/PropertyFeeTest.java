@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.Login.view.AddressChoseActivity;
+import com.frame.project.modules.coupon.view.ConponActivity;
 import com.frame.project.modules.Login.view.BenChoseActivity;
 import com.frame.project.modules.Login.view.HouseChoseActivity;
 import com.frame.project.modules.manage.model.UserPropertyList;
@@ -22,10 +25,12 @@ import com.frame.project.modules.manage.view.ChooseProteryHomeActivity;
 import com.frame.project.modules.manage.view.PropertyActivity;
 import com.frame.project.modules.manage.view.ProperyHistoryActivity;
 import com.frame.project.modules.manage.view.ProperyPayActivity;
+import com.frame.project.widget.dialog.CouPonDialogNewFragment1;
 import com.libcore.util.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21 property fee and its history, J22 owner authentication. */
@@ -46,9 +51,10 @@ public class PropertyFeeTest extends PropertyTestBase {
     }
 
     /** A new user's fee screen asks for the owner authentication; the user adds room 102 of 幸福里 1栋. */
-    private static PropertyActivity authenticatedFeeScreen() {
+    private static ActivityController<PropertyActivity> authenticatedFeeScreen() {
         newUser();
-        PropertyActivity fee = Robolectric.buildActivity(PropertyActivity.class).setup().get();
+        ActivityController<PropertyActivity> screen = Robolectric.buildActivity(PropertyActivity.class).setup();
+        PropertyActivity fee = screen.get();
         assertTrue(idleUntil(() -> fee.diolag != null && fee.diolag.getView() != null));
         fee.diolag.getView().findViewById(R.id.btn_submit).performClick();
         AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
@@ -66,12 +72,12 @@ public class PropertyFeeTest extends PropertyTestBase {
         pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
         add.findViewById(R.id.btn_sure).performClick();
         assertTrue(idleUntil(add::isFinishing));
-        return fee;
+        return screen;
     }
 
     @Test
     public void ownerPaysTheFeeAndTheHistoryListsWhatWasPaid() {
-        PropertyActivity fee = authenticatedFeeScreen();
+        PropertyActivity fee = authenticatedFeeScreen().get();
         ListView items = fee.findViewById(R.id.list_propertymoney);
         assertTrue(idleUntil(() -> items.getCount() > 0));
         UserPropertyList first = (UserPropertyList) items.getAdapter().getItem(0);
@@ -103,6 +109,40 @@ public class PropertyFeeTest extends PropertyTestBase {
         assertTrue(idleUntil(() -> paid.getCount() == before + 1));
     }
 
+    /** J12 a paid fee earns the stand-in's gift of four coupons: the dialog for more than three sums them up. */
+    @Test
+    public void aPaidFeeEarnsItsCouponGift() {
+        ActivityController<PropertyActivity> screen = authenticatedFeeScreen();
+        PropertyActivity fee = screen.get();
+        ListView items = fee.findViewById(R.id.list_propertymoney);
+        assertTrue(idleUntil(() -> items.getCount() > 0));
+        tick(fee, 0);
+        fee.findViewById(R.id.ll_balance).performClick();
+        assertTrue(idleUntil(() -> shadowOf(fee).peekNextStartedActivity() != null));
+        ProperyPayActivity pay = Robolectric.buildActivity(ProperyPayActivity.class, shadowOf(fee).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        server.markPaid(pay.paymemt_id);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "success").putExtra("result_data", "{}"));
+        assertTrue(pay.isFinishing());
+
+        screen.pause().resume();
+        assertTrue(idleUntil(() -> gift(fee) != null && gift(fee).getView() != null));
+        View dialog = gift(fee).getView();
+        assertEquals("缴费有礼", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.lv_coupon).getVisibility());
+        assertEquals(4, backend.ServerState.list(server, UserInfoManager.getInstance().getUserInfo().mobile, "coupons").size());
+        dialog.findViewById(R.id.btn_coupon).performClick();
+        assertEquals(ConponActivity.class.getName(), shadowOf(fee).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static Fragment gift(PropertyActivity fee) {
+        Fragment f = fee.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
+        return f instanceof CouPonDialogNewFragment1 ? f : null;
+    }
+
     @Test
     public void earlierMonthsComeFirstAndNothingChosenSendsNoOrder() {
         signIn("13800000001", "123456");
@@ -125,7 +165,7 @@ public class PropertyFeeTest extends PropertyTestBase {
 
     @Test
     public void anOwnerWithoutPropertyAuthenticatesAndTheFeeScreenGoesOn() {
-        PropertyActivity fee = authenticatedFeeScreen();
+        PropertyActivity fee = authenticatedFeeScreen().get();
         TextView room = fee.findViewById(R.id.tv_communityName);
         ListView items = fee.findViewById(R.id.list_propertymoney);
         assertTrue(idleUntil(() -> room.getText().toString().contains("102") && items.getCount() > 0));
