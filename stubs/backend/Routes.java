@@ -67,7 +67,6 @@ class Routes {
             r.add("list", page(out, c.intParam("offset", 0), c.intParam("limit", 20)));
             return r;
         });
-        s.on("GET", "api/shop_goods_recommend", c -> page(s.seedArray("goods"), (c.intParam("page", 1) - 1) * c.intParam("size", 10), c.intParam("size", 10)));
         s.on("GET", "h5/group_buy", c -> {
             JsonObject r = new JsonObject();
             r.add("group", new JsonArray());
