@@ -53,16 +53,30 @@ public class CountDownUtil {
         mTextView = textView;
         mListener = listener;
         mRemain = seconds;
-        mTextView.setEnabled(false);
+        lock(mTextView);
         if (mListener != null) {
             mListener.onStart();
         }
         mTick.run();
     }
 
+    /**
+     * While counting the view cannot be tapped (CountDownUtilSplash's skip button can).
+     */
+    void lock(TextView textView) {
+        textView.setEnabled(false);
+    }
+
+    /**
+     * At the end the view shows the over text and can be tapped again.
+     */
+    void unlock(TextView textView) {
+        textView.setText(mOverText);
+        textView.setEnabled(true);
+    }
+
     private void finish() {
-        mTextView.setText(mOverText);
-        mTextView.setEnabled(true);
+        unlock(mTextView);
         if (mListener != null) {
             mListener.onFinish();
         }

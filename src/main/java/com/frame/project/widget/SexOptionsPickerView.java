@@ -2,6 +2,7 @@ package com.frame.project.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -17,21 +18,28 @@ import java.util.List;
 
 /**
  * Bottom picker with one wheel of options and a title bar (cancel, title, submit). Submit reports
- * the chosen index; cancel, back and a touch outside just close it.
+ * the chosen index; cancel, back and a touch outside just close it (SexOptionsPickerView1 reports
+ * them too).
  */
 public class SexOptionsPickerView<T> implements View.OnClickListener {
 
-    private final Builder builder;
+    private final Builder<?> builder;
     private final Dialog dialog;
     private final NumberPicker picker;
     private final TextView btnSubmit;
     private final List<T> items = new ArrayList<>();
 
-    private SexOptionsPickerView(Builder builder) {
+    SexOptionsPickerView(Builder<?> builder) {
         this.builder = builder;
         dialog = new Dialog(builder.context, R.style.custom_dialog2);
         dialog.setContentView(R.layout.pickerview_options);
         dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                onCancelled();
+            }
+        });
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
@@ -57,7 +65,8 @@ public class SexOptionsPickerView<T> implements View.OnClickListener {
     }
 
     /**
-     * Fills the wheel with the items' text; the first item is selected.
+     * Fills the wheel with the items' text and selects the Builder's chosen index (the first item
+     * unless SexOptionsPickerView1's setSelectOptions said otherwise).
      */
     public void setPicker(List<T> list) {
         items.clear();
@@ -71,11 +80,17 @@ public class SexOptionsPickerView<T> implements View.OnClickListener {
         picker.setMinValue(0);
         picker.setMaxValue(labels.length - 1);
         picker.setDisplayedValues(labels);
-        picker.setValue(0);
+        picker.setValue(Math.max(0, Math.min(builder.selectOption, labels.length - 1)));
     }
 
     public void show() {
         dialog.show();
+    }
+
+    /**
+     * Cancel, back or a touch outside closed the picker.
+     */
+    void onCancelled() {
     }
 
     @Override
@@ -90,7 +105,10 @@ public class SexOptionsPickerView<T> implements View.OnClickListener {
         }
     }
 
-    public static class Builder {
+    /**
+     * B is the Builder's own type, so that a subclass's setters go on returning it.
+     */
+    public static class Builder<B extends Builder<B>> {
         private final Context context;
         private final OnOptionsSelectListener listener;
         private String submitText = "确定";
@@ -102,65 +120,75 @@ public class SexOptionsPickerView<T> implements View.OnClickListener {
         private int subCalSize = 17;
         private int contentTextSize = 18;
         private boolean outSideCancelable = true;
+        int selectOption;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
         }
 
-        public Builder setSubmitText(String submitText) {
+        public B setSubmitText(String submitText) {
             this.submitText = submitText;
-            return this;
+            return self();
         }
 
-        public Builder setCancelText(String cancelText) {
+        public B setCancelText(String cancelText) {
             this.cancelText = cancelText;
-            return this;
+            return self();
         }
 
-        public Builder setTitleText(String titleText) {
+        public B setTitleText(String titleText) {
             this.titleText = titleText;
-            return this;
+            return self();
         }
 
-        public Builder setSubmitColor(int submitColor) {
+        public B setSubmitColor(int submitColor) {
             this.submitColor = submitColor;
-            return this;
+            return self();
         }
 
-        public Builder setTitleBgColor(int titleBgColor) {
+        public B setTitleBgColor(int titleBgColor) {
             this.titleBgColor = titleBgColor;
-            return this;
+            return self();
         }
 
-        public Builder setDividerColor(int dividerColor) {
+        public B setDividerColor(int dividerColor) {
             this.dividerColor = dividerColor;
-            return this;
+            return self();
         }
 
         /**
          * Text size (sp) of the submit and cancel buttons.
          */
-        public Builder setSubCalSize(int subCalSize) {
+        public B setSubCalSize(int subCalSize) {
             this.subCalSize = subCalSize;
-            return this;
+            return self();
         }
 
-        public Builder setContentTextSize(int contentTextSize) {
+        public B setContentTextSize(int contentTextSize) {
             this.contentTextSize = contentTextSize;
-            return this;
+            return self();
         }
 
         /**
          * There is only one wheel, so there is nothing to link.
          */
-        public Builder setLinkage(boolean linkage) {
-            return this;
+        public B setLinkage(boolean linkage) {
+            return self();
         }
 
-        public Builder setOutSideCancelable(boolean outSideCancelable) {
+        public B setOutSideCancelable(boolean outSideCancelable) {
             this.outSideCancelable = outSideCancelable;
-            return this;
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        B self() {
+            return (B) this;
+        }
+
+        OnOptionsSelectListener listener() {
+            return listener;
         }
 
         public <T> SexOptionsPickerView<T> build() {

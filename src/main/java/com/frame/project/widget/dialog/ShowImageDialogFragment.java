@@ -1,23 +1,11 @@
 package com.frame.project.widget.dialog;
 
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-import com.frame.project.R;
-
 /**
  * Shows the image at the argument "imageurl" (e.g. the advert after a door opened) with a close
  * icon. A tap on the image reports onCoupon; the close icon and the back key report onCancle, and
  * the listener dismisses the dialog.
  */
-public class ShowImageDialogFragment extends DialogFragment implements View.OnClickListener {
+public class ShowImageDialogFragment extends ImageDialogFragment {
 
     private OnActionListener mOnActionListener;
 
@@ -30,40 +18,20 @@ public class ShowImageDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().setCanceledOnTouchOutside(false);
-        return inflater.inflate(R.layout.fragment_show_image_dialog, container);
+    String imageUrl() {
+        return getArguments() == null ? null : getArguments().getString("imageurl");
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        ImageView imgShow = (ImageView) view.findViewById(R.id.img_show);
-        if (getArguments() != null) {
-            Glide.with(this).load(getArguments().getString("imageurl")).placeholder(R.mipmap.default_image).into(imgShow);
-        }
-        imgShow.setOnClickListener(this);
-        view.findViewById(R.id.img_close).setOnClickListener(this);
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
+    void onImage() {
         if (mOnActionListener != null) {
-            mOnActionListener.onCancle();
+            mOnActionListener.onCoupon();
         }
     }
 
     @Override
-    public void onClick(View v) {
-        if (mOnActionListener == null) {
-            return;
-        }
-        if (v.getId() == R.id.img_show) {
-            mOnActionListener.onCoupon();
-        } else {
+    void onClose() {
+        if (mOnActionListener != null) {
             mOnActionListener.onCancle();
         }
     }

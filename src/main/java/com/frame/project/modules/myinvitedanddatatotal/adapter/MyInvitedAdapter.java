@@ -1,48 +1,24 @@
 package com.frame.project.modules.myinvitedanddatatotal.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.frame.project.R;
+import com.frame.project.modules.myaccount.view.adapter.WalletRowAdapter;
 import com.frame.project.modules.myinvitedanddatatotal.model.InvetedBean;
-import com.libcore.base.CommonAdapter;
 
 /**
  * 我邀请的用户
  */
-public class MyInvitedAdapter extends CommonAdapter<InvetedBean> {
+public class MyInvitedAdapter extends WalletRowAdapter<InvetedBean> {
 
     public MyInvitedAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        View view;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            view = View.inflate(mContext, R.layout.item_wallet, null);
-            holder.tv_des = (TextView) view.findViewById(R.id.tv_des);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-            view.setTag(holder);
-        } else {
-            view = convertView;
-            holder = (ViewHolder) view.getTag();
-        }
-        InvetedBean item = getItem(position);
-        holder.tv_des.setText(item.name);
-        holder.tv_time.setText(item.time);
-        holder.tv_money.setText(item.commission);
-        return view;
-    }
-
-    class ViewHolder {
-        TextView tv_des;
-        TextView tv_time;
-        TextView tv_money;
+    protected void bind(InvetedBean item, TextView des, TextView time, TextView money) {
+        des.setText(item.name);
+        time.setText(item.time);
+        money.setText(item.commission);
     }
 }

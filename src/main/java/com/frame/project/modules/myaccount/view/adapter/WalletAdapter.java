@@ -1,48 +1,23 @@
 package com.frame.project.modules.myaccount.view.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.frame.project.R;
 import com.frame.project.modules.myaccount.model.WalletBean;
-import com.libcore.base.CommonAdapter;
 
 /**
  * 钱包明细
  */
-public class WalletAdapter extends CommonAdapter<WalletBean> {
+public class WalletAdapter extends WalletRowAdapter<WalletBean> {
 
     public WalletAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        View view;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            view = View.inflate(mContext, R.layout.item_wallet, null);
-            holder.tv_des = (TextView) view.findViewById(R.id.tv_des);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-            view.setTag(holder);
-        } else {
-            view = convertView;
-            holder = (ViewHolder) view.getTag();
-        }
-        WalletBean item = getItem(position);
-        holder.tv_des.setText(item.des);
-        holder.tv_time.setText(item.time);
-        holder.tv_money.setText(item.money);
-        return view;
-    }
-
-    class ViewHolder {
-        TextView tv_des;
-        TextView tv_time;
-        TextView tv_money;
+    protected void bind(WalletBean item, TextView des, TextView time, TextView money) {
+        des.setText(item.des);
+        time.setText(item.time);
+        money.setText(item.money);
     }
 }

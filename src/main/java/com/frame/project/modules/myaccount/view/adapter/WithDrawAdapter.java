@@ -1,48 +1,23 @@
 package com.frame.project.modules.myaccount.view.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.frame.project.R;
 import com.frame.project.modules.myaccount.model.WithDrawListEntity;
-import com.libcore.base.CommonAdapter;
 
 /**
  * 提现记录
  */
-public class WithDrawAdapter extends CommonAdapter<WithDrawListEntity> {
+public class WithDrawAdapter extends WalletRowAdapter<WithDrawListEntity> {
 
     public WithDrawAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        View view;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            view = View.inflate(mContext, R.layout.item_wallet, null);
-            holder.tv_des = (TextView) view.findViewById(R.id.tv_des);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-            view.setTag(holder);
-        } else {
-            view = convertView;
-            holder = (ViewHolder) view.getTag();
-        }
-        WithDrawListEntity item = getItem(position);
-        holder.tv_des.setText("提现");
-        holder.tv_time.setText(item.time);
-        holder.tv_money.setText("-" + item.amount);
-        return view;
-    }
-
-    class ViewHolder {
-        TextView tv_des;
-        TextView tv_time;
-        TextView tv_money;
+    protected void bind(WithDrawListEntity item, TextView des, TextView time, TextView money) {
+        des.setText("提现");
+        time.setText(item.time);
+        money.setText("-" + item.amount);
     }
 }
