@@ -62,10 +62,11 @@ public class ParkingTest extends ParkingTestBase {
         tapCar(manage, 0, R.id.rl_car);
         PartSortPayActivity pay = Robolectric.buildActivity(PartSortPayActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
         TextView money = pay.findViewById(R.id.tv_money);
-        // the screen asks for the order again once the park is chosen: wait for that answer
-        money.setText("");
+        // the screen asks for the order again once the park is chosen: wait for that answer (an
+        // earlier answer may come while the park list is open)
         pay.findViewById(R.id.rl_part_adress).performClick();
         pick(pay, ChoosePartActivity.class, R.id.list_part, 0);
+        money.setText("");
         assertTrue(idleUntil(() -> money.getText().length() > 0 && Double.parseDouble(money.getText().toString()) > 0));
 
         pay.findViewById(R.id.uac_pay).performClick();
