@@ -42,12 +42,19 @@ import backend.ServerState;
 public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
+    private ActivityController<NewSeckillActivity> sale;
 
-    /** The home fragment stays on the event bus until its screen is destroyed. */
+    /**
+     * The home fragment stays on the event bus, and the flash sale's countdown goes on ticking,
+     * until their screens are destroyed.
+     */
     @After
-    public void closeMain() {
+    public void closeScreens() {
         if (main != null) {
             main.pause().stop().destroy();
+        }
+        if (sale != null) {
+            sale.pause().stop().destroy();
         }
     }
 
@@ -148,7 +155,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void flashSaleTimeSlotsCountDownAndListTheirGoods() {
         signIn("13800000001", "123456");
-        NewSeckillActivity sale = Robolectric.buildActivity(NewSeckillActivity.class, new Intent().putExtra("intenttohome", "shophome")).setup().get();
+        sale = Robolectric.buildActivity(NewSeckillActivity.class, new Intent().putExtra("intenttohome", "shophome")).setup();
+        NewSeckillActivity sale = this.sale.get();
         RecyclerView slots = sale.findViewById(R.id.hlv_seckildata);
         ListView goods = sale.findViewById(R.id.sc_seckill);
         TextView label = sale.findViewById(R.id.tv_time);
