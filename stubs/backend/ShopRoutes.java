@@ -49,7 +49,7 @@ class ShopRoutes {
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
         s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
                 c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, null, 0, c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -72,11 +72,11 @@ class ShopRoutes {
                 b.addProperty("presell_status", 1);
                 out.add(b);
             }
-            return pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
+            return pageOf(sorted(out, c.param("sortby"), c.intParam("sort", 0)), c.intParam("page", 1), c.intParam("size", 20));
         });
         s.on("GET", "shop/search", c -> o("item", s.seedArray("hot_words")));
         s.on("GET", "api/search_keyword", c -> JsonNull.INSTANCE);
-        s.on("GET", "shop/home_seckill_list", c -> Routes.page(seckillGoods("1"), c.intParam("offset", 0), c.intParam("limit", 20)));
+        s.on("GET", "shop/home_seckill_list", c -> Routes.page(sorted(seckillGoods("1"), c.param("sortby"), c.intParam("sort", 0)), c.intParam("offset", 0), c.intParam("limit", 20)));
         s.on("GET", "shop/seckill_goods", c -> pageOf(seckillGoods(c.param("activity_id")), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "shop/seckill_activity", c -> {
             // the day's time slots, each with its status as the clock finds it: 1 coming, 2 selling, 3 over
@@ -576,7 +576,7 @@ class ShopRoutes {
         return o("_count", out.size(), "item", page);
     }
 
-    /** Goods by sales ("sell", most first) or price ("price", cheapest first, dearest first when sort is 1); else as they are. */
+    /** Goods by sales ("sell", most first) or the price they show ("price", cheapest first, dearest first when sort is 1); else as they are. */
     JsonArray sorted(JsonArray out, String sortby, int sort) {
         if ("price".equals(sortby) || "sell".equals(sortby)) {
             java.util.List<JsonElement> l = new java.util.ArrayList<>();
@@ -584,12 +584,17 @@ class ShopRoutes {
             if ("sell".equals(sortby)) {
                 l.sort((a, b) -> Double.compare(num(goodsById(str(b, "id")), "sales"), num(goodsById(str(a, "id")), "sales")));
             } else {
-                l.sort((a, b) -> Double.compare(num(a, "price"), num(b, "price")) * (sort == 1 ? -1 : 1));
+                l.sort((a, b) -> Double.compare(price(a), price(b)) * (sort == 1 ? -1 : 1));
             }
             out = new JsonArray();
             l.forEach(out::add);
         }
         return out;
+    }
+
+    /** The price a list shows for a good: a flash-sale good's own (in its config), else its price. */
+    static double price(JsonElement g) {
+        return num(g.getAsJsonObject().has("config") ? g.getAsJsonObject().get("config") : g, "price");
     }
 
     /** A recommended good; its sku_id is positive only for goods with several variants (the seed's have one each). */
@@ -606,7 +611,7 @@ class ShopRoutes {
         for (JsonElement g : goodsOf(c.param("id"), null)) {
             out.add(recommendBean(g.getAsJsonObject()));
         }
-        return pageOf(out, c.intParam("page", 1), c.intParam("size", 10));
+        return pageOf(sorted(out, c.param("sortby"), c.intParam("sort", 0)), c.intParam("page", 1), c.intParam("size", 10));
     }
 
     JsonObject cateGoods(JsonObject g) {

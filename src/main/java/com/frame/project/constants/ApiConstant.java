@@ -24,9 +24,10 @@ public class ApiConstant {
     /**
      * The is_jd flag from the last version info picks the source: 1 uses the jd recommend endpoint
      * with a category id, defaulting to "1" when empty. Otherwise the plain endpoint is used with
-     * status, and category_id is ignored. The result code is passed on as the flag argument.
+     * status and the sort (sortby, sort), and category_id is ignored. The result code is passed on
+     * as the flag argument.
      */
-    public static void getrecommend(int start, int pagesiz,final String category_id,int status, final ApiConstantCallback callback){
+    public static void getrecommend(int start, int pagesiz,final String category_id,int status, String sortby, int sort, final ApiConstantCallback callback){
         // getLastversionInfo() must not return null, or this line throws.
         if (StringUtils.ChangeInt(UserInfoManager.getInstance().getLastversionInfo().is_jd)==1) {
             HomeApiClient.getshopjdrecommend( start, pagesiz,TextUtils.isEmpty(category_id) ? "1" : category_id, new ResultSubscriber<BaseResultEntity<ArrayList<RecommentList>>>(new SubscriberListener<BaseResultEntity<ArrayList<RecommentList>>>() {
@@ -40,7 +41,7 @@ public class ApiConstant {
                 }
             }));
         }else {
-            HomeApiClient.getshoprecommend( start, pagesiz,status, new ResultSubscriber<BaseResultEntity<ArrayList<RecommentList>>>(new SubscriberListener<BaseResultEntity<ArrayList<RecommentList>>>() {
+            HomeApiClient.getshoprecommend( start, pagesiz,status,sortby,sort, new ResultSubscriber<BaseResultEntity<ArrayList<RecommentList>>>(new SubscriberListener<BaseResultEntity<ArrayList<RecommentList>>>() {
                 @Override
                 public void onNext(BaseResultEntity<ArrayList<RecommentList>> data) {
                     callback.onSuccess(data.code,data);
@@ -51,6 +52,13 @@ public class ApiConstant {
                 }
             }));
         }
+    }
+
+    /**
+     * The recommended goods in their own order, with no sort.
+     */
+    public static void getrecommend(int start, int pagesiz,final String category_id,int status, final ApiConstantCallback callback){
+        getrecommend(start, pagesiz, category_id, status, null, 0, callback);
     }
 
     ;

@@ -162,7 +162,7 @@ public class HomeJobsTest extends AppTestBase {
         TextView label = sale.findViewById(R.id.tv_time);
         TextView hours = sale.findViewById(R.id.tv_hour);
         TextView seconds = sale.findViewById(R.id.tv_second);
-        assertTrue(idleUntil(() -> slots.getAdapter().getItemCount() == 2 && goods.getCount() == 1));
+        assertTrue(idleUntil(() -> slots.getAdapter().getItemCount() == 2 && goods.getCount() == 3));
         // the selling slot (10:00, ends in two hours) counts down to its end
         assertEquals("距离秒杀结束还有:", label.getText().toString());
         assertEquals("01", hours.getText().toString());

@@ -22,7 +22,7 @@ public class PresellTest extends AppTestBase {
     public void presellListOpensDetail() {
         FetureBuyActivity presell = Robolectric.buildActivity(FetureBuyActivity.class).setup().get();
         ListView list = presell.findViewById(R.id.gv_shop);
-        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1 + 3));
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(presell).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());

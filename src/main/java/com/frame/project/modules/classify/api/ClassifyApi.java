@@ -32,7 +32,7 @@ public interface ClassifyApi {
 
     //预售商品
     @GET("api/shop_presell_list")
-    Observable<BaseResultEntity<ArrayList<PressSellBean>>> getPresellshopLite(@Query("page") int page, @Query("size") int size, @Query("token") String token);
+    Observable<BaseResultEntity<ArrayList<PressSellBean>>> getPresellshopLite(@Query("page") int page, @Query("size") int size, @Query("sortby") String sortby, @Query("sort") int sort, @Query("token") String token);
 
     //分类商品
     @GET("api/shop_cate_list")
@@ -40,7 +40,7 @@ public interface ClassifyApi {
 
     //拼团商品
     @GET("api/cart/offers_goods")
-    Observable<BaseResultEntity<CategoryResult>> GetOfferGoods(@Query("id") String brand_id, @Query("coupon_id") String coupon_id, @Query("size") int size, @Query("page") int page, @Query("token") String token);
+    Observable<BaseResultEntity<CategoryResult>> GetOfferGoods(@Query("id") String brand_id, @Query("coupon_id") String coupon_id, @Query("size") int size, @Query("page") int page, @Query("sortby") String sortby, @Query("sort") int sort, @Query("token") String token);
 
     //优惠券
     @GET("api/shop_volume_list")

@@ -131,6 +131,8 @@ public interface HomeApi {
             @Query("community_id") String community_id,
             @Query("offset") int offset,
             @Query("limit") int limit,
+            @Query("sortby") String sortby,
+            @Query("sort") int sort,
             @Query("token") String token
     );
 
@@ -223,6 +225,8 @@ public interface HomeApi {
             @Query("type") int size,
             @Query("page") int limit,
             @Query("size") int offset,
+            @Query("sortby") String sortby,
+            @Query("sort") int sort,
             @Query("token") String token
     );
     /**

@@ -207,7 +207,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void loadData() {
         if (TextUtils.isEmpty(id)) {
-            ApiConstant.getrecommend(page, size, "", 2, new ApiConstantCallback() {
+            ApiConstant.getrecommend(page, size, "", 2, sortby, sort, new ApiConstantCallback() {
                 @Override
                 public void onSuccess(int code, BaseResultEntity<ArrayList<RecommentList>> bean) {
                     if (bean.code == 0) {
@@ -262,7 +262,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            ApiConstant.getrecommend(page, size, id, 2, new ApiConstantCallback() {
+            ApiConstant.getrecommend(page, size, id, 2, sortby, sort, new ApiConstantCallback() {
                 @Override
                 public void onSuccess(int code, BaseResultEntity<ArrayList<RecommentList>> bean) {
                     if (bean.code == 0) {
@@ -462,8 +462,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 isrefresh = true;
                 page = 0;
                 loadData();
-                // sort toggles between 0 and 1 on each price tap and only switches the arrow icon;
-                // it is not sent with the request.
+                // sort toggles between 0 and 1 on each price tap and switches the arrow icon; the
+                // request above has already gone out with the value before the toggle.
                 if (sort == 0) {
                     img_price.setImageResource(R.mipmap.ic_price1);
                     sort = 1;

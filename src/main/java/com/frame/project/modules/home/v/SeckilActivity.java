@@ -109,7 +109,7 @@ public class SeckilActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void loadData() {
 
-        HomeApiClient.getseckill(2,page,size,new ResultSubscriber<BaseResultEntity<ArrayList<SeckillList>>>(new SubscriberListener<BaseResultEntity<ArrayList<SeckillList>>>() {
+        HomeApiClient.getseckill(2,page,size,sortby,sort,new ResultSubscriber<BaseResultEntity<ArrayList<SeckillList>>>(new SubscriberListener<BaseResultEntity<ArrayList<SeckillList>>>() {
             @Override
             public void onNext(BaseResultEntity<ArrayList<SeckillList>> entity) {
                 if (entity.code == 0) {

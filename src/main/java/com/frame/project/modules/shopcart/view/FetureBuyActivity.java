@@ -275,12 +275,11 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads one page of pre-sale goods. sortby and sort are set by the tabs but are not sent in
-     * this request.
+     * Loads one page of pre-sale goods in the order that sortby and sort (set by the tabs) ask for.
      */
     @Override
     protected void loadData() {
-        ClassifyClient.getPresellshopLite(size, page, new ResultSubscriber<BaseResultEntity<ArrayList<PressSellBean>>>(new SubscriberListener<BaseResultEntity<ArrayList<PressSellBean>>>() {
+        ClassifyClient.getPresellshopLite(size, page, sortby, sort, new ResultSubscriber<BaseResultEntity<ArrayList<PressSellBean>>>(new SubscriberListener<BaseResultEntity<ArrayList<PressSellBean>>>() {
             @Override
             public void onNext(BaseResultEntity<ArrayList<PressSellBean>> data) {
                 if (data.code == 0) {

@@ -177,7 +177,7 @@ public class OfferGoodsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void loadData() {
         // Sends the current page and size. The page number is 1-based.
-        ClassifyClient.GetOfferGoods(id, coupon_id,size, page, new ResultSubscriber<BaseResultEntity<CategoryResult>>(new SubscriberListener<BaseResultEntity<CategoryResult>>() {
+        ClassifyClient.GetOfferGoods(id, coupon_id,size, page, sortby, sort, new ResultSubscriber<BaseResultEntity<CategoryResult>>(new SubscriberListener<BaseResultEntity<CategoryResult>>() {
             @Override
             public void onNext(BaseResultEntity<CategoryResult> o) {
                 if (o.code==0){

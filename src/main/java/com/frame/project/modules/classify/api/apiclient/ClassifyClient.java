@@ -44,8 +44,8 @@ public class ClassifyClient {
      * The arguments arrive as size then page but are passed to the API as page then size, so
      * callers must use this method's order.
      */
-    public static void getPresellshopLite(int size, int page, Subscriber<BaseResultEntity<ArrayList<PressSellBean>>> subscriber) {
-        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).getPresellshopLite(page, size, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
+    public static void getPresellshopLite(int size, int page, String sortby, int sort, Subscriber<BaseResultEntity<ArrayList<PressSellBean>>> subscriber) {
+        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).getPresellshopLite(page, size, sortby, sort, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
     }
 
     /**
@@ -59,8 +59,8 @@ public class ClassifyClient {
     /**
      * The brand id is sent under the query name "id".
      */
-    public static void GetOfferGoods(String brand_id, String coupon_id, int size, int page, Subscriber<BaseResultEntity<CategoryResult>> subscriber) {
-        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).GetOfferGoods(brand_id, coupon_id, size, page, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
+    public static void GetOfferGoods(String brand_id, String coupon_id, int size, int page, String sortby, int sort, Subscriber<BaseResultEntity<CategoryResult>> subscriber) {
+        RetrofitFactory.getInstance().createApiService(ClassifyApi.class).GetOfferGoods(brand_id, coupon_id, size, page, sortby, sort, UserInfoManager.getInstance().getUserInfo().token).compose(RxUtils.rxSchedulerHelper()).subscribe(subscriber);
     }
 
     /**

@@ -191,11 +191,17 @@ public class HomeApiClient {
      * Arguments are forwarded in the order offset, size, limit, which does not follow this
      * method's own parameter order.
      */
-    public static void getshoprecommend(int size,int limit,int offset,Subscriber<BaseResultEntity<ArrayList<RecommentList>>> subscriber) {
+    public static void getshoprecommend(int size,int limit,int offset,String sortby,int sort,Subscriber<BaseResultEntity<ArrayList<RecommentList>>> subscriber) {
         RetrofitFactory.getInstance().createApiService(HomeApi.class)
-                .getshoprecommend(offset,size,limit,UserInfoManager.getInstance().getUserInfo().token)
+                .getshoprecommend(offset,size,limit,sortby,sort,UserInfoManager.getInstance().getUserInfo().token)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribe(subscriber);
+    }
+    /**
+     * The list in its own order, with no sort.
+     */
+    public static void getshoprecommend(int size,int limit,int offset,Subscriber<BaseResultEntity<ArrayList<RecommentList>>> subscriber) {
+        getshoprecommend(size,limit,offset,null,0,subscriber);
     }
     /**
      * The String offset is passed as the first interface argument, which the API sends as "id".
@@ -230,9 +236,9 @@ public class HomeApiClient {
      * size 10 gives offset 0, and page 2 with size 10 gives offset 20. This means page is
      * zero-based. The community id is read from stored preferences on every call.
      */
-    public static void getseckill(int type, int page, int size,Subscriber<BaseResultEntity<ArrayList<SeckillList>>> subscriber) {
+    public static void getseckill(int type, int page, int size, String sortby, int sort,Subscriber<BaseResultEntity<ArrayList<SeckillList>>> subscriber) {
         RetrofitFactory.getInstance().createApiService(HomeApi.class)
-                .getseckill(type,PreferencesSecurity.getCommunityId(),page*size,size,UserInfoManager.getInstance().getUserInfo().token)
+                .getseckill(type,PreferencesSecurity.getCommunityId(),page*size,size,sortby,sort,UserInfoManager.getInstance().getUserInfo().token)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribe(subscriber);
     }
