@@ -18,7 +18,8 @@ class Files {
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mP4n6X9HxkzkC4AAHrnKTHdDAnTAAAAAElFTkSuQmCC");
 
     static boolean serves(StandInServer.Call call) {
-        return call.method.equals("GET") && (call.path.startsWith("img/") || call.path.startsWith("h5")
+        // h5/group_buy is an API answer (Routes), not a page
+        return call.method.equals("GET") && (call.path.startsWith("img/") || call.path.startsWith("h5") && !call.path.equals("h5/group_buy")
                 || call.path.startsWith("nodata") || call.path.startsWith("files/"));
     }
 

@@ -12,7 +12,16 @@ class Routes {
     static void register(StandInServer s) {
         State st = s.state;
         // start: version, "no data" pages, remote time, coupon gift
-        s.on("GET", "cuobian/get_app_version", c -> st.version);
+        s.on("GET", "cuobian/get_app_version", c -> {
+            // the new (H5) after-sale flow is on where the chosen community's seed entry says so
+            JsonObject v = st.version.deepCopy();
+            for (JsonElement cm : s.seedArray("communities")) {
+                if (ShopRoutes.str(cm, "id").equals(c.param("sale_community_id")) && cm.getAsJsonObject().has("is_new_refund")) {
+                    v.add("is_new_refund", cm.getAsJsonObject().get("is_new_refund"));
+                }
+            }
+            return v;
+        });
         s.on("GET", "api/get_no_data_page", c -> s.seed("no_data_pages"));
         s.on("GET", "api/remote_time", c -> {
             JsonObject t = new JsonObject();
@@ -45,10 +54,45 @@ class Routes {
             }
             return out;
         });
-        s.on("GET", "api/shop_into_banner", c -> s.seed("into_banner"));
+        s.on("GET", "api/shop_into_banner", c -> {
+            // the seed's entries; the education (sugao_in) and home-service (sujia_in) strips list their
+            // category's goods; the flash sale counts down to the end of the slot selling now (time_type 1),
+            // else to the start of the next (2), else it is over (3)
+            JsonObject r = s.seed("into_banner").getAsJsonObject();
+            for (String key : new String[]{"sugao_in", "sujia_in"}) {
+                String cate = ShopRoutes.str(r.get(key), "cate_id");
+                JsonArray list = new JsonArray();
+                for (JsonElement g : s.seedArray("goods")) {
+                    if (cate.equals(ShopRoutes.str(g, "cate_id"))) {
+                        list.add(ShopRoutes.o("image_url_s", ShopRoutes.str(g, "img_url"), "index_type", 10, "name", ShopRoutes.str(g, "name"),
+                                "title", ShopRoutes.str(g, "name"), "url", ShopRoutes.WEB + "goods/detail/" + ShopRoutes.str(g, "id")));
+                    }
+                }
+                r.getAsJsonObject(key).add("list", list);
+                for (JsonElement e : s.seedArray("service_categories")) {
+                    if (cate.equals(ShopRoutes.str(e, "id"))) {
+                        r.getAsJsonObject(key).add("guide", ShopRoutes.o("index_type", "14", "name", ShopRoutes.str(e, "name"), "title", ShopRoutes.str(e, "name"), "url", cate));
+                    }
+                }
+            }
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject kill = ShopRoutes.o("time_type", 3, "far_time", 0);
+            for (JsonElement e : s.seedArray("seckill")) {
+                long start = (long) ShopRoutes.num(e, "starts_in"), end = (long) ShopRoutes.num(e, "ends_in");
+                if (kill.get("time_type").getAsInt() == 3 && end > 0) {
+                    kill = ShopRoutes.o("time_type", start > 0 ? 2 : 1, "far_time", start > 0 ? start : end, "start_time", now + start, "end_time", now + end);
+                }
+            }
+            r.add("data_kill", kill);
+            return r;
+        });
         s.on("GET", "api/shop_header_special", c -> s.seed("into_banner"));
         s.on("POST", "api/index_access", c -> {
+            // a tap on a home banner: its visits are counted
+            String id = String.valueOf(c.param("id"));
+            st.visits.merge(id, 1, Integer::sum);
             JsonObject r = new JsonObject();
+            r.addProperty("visits", st.visits.get(id));
             r.add("list", new JsonArray());
             return r;
         });
@@ -68,8 +112,23 @@ class Routes {
             return r;
         });
         s.on("GET", "h5/group_buy", c -> {
+            // the seed's group buys, each with its goods
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : s.seedArray("group_buy")) {
+                JsonObject gb = e.getAsJsonObject();
+                for (JsonElement g : s.seedArray("goods")) {
+                    if (ShopRoutes.str(g, "id").equals(ShopRoutes.str(gb, "goods_id"))) {
+                        gb.add("name", g.getAsJsonObject().get("name"));
+                        gb.add("image_url", g.getAsJsonObject().get("img_url"));
+                        gb.add("is_open", g.getAsJsonObject().get("is_open"));
+                        gb.add("goods", ShopRoutes.o("name", ShopRoutes.str(g, "name"), "image_url", ShopRoutes.str(g, "img_url"),
+                                "shop_goods_tag", ShopRoutes.str(g, "goods_tag"), "is_open", ShopRoutes.str(g, "is_open")));
+                    }
+                }
+                groups.add(gb);
+            }
             JsonObject r = new JsonObject();
-            r.add("group", new JsonArray());
+            r.add("group", page(groups, c.intParam("offset", 0), c.intParam("limit", 20)));
             return r;
         });
         s.on("GET", "api/get_sugao_func", c -> s.seed("sugao_func").getAsJsonObject().get(c.param("index")));

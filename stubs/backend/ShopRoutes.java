@@ -49,7 +49,8 @@ class ShopRoutes {
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
         s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
                 c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> cateList(null, null, null, null, 0, c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> c.param("coupon_id") != null ? couponGoods(st.user(c), c.param("coupon_id"), c.intParam("page", 1), c.intParam("size", 20))
+                : cateList(null, null, null, null, 0, c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -75,8 +76,16 @@ class ShopRoutes {
             return pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
         });
         s.on("GET", "shop/search", c -> o("item", s.seedArray("hot_words")));
-        s.on("GET", "api/search_keyword", c -> JsonNull.INSTANCE);
-        s.on("GET", "shop/home_seckill_list", c -> Routes.page(seckillGoods("1"), c.intParam("offset", 0), c.intParam("limit", 20)));
+        s.on("GET", "api/search_keyword", c -> {
+            // a keyword that names a page (seed) opens it; any other is searched for
+            for (JsonElement k : s.seedArray("search_keywords")) {
+                if (str(k, "keyword").equals(c.param("keyword"))) {
+                    return o("index_type", str(k, "index_type"), "name", str(k, "name"), "title", str(k, "title"), "url", str(k, "url"));
+                }
+            }
+            return JsonNull.INSTANCE;
+        });
+        s.on("GET", "shop/home_seckill_list", c -> Routes.page(seckillGoods(c.param("type")), c.intParam("offset", 0), c.intParam("limit", 20)));
         s.on("GET", "shop/seckill_goods", c -> pageOf(seckillGoods(c.param("activity_id")), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "shop/seckill_activity", c -> {
             // the day's time slots, each with its status as the clock finds it: 1 coming, 2 selling, 3 over
@@ -1081,6 +1090,19 @@ class ShopRoutes {
                 "coupon_type", num(cp, "require_amount") > 0 ? 2 : 1, "exp_start_at", str(cp, "exp_start_at"), "exp_end_at", str(cp, "exp_end_at"),
                 "coupon_set_names", str(cp, "category_name"), "coupon_set_id", "",
                 "coupon_attr", o("amount", num(cp, "amount"), "request_amount", str(cp, "require_amount"), "sms_notice", "", "wx_notice", ""));
+    }
+
+    /** The goods of the user's coupon: those of the category it names, all the shop's for one of the whole shop (商城). */
+    JsonObject couponGoods(JsonObject user, String id, int page, int size) throws StandInServer.Refusal {
+        JsonObject coupon = coupon(user, id);
+        if (coupon == null) {
+            throw new StandInServer.Refusal(1, "优惠券不存在");
+        }
+        String cate = null;
+        for (JsonElement e : categories()) {
+            cate = str(e, "name").equals(str(coupon, "category_name")) ? str(e, "id") : cate;
+        }
+        return cateList(cate, null, null, null, 0, page, size);
     }
 
     // ---- JSON helpers ----

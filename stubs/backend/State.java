@@ -25,6 +25,8 @@ class State {
     final Set<String> paid = new HashSet<>();
     /** the version info the app's version check reads. */
     JsonObject version;
+    /** home banner id -> the taps on it that api/index_access counted. */
+    final Map<String, Integer> visits = new HashMap<>();
     int nextId = 1000;
 
     State(StandInServer server) {

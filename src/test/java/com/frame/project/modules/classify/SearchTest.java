@@ -35,6 +35,11 @@ public class SearchTest extends AppTestBase {
         assertEquals("油", next.getStringExtra("keyword"));
         java.util.List<com.frame.project.modules.classify.model.CategorySeacherBean> kept = UserInfoManager.getInstance().gethisShopInfo().item;
         assertEquals("油", kept.get(kept.size() - 1).name);
+        // a keyword that names a page opens it
+        ((EditText) search.findViewById(R.id.etSearch)).setText("家政");
+        search.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null));
+        assertEquals("41", shadowOf(search).getNextStartedActivity().getStringExtra("cate_id"));
 
         // clearing the history asks first
         search.findViewById(R.id.del_his).performClick();

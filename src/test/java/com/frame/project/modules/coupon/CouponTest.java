@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +16,13 @@ import com.frame.project.modules.coupon.view.OrderConponActivity;
 import com.frame.project.modules.manage.api.apiclick.ManageApiClient;
 import com.frame.project.modules.shopcart.ShopSteps;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
+import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: my coupons; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
+/** J43: my coupons and their goods; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
 public class CouponTest extends ShopSteps {
 
     @Test
@@ -31,6 +33,15 @@ public class CouponTest extends ShopSteps {
         ConponActivity mine = Robolectric.buildActivity(ConponActivity.class).setup().get();
         ListView coupons = mine.findViewById(R.id.rl_coupon);
         assertTrue(idleUntil(() -> row(coupons, "满50减10") != null));
+        // its goods: it is for the whole shop
+        for (int i = 0; i < coupons.getAdapter().getCount(); i++) {
+            if (visibleText(coupons.getAdapter().getView(i, null, coupons)).contains("满50减10")) {
+                coupons.performItemClick(null, i, i);
+                break;
+            }
+        }
+        GridView goods = Robolectric.buildActivity(OfferGoodsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get().findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> goods.getAdapter().getCount() == 7));
 
         // 35.00 of goods: below the coupon's minimum
         cartOf(102, 1);

@@ -8,17 +8,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
 import com.frame.project.modules.demo.v.ShopEasyFragment;
 import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.manage.view.NewCategoryActivity;
 import com.frame.project.modules.shopcart.view.ShopCategoryTwoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the shop tab shows the stand-in's categories; the "more" cell opens all categories. */
+/** J35: the shop tab shows the stand-in's categories and group buys; the "more" cell opens all categories. */
 public class ShopTabTest extends AppTestBase {
 
     @Test
@@ -30,6 +32,9 @@ public class ShopTabTest extends AppTestBase {
         GridView grid = shopFragment(main).getView().findViewById(R.id.gv_manager);
         // eleven categories: nine, then the "more" cell; the page of all shows the rest
         assertTrue(idleUntil(() -> grid.getAdapter().getCount() == 10));
+        // the group-buy section shows the stand-in's group buys
+        TextView group = shopFragment(main).getView().findViewById(R.id.tv_pingtuan_good1_name);
+        assertTrue(idleUntil(() -> group.getText().toString().equals("有机大米 5kg")));
         grid.performItemClick(null, 9, 9);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopCategoryTwoActivity.class.getName(), next.getComponent().getClassName());
@@ -37,6 +42,11 @@ public class ShopTabTest extends AppTestBase {
         ShopCategoryTwoActivity all = Robolectric.buildActivity(ShopCategoryTwoActivity.class, next).setup().get();
         GridView allGrid = all.findViewById(R.id.gv_manager);
         assertTrue(idleUntil(() -> allGrid.getAdapter() != null && allGrid.getAdapter().getCount() == 2));
+        // 家电 opens its own page
+        allGrid.performItemClick(null, 1, 1);
+        NewCategoryActivity appliances = Robolectric.buildActivity(NewCategoryActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        TextView title = appliances.findViewById(R.id.title_name);
+        assertTrue(idleUntil(() -> title.getText().toString().equals("家电")));
     }
 
     private static ShopEasyFragment shopFragment(MainActivity main) {

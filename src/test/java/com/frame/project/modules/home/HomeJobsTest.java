@@ -21,6 +21,7 @@ import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.classify.view.ShopDetailActivity;
 import com.frame.project.modules.demo.v.iview.NewSeckillActivity;
 import com.frame.project.modules.home.m.SeckillList;
+import com.frame.project.modules.home.util.SeckillCountDownUtil1;
 import com.frame.project.modules.home.v.IndexLifeActivity;
 import com.frame.project.modules.home.v.NoteListActivity;
 import com.frame.project.modules.home.v.RecommendActivity;
@@ -74,6 +75,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeShowsTheStandInsContentAndAddsAGoodToTheCart() {
         UserInfoManager.getInstance().setLayout();
+        // as in a new process, no flash-sale countdown runs yet (main screens of other tests keep theirs)
+        SeckillCountDownUtil1.getInstance().removeCallBack();
         MainActivity main = startMain();
         GridView goods = main.findViewById(R.id.gv_recommend);
         assertTrue("recommended goods", idleUntil(() -> goods.getAdapter().getCount() > 0));
@@ -81,6 +84,17 @@ public class HomeJobsTest extends AppTestBase {
         ViewGroup frame = (ViewGroup) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
         ViewPager banner = (ViewPager) frame.getChildAt(0);
         assertTrue("banners", idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
+        // the flash sale counts down, the education and service strips list their goods
+        TextView sale = main.findViewById(R.id.tv_timetype);
+        assertTrue("countdown", idleUntil(() -> sale.getText().toString().equals("距本场秒杀结束还有:")));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.hlv_edu)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.hlv_service)).getAdapter().getItemCount());
+        // the promotion module opens its promoted goods
+        main.findViewById(R.id.img_Modular1).performClick();
+        Intent promoted = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), promoted.getComponent().getClassName());
+        GridView list = Robolectric.buildActivity(RecommendActivity.class, promoted).setup().get().findViewById(R.id.gv_shop);
+        assertTrue("promoted goods", idleUntil(() -> list.getAdapter().getCount() > 2));
 
         // the first banner (index_type 3) opens the community news
         banner.getChildAt(0).performClick();
@@ -150,6 +164,8 @@ public class HomeJobsTest extends AppTestBase {
         Intent detail = shadowOf(sale).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("url"));
+        // the list asks for slot 2 (20:00), whose good is the oil
+        assertEquals(104, detail.getIntExtra("shopid", 0));
     }
 
     @Test
