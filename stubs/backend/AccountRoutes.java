@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -210,7 +212,7 @@ class AccountRoutes {
         s.on("POST", "attachment/upload", c -> {
             st.user(c);
             int id = st.newId();
-            return o("fileUrl", IMG + "upload/" + id + ".png", "id", String.valueOf(id));
+            return o("fileUrl", keep(id, file(c.raw)), "id", String.valueOf(id));
         });
         s.on("POST", "cuobian_mall/up_img_base", c -> {
             st.user(c);
@@ -300,12 +302,27 @@ class AccountRoutes {
             if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
                 throw new StandInServer.Refusal(1, "请选择要开票的订单");
             }
+            PropertyRoutes.settle(st, user);
+            JsonArray invoices = st.list(user, "park_invoices");
             JsonArray made = new JsonArray();
             for (JsonElement l : list.getAsJsonArray()) {
-                made.add(title(o("id", st.newId(), "order_no", str(l, "order_no"), "order_sn", str(l, "order_no"), "amount", 0,
+                // the user's own parking order, paid and not yet invoiced
+                JsonObject ord = null;
+                for (JsonElement e : st.list(user, "park_orders")) {
+                    if (str(e, "orderID").equals(str(l, "order_no"))) {
+                        ord = e.getAsJsonObject();
+                    }
+                }
+                if (ord == null || !st.paid.contains(str(ord, "orderID"))) {
+                    throw new StandInServer.Refusal(1, "订单不可开票");
+                }
+                if (invoices.toString().contains("\"" + str(ord, "orderID") + "\"")) {
+                    throw new StandInServer.Refusal(1, "该订单已申请发票");
+                }
+                made.add(title(o("id", st.newId(), "order_no", str(ord, "orderID"), "order_sn", str(ord, "orderID"), "amount", num(ord, "payMoney") / 100,
                         "created_at", now()), c));
             }
-            st.list(user, "park_invoices").addAll(made);
+            invoices.addAll(made);
             return new JsonObject();
         });
 
@@ -529,13 +546,28 @@ class AccountRoutes {
 
     // ---- helpers ----
 
-    /** One image URL per uploaded picture (base64 text the app sends). */
+    /** One image URL per uploaded picture (the base64 data URL the app sends). */
     JsonArray uploads(JsonElement albums) {
         JsonArray out = new JsonArray();
         for (JsonElement a : albums == null || !albums.isJsonArray() ? new JsonArray() : albums.getAsJsonArray()) {
-            out.add(IMG + "upload/" + st.newId() + ".png");
+            String data = a.getAsString();
+            out.add(keep(st.newId(), Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1))));
         }
         return out;
+    }
+
+    /** Keeps an uploaded file's bytes, which Files serves at the URL answered. */
+    String keep(int id, byte[] bytes) {
+        st.uploads.put("img/upload/" + id + ".png", bytes);
+        return IMG + "upload/" + id + ".png";
+    }
+
+    /** The file of a multipart body (one part): the bytes between its part's headers and the closing boundary. */
+    static byte[] file(byte[] raw) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        int eol = body.indexOf("\r\n"), start = body.indexOf("\r\n\r\n") + 4;
+        int end = eol < 0 ? -1 : body.indexOf("\r\n" + body.substring(0, eol), start);
+        return start < 4 || end < 0 ? new byte[0] : Arrays.copyOfRange(raw, start, end);
     }
 
     /** Entries of a picker level: buildings of a community (2) or rooms of a building (3). */

@@ -44,7 +44,7 @@ class DoorRoutes {
     }
 
     void routes() {
-        // door access: these replace the start routes of Routes, which read "token" where the door calls send "open_token"
+        // door access
         s.on("GET", "api/get_door_conf", c -> {
             JsonArray mine = devicesOf(user(c));
             return o("remote_auth", any(mine, "remote") ? 1 : 2, "bluetooth_auth", any(mine, "bluetooth") ? 1 : 2);

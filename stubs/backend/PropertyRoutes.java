@@ -28,7 +28,7 @@ import static backend.ShopRoutes.str;
  * (a finished one, once, kept under "repair_comments"). Parking (seed "parking"): the
  * user's cars, car parks, a temporary stay's fee from its seed entry time, monthly cards and stored-value
  * cards whose validity and balance grow with the paid orders, payment history and invoiceable orders.
- * User arrays: properties (shared with DoorRoutes), property_payments, repairs, cars, park_orders, park_invoices.
+ * User arrays: properties (shared with DoorRoutes), property_payments, property_invoices, repairs, cars, park_orders, park_invoices.
  */
 class PropertyRoutes {
     final StandInServer s;
@@ -53,6 +53,12 @@ class PropertyRoutes {
         s.on("POST", "shop/user_community_add", c -> {
             JsonObject user = st.user(c);
             JsonObject a = o("id", String.valueOf(st.newId()), "user_id", str(user, "phone"), "created_at", now());
+            if ("3".equals(c.param("type"))) {
+                // the check before saving (no name sent): the record under the user's own name, not saved; the screen saves with that name next
+                String name = str(user, "name").isEmpty() ? str(user, "nick_name") : str(user, "name");
+                setRoom(user, a, c.param("room_id"), name.isEmpty() ? str(user, "phone") : name, c.param("unit"), c.param("room_code"));
+                return a;
+            }
             fillAuth(user, a, c);
             auths(user).add(a);
             return a;
@@ -125,7 +131,7 @@ class PropertyRoutes {
             }
             double amount = feeAmount(items);
             JsonObject p = o("sn", "PF" + System.currentTimeMillis() + st.newId(), "amount", amount, "items", ids, "pay_type", c.intParam("pay_type", 3),
-                    "invoice_type", c.intParam("invoice_type", 0), "created_at", now());
+                    "invoice", invoiceAsked(c), "created_at", now());
             payments.add(p);
             String sn = str(p, "sn");
             long cents = Math.round(amount * 100);
@@ -846,13 +852,21 @@ class PropertyRoutes {
         if (st.paid.contains(str(ord, "orderID"))) {
             throw new StandInServer.Refusal(1, "该订单已支付");
         }
-        ord.add("invoice", o("invoice_type", c.intParam("invoice_type", 0), "invoice_buyer_name", c.param("invoice_buyer_name"),
-                "invoice_tax_num", c.param("invoice_tax_num"), "invoice_address", c.param("invoice_address"), "invoice_account", c.param("invoice_account"),
-                "invoice_phone", c.param("invoice_phone"), "invoice_email", c.param("invoice_email")));
+        ord.add("invoice", invoiceAsked(c));
         return pay(str(ord, "orderID"), (long) num(ord, "payMoney"), payType);
     }
 
-    /** Paid parking orders whose payment asked for an invoice get it in park_invoices (read by the invoice lists). */
+    /** The invoice that a payment asks for (invoice_type 0: none). */
+    static JsonObject invoiceAsked(StandInServer.Call c) {
+        return o("invoice_type", c.intParam("invoice_type", 0), "invoice_buyer_name", c.param("invoice_buyer_name"),
+                "invoice_tax_num", c.param("invoice_tax_num"), "invoice_address", c.param("invoice_address"), "invoice_account", c.param("invoice_account"),
+                "invoice_phone", c.param("invoice_phone"), "invoice_email", c.param("invoice_email"));
+    }
+
+    /**
+     * Paid parking orders whose payment asked for an invoice get it in park_invoices, paid property payments in
+     * property_invoices, issued with its file (read by the invoice lists).
+     */
     static void settle(State st, JsonObject user) {
         JsonArray invoices = st.list(user, "park_invoices");
         for (JsonElement e : st.list(user, "park_orders")) {
@@ -865,12 +879,28 @@ class PropertyRoutes {
                         "invoice_email", str(inv, "invoice_email"), "created_at", now()));
             }
         }
+        JsonArray issued = st.list(user, "property_invoices");
+        for (JsonElement e : st.list(user, "property_payments")) {
+            JsonObject p = e.getAsJsonObject(), inv = p.getAsJsonObject("invoice");
+            if (inv != null && num(inv, "invoice_type") > 0 && st.paid.contains(str(p, "sn")) && !issued.toString().contains("\"" + str(p, "sn") + "\"")) {
+                int id = st.newId();
+                String pdf = StandInServer.HOST + "files/invoice/" + id + ".pdf";
+                JsonObject made = o("id", id, "order_no", str(p, "sn"), "order_sn", str(p, "sn"), "order_id", 0, "amount", num(p, "amount"),
+                        "invoice_status", 2, "invoice_status_name", "开票成功", "pdf_url", pdf, "invoice_url", pdf, "receipt_url", "",
+                        "invoice_fpqqlsh", "FP" + id, "created_at", now());
+                for (String k : new String[]{"invoice_type", "invoice_buyer_name", "invoice_tax_num", "invoice_address", "invoice_account", "invoice_phone", "invoice_email"}) {
+                    made.add(k, inv.get(k));
+                }
+                issued.add(made);
+            }
+        }
     }
 
     static JsonObject bill(JsonObject ord, String url) {
         long in = ord.has("entryTime") ? millis(LocalDateTime.parse(str(ord, "entryTime"), ShopRoutes.TIME)) : 0;
         long out = ord.has("exitTime") ? millis(LocalDateTime.parse(str(ord, "exitTime"), ShopRoutes.TIME)) : 0;
-        return o("ischoose", false, "nums", 1, "status", 1, "entryTime", in, "exitTime", out, "payTime", millis(LocalDateTime.parse(str(ord, "created"), ShopRoutes.TIME)),
+        return o("ischoose", false, "nums", ord.has("months") ? (int) num(ord, "months") : 1, "status", 1, "entryTime", in, "exitTime", out,
+                "payTime", millis(LocalDateTime.parse(str(ord, "created"), ShopRoutes.TIME)),
                 "parkName", str(ord, "parkName"), "carNo", str(ord, "carNo"), "payNo", str(ord, "orderID"), "outTradeNo", str(ord, "orderID"),
                 "payMoney", num(ord, "payMoney") / 100, "c_url", url);
     }

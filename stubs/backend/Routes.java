@@ -52,56 +52,16 @@ class Routes {
             r.add("list", new JsonArray());
             return r;
         });
-        s.on("GET", "shop/post_list", c -> {
-            JsonArray out = new JsonArray();
-            String type = c.param("typeid");
-            String keyword = c.param("keyword");
-            for (JsonElement p : s.seedArray("posts")) {
-                JsonObject post = p.getAsJsonObject();
-                if ((type == null || type.isEmpty() || type.equals(post.get("typeid").getAsString()))
-                        && (keyword == null || post.get("title").getAsString().contains(keyword))) {
-                    out.add(post);
-                }
-            }
-            JsonObject r = new JsonObject();
-            r.add("list", page(out, c.intParam("offset", 0), c.intParam("limit", 20)));
-            return r;
-        });
         s.on("GET", "h5/group_buy", c -> {
             JsonObject r = new JsonObject();
             r.add("group", new JsonArray());
             return r;
         });
         s.on("GET", "api/get_sugao_func", c -> s.seed("sugao_func").getAsJsonObject().get(c.param("index")));
-
-        // messages tab
-        s.on("GET", "shop/post_count", c -> messageCounts(s, st.user(c)));
-
-        // door access
-        s.on("GET", "api/get_door_conf", c -> {
-            st.user(c);
-            return s.seed("door_conf");
-        });
-        s.on("GET", "api/entrance_device/get_door_list", c -> {
-            st.user(c);
-            return s.seed("door_list");
-        });
         ShopRoutes.register(s);
         DoorRoutes.register(s);
         AccountRoutes.register(s);
         PropertyRoutes.register(s);
-    }
-
-    static JsonObject messageCounts(StandInServer s, JsonObject user) {
-        JsonObject r = new JsonObject();
-        JsonObject notices = new JsonObject();
-        JsonArray posts = s.seedArray("posts");
-        notices.addProperty("notices_count", posts.size());
-        notices.addProperty("notices_msg", posts.size() == 0 ? "" : posts.get(0).getAsJsonObject().get("title").getAsString());
-        r.add("notices", notices);
-        r.add("benefits", new JsonObject());
-        r.add("shipping", new JsonObject());
-        return r;
     }
 
     /** Items offset..offset+limit of list. */

@@ -309,7 +309,11 @@ class ShopRoutes {
             return Routes.page(out, c.intParam("offset", 0), c.intParam("size", 20));
         });
         s.on("GET", "shop/invoice/list", c -> Routes.page(st.list(st.user(c), "invoices"), c.intParam("offset", 0), c.intParam("size", 20)));
-        s.on("GET", "shop/property/invoice", c -> Routes.page(st.list(st.user(c), "property_invoices"), c.intParam("offset", 0), c.intParam("size", 20)));
+        s.on("GET", "shop/property/invoice", c -> {
+            JsonObject user = st.user(c);
+            PropertyRoutes.settle(st, user);
+            return Routes.page(st.list(user, "property_invoices"), c.intParam("offset", 0), c.intParam("size", 20));
+        });
         s.on("GET", "stopfun/cuobian_mall/queryParkInvoiceList", c -> {
             JsonObject user = st.user(c);
             PropertyRoutes.settle(st, user);

@@ -216,7 +216,7 @@ public class StandInServer {
                 }
             }
             if (Files.serves(call)) {
-                Files.send(ex, call);
+                Files.send(this, ex, call);
                 return;
             }
             Route route = routes.get(call.method + " " + call.path);

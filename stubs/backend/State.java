@@ -23,6 +23,8 @@ class State {
     final Map<String, String> codes = new HashMap<>();
     /** order numbers that a test marked paid. */
     final Set<String> paid = new HashSet<>();
+    /** path (img/upload/...) -> the bytes of an uploaded file, served back by Files. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** the version info the app's version check reads. */
     JsonObject version;
     int nextId = 1000;

@@ -31,7 +31,6 @@ public class CloudOpenSDK {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> callStatus = new HashMap<>();
     private boolean logDebugMode;
-    private String token;
 
     public static synchronized CloudOpenSDK getInstance() {
         if (instance == null) {
@@ -46,7 +45,6 @@ public class CloudOpenSDK {
     }
 
     public void init(Application application, String token, OnCommonCallBack callBack) {
-        this.token = token;
         succeed(callBack);
     }
 

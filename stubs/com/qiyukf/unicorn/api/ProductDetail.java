@@ -17,14 +17,6 @@ public class ProductDetail {
         return title;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
     public boolean isAlwaysSend() {
         return alwaysSend;
     }

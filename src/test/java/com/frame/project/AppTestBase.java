@@ -20,7 +20,10 @@ import com.frame.project.modules.Login.m.LoginRequest;
 import com.frame.project.modules.Login.m.LoginResult;
 import com.libcore.util.endecryption.MD5Tools;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -124,6 +127,13 @@ public abstract class AppTestBase {
         }
         UserInfoManager.getInstance().setUserInfo(answer.get().data);
         return answer.get().data;
+    }
+
+    /** What the stand-in serves at url (an uploaded picture, an invoice's file), fetched as a browser or image loader does. */
+    protected static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The texts that view and its visible children show, each in brackets: "[a] [b]". */

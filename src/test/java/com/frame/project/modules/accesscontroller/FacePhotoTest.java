@@ -21,10 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import backend.ServerState;
 
@@ -60,6 +63,8 @@ public class FacePhotoTest extends AppTestBase {
         assertTrue("saved on the stand-in", idleUntil(face::isFinishing));
         JsonObject saved = property("501");
         assertTrue(saved.toString(), saved.get("face_url").getAsString().contains("/upload/"));
+        // the uploaded photo (8x8) is served back at its URL
+        assertEquals(8, ImageIO.read(new ByteArrayInputStream(served(saved.get("face_url").getAsString()))).getWidth());
         assertEquals("13900000002", saved.get("mobile").getAsString());
         assertEquals(1, saved.get("is_call").getAsInt());
     }

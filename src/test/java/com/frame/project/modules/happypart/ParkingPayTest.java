@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.modules.happypart.model.ChooseBillResult;
 import com.frame.project.modules.happypart.view.ChoosePartActivity;
 import com.frame.project.modules.happypart.view.PartBillListActivity;
 import com.frame.project.modules.happypart.view.PartHistoryActivity;
@@ -22,12 +24,18 @@ import com.frame.project.modules.happypart.view.PartManageActivity;
 import com.frame.project.modules.happypart.view.PartMonthPayActivity;
 import com.frame.project.modules.happypart.view.PartStoreFragment;
 import com.frame.project.modules.happypart.view.PartStorePayActivity;
+import com.frame.project.modules.mine.v.ApplyBillActivity;
 import com.frame.project.modules.mine.v.BillHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** J28 monthly card, J29 stored-value top-up, J30 payment history and parking invoices. */
 public class ParkingPayTest extends ParkingTestBase {
@@ -117,10 +125,25 @@ public class ParkingPayTest extends ParkingTestBase {
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
     }
 
+    /** ApplyBillActivity started with intent, as a person asks for the invoice. */
+    private static ApplyBillActivity askInvoice(Intent intent) {
+        ApplyBillActivity apply = Robolectric.buildActivity(ApplyBillActivity.class, intent).setup().get();
+        ((EditText) apply.findViewById(R.id.et_persion)).setText("张三");
+        ((EditText) apply.findViewById(R.id.et_phone)).setText("13700000000");
+        apply.findViewById(R.id.btn_sure).performClick();
+        return apply;
+    }
+
     @Test
-    public void historyListsOnlyPaidOrdersAndTheirInvoicesOpen() {
+    public void historyListsOnlyPaidOrdersAndTheirInvoicesOpen() throws IOException {
         PartMainActivity main = parkingWithCar();
         String tn = threeMonths(main);
+        // an unpaid order gets no invoice
+        ChooseBillResult order = new ChooseBillResult();
+        order.chooselist = new ArrayList<>(Collections.singletonList(tn));
+        Intent ask = new Intent().putExtra("tointent", 3).putExtra("chooselist", order);
+        askInvoice(ask);
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("订单不可开票")));
         server.markPaid(tn);
 
         PartHistoryActivity history = carScreen(main, R.id.ll_part_history, PartHistoryActivity.class);
@@ -141,14 +164,36 @@ public class ParkingPayTest extends ParkingTestBase {
         invoices.findViewById(R.id.tab2).performClick();
         ListView invoiceable = tabList(invoices, 1);
         assertTrue(idleUntil(() -> invoiceable.getAdapter().getCount() == 1));
+        View row = invoiceable.getAdapter().getView(0, null, invoiceable);
+        assertTrue(visibleText(row), visibleText(row).contains("3个月"));
+
+        // its invoice is issued for the order's amount, once; the history opens its file
+        row.findViewById(R.id.tv_carNo).performClick();
+        page(invoices, 1).findViewById(R.id.ll_balance).performClick();
+        ApplyBillActivity apply = askInvoice(shadowOf(invoices).getNextStartedActivity());
+        assertTrue(idleUntil(apply::isFinishing));
+        askInvoice(ask);
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("该订单已申请发票")));
+        BillHistoryActivity invoiced = Robolectric.buildActivity(BillHistoryActivity.class, bills).setup().get();
+        ListView issued = page(invoiced, 1).findViewById(R.id.list_order);
+        assertTrue(idleUntil(() -> issued.getAdapter().getCount() == 1));
+        assertTrue(visibleText(issued.getAdapter().getView(0, null, issued)).contains("发票金额:900.0元"));
+        issued.performItemClick(null, 0, 0);
+        String file = new String(served(shadowOf(invoiced).getNextStartedActivity().getDataString()), StandardCharsets.UTF_8);
+        assertTrue(file, file.contains("发票抬头: 张三") && file.contains("发票金额: 900.00元") && file.contains(tn));
+    }
+
+    /** The view of the pager page at position in a. */
+    private static View page(FragmentActivity a, int position) {
+        String tag = "android:switcher:" + R.id.auctionPager + ":" + position;
+        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The list of the pager page at position in a. */
     private static ListView tabList(FragmentActivity a, int position) {
-        String tag = "android:switcher:" + R.id.auctionPager + ":" + position;
-        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
-        ListView list = a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list_notice);
+        ListView list = page(a, position).findViewById(R.id.list_notice);
         assertTrue(idleUntil(() -> list.getAdapter() != null));
         return list;
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.frame.project.R;
@@ -23,17 +24,26 @@ import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
 import com.frame.project.modules.manage.view.AuthenticationActivity;
 import com.frame.project.modules.manage.view.ChooseProteryHomeActivity;
 import com.frame.project.modules.manage.view.PropertyActivity;
+import com.frame.project.modules.manage.view.ProperyAddressActivty;
+import com.frame.project.modules.manage.view.ProperyAddressListActivity;
 import com.frame.project.modules.manage.view.ProperyHistoryActivity;
 import com.frame.project.modules.manage.view.ProperyPayActivity;
+import com.frame.project.modules.mine.v.BillHistoryActivity;
 import com.frame.project.widget.dialog.CouPonDialogNewFragment1;
 import com.libcore.util.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 property fee and its history, J22 owner authentication. */
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import backend.ServerState;
+
+/** J21 property fee, its history and its invoice, J22 owner authentication. */
 public class PropertyFeeTest extends PropertyTestBase {
 
     private static PropertyActivity feeScreen() {
@@ -76,7 +86,7 @@ public class PropertyFeeTest extends PropertyTestBase {
     }
 
     @Test
-    public void ownerPaysTheFeeAndTheHistoryListsWhatWasPaid() {
+    public void ownerPaysTheFeeAndTheHistoryListsWhatWasPaid() throws IOException {
         PropertyActivity fee = authenticatedFeeScreen().get();
         ListView items = fee.findViewById(R.id.list_propertymoney);
         assertTrue(idleUntil(() -> items.getCount() > 0));
@@ -107,6 +117,58 @@ public class PropertyFeeTest extends PropertyTestBase {
         ProperyHistoryActivity history = Robolectric.buildActivity(ProperyHistoryActivity.class, historyIntent).setup().get();
         ListView paid = history.findViewById(R.id.list_properthistory);
         assertTrue(idleUntil(() -> paid.getCount() == before + 1));
+
+        // the payment asked for the owner's invoice: issued once paid, its file opens from the invoice history
+        BillHistoryActivity bills = Robolectric.buildActivity(BillHistoryActivity.class).setup().get();
+        ListView issued = bills.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.auctionPager + ":0")
+                .getView().findViewById(R.id.list_order);
+        assertTrue(idleUntil(() -> issued.getAdapter().getCount() == 1));
+        View invoice = issued.getAdapter().getView(0, null, issued);
+        assertTrue(visibleText(invoice), visibleText(invoice).contains("发票金额:" + first.money + "元"));
+        invoice.findViewById(R.id.btn_lookbill).performClick();
+        String file = new String(served(shadowOf(bills).getNextStartedActivity().getDataString()), StandardCharsets.UTF_8);
+        assertTrue(file, file.contains("发票抬头: 李四") && file.contains(pay.paymemt_id));
+    }
+
+    /** J22's older address screens: the check before saving shows the room, confirmed with the phone's last four digits; then it is added, and edited. */
+    @Test
+    public void theOlderAddressScreensAddAndEditAfterTheirCheck() {
+        String phone = newUser().mobile;
+        ProperyAddressListActivity list = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
+        list.findViewById(R.id.title_right_tv).performClick();
+        ProperyAddressActivty add = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.ll_community).performClick();
+        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_Ban).performClick();
+        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
+        add.findViewById(R.id.rl_house).performClick();
+        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
+        confirmRoom(add, phone, "幸福里1栋102");
+        assertTrue(idleUntil(list::isFinishing));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        ProperyAddressListActivity again = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        assertTrue(idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_address).performClick();
+        ProperyAddressActivty edit = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.rl_house).performClick();
+        pick(edit, HouseChoseActivity.class, R.id.lv_list, 0);
+        confirmRoom(edit, phone, "幸福里1栋101");
+        assertTrue(idleUntil(edit::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("101", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("room").getAsString());
+    }
+
+    /** Submits the address screen; its check shows room and is confirmed with the last four digits of phone. */
+    private static void confirmRoom(ProperyAddressActivty a, String phone, String room) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        a.findViewById(R.id.title_right_tv).performClick();
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before));
+        View check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(visibleText(check), visibleText(check).contains(room));
+        ((EditText) check.findViewById(R.id.et_search_key)).setText(phone.substring(7));
+        check.findViewById(R.id.tv_sure).performClick();
     }
 
     /** J12 a paid fee earns the stand-in's gift of four coupons: the dialog for more than three sums them up. */

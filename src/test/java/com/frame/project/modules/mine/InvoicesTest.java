@@ -125,21 +125,20 @@ public class InvoicesTest extends AccountTestBase {
         apply.findViewById(R.id.btn_sure).performClick();
         assertTrue(idleUntil(apply::isFinishing));
 
-        // a parking invoice, as the parking screens request it
+        // a parking invoice, as the parking screens request it, is refused for an order that is not the user's
         BillRequest park = new BillRequest();
         park.invoice_type = 1;
         park.invoice_buyer_name = "张三";
         park.order_list = new ArrayList<>();
         park.order_list.add(new BillOrderList());
         park.order_list.get(0).order_no = "P" + System.nanoTime();
-        call(s -> MineApiClient.commitPartbill(park, s));
+        assertEquals("订单不可开票", call(s -> MineApiClient.commitPartbill(park, s)).msg);
 
         BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().get();
         ViewPager pager = history.findViewById(R.id.auctionPager);
         assertEquals(0, pager.getCurrentItem());
         history.findViewById(R.id.tab2).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, rows(history, 1).getAdapter().getCount());
         history.findViewById(R.id.tab3).performClick();
         ListView shop = rows(history, 2);
         assertEquals("张三", ((BillHistoryBean) shop.getAdapter().getItem(0)).invoice_buyer_name);

@@ -33,12 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** J50's birthday and avatar (album, crop, upload) and J53's feedback with photos. */
 public class ProfilePhotosTest extends AccountTestBase {
@@ -95,6 +98,8 @@ public class ProfilePhotosTest extends AccountTestBase {
         String avatar = UserInfoManager.getInstance().getUserInfo().headimg;
         assertTrue(avatar, avatar.contains("/img/upload/"));
         assertEquals("\"" + avatar + "\"", server.userRecord(phone, "headimg"));
+        // the uploaded picture (8x8) is served back at its URL
+        assertEquals(8, ImageIO.read(new ByteArrayInputStream(served(avatar))).getWidth());
     }
 
     @Test
