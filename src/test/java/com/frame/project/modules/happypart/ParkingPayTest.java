@@ -67,8 +67,10 @@ public class ParkingPayTest extends ParkingTestBase {
     private static String threeMonths(PartMainActivity main) {
         PartMonthPayActivity pay = carScreen(main, R.id.ll_part_month, PartMonthPayActivity.class);
         assertEquals("幸福里停车场", ((TextView) pay.findViewById(R.id.tv_part_adress)).getText().toString());
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("请先选择缴费月数", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.rl_choosetime).performClick();
         AlertDialog months = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         months.getListView().performItemClick(null, 2, 2);
@@ -91,6 +93,7 @@ public class ParkingPayTest extends ParkingTestBase {
     public void storedValueCardIsToppedUpAtItsOwnCarParkOnly() {
         PartMainActivity main = parkingWithCar();
         PartStorePayActivity pay = carScreen(main, R.id.ll_part_store, PartStorePayActivity.class);
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("请先选择停车场", ShadowToast.getTextOfLatestToast());
         // P1 holds no stored-value card of this car
@@ -103,6 +106,9 @@ public class ParkingPayTest extends ParkingTestBase {
 
         pay.findViewById(R.id.rl_part_adress).performClick();
         pick(pay, ChoosePartActivity.class, R.id.list_part, 1);
+        // the refused order turned paying off: ticking the agreement again turns it on
+        pay.findViewById(R.id.cb_chooseall).performClick();
+        pay.findViewById(R.id.cb_chooseall).performClick();
         String tn = payByUnionPay(pay);
         assertTrue(tn.startsWith("PS"));
 

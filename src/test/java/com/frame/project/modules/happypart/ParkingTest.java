@@ -70,6 +70,7 @@ public class ParkingTest extends ParkingTestBase {
         assertTrue(idleUntil(() -> money.getText().length() > 0 && Double.parseDouble(money.getText().toString()) > 0));
 
         pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         // no invoice chosen: the screen asks first
         confirm(pay);

@@ -90,6 +90,7 @@ public class PropertyFeeTest extends PropertyTestBase {
 
         ProperyPayActivity pay = Robolectric.buildActivity(ProperyPayActivity.class, payIntent).setup().get();
         pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
         // the UnionPay stand-in answers unpaid
@@ -121,6 +122,7 @@ public class PropertyFeeTest extends PropertyTestBase {
         assertTrue(idleUntil(() -> shadowOf(fee).peekNextStartedActivity() != null));
         ProperyPayActivity pay = Robolectric.buildActivity(ProperyPayActivity.class, shadowOf(fee).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.uac_pay).performClick();
+        pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
         server.markPaid(pay.paymemt_id);
