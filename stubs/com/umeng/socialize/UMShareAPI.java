@@ -9,6 +9,9 @@ import android.content.Intent;
  */
 public class UMShareAPI {
 
+    /** The served common library (UMConfigure) looks for this field as the mark of a share SDK it works with. */
+    static boolean isZyb;
+
     private static UMShareAPI instance;
 
     public static synchronized UMShareAPI get(Context context) {
