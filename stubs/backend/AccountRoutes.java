@@ -501,7 +501,10 @@ class AccountRoutes {
 
     // ---- invoices ----
 
-    /** The invoice's title fields from the request; an issued invoice gets its PDF. */
+    /**
+     * The invoice's title fields from the request; an issued invoice gets its PDF. An e-mail without
+     * '@' can't take the invoice: it fails (-1) until it is applied for again with a good one.
+     */
     static JsonObject title(JsonObject inv, StandInServer.Call c) throws StandInServer.Refusal {
         int type = c.intParam("invoice_type", 0);
         if (type != 1 && type != 2) {
@@ -518,8 +521,9 @@ class AccountRoutes {
         }
         String pdf = StandInServer.HOST + "files/invoice/" + str(inv, "id") + ".pdf";
         inv.addProperty("invoice_type", type);
-        inv.addProperty("invoice_status", 2);
-        inv.addProperty("invoice_status_name", "开票成功");
+        boolean failed = c.param("invoice_email") != null && !c.param("invoice_email").isEmpty() && !c.param("invoice_email").contains("@");
+        inv.addProperty("invoice_status", failed ? -1 : 2);
+        inv.addProperty("invoice_status_name", failed ? "开票失败" : "开票成功");
         inv.addProperty("invoice_url", pdf);
         inv.addProperty("pdf_url", pdf);
         inv.addProperty("receipt_url", "");

@@ -105,10 +105,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 新的 intent 交给 handleIntent；传 null 时使用当前的 getIntent()
+     * 新的 intent 交给 handleIntent，再按它重新 initViews、setupViews；传 null 时使用当前的 getIntent()
      */
     protected void onIntent(Intent intent) {
         handleIntent(intent == null ? getIntent() : intent);
+        initViews(null);
+        setupViews();
     }
 
     /**

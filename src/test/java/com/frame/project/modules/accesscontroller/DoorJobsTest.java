@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.frame.project.R;
 import com.frame.project.modules.accesscontroller.view.OpenDoorSwitchActivity;
 import com.frame.project.modules.accesscontroller.view.RemoteOpenDoorActivity;
 import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.Login.view.LoginActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.main.v.SplashActivity;
 
@@ -64,5 +66,22 @@ public class DoorJobsTest extends AppTestBase {
         assertTrue(ServerState.list(server, "13800000001", "open_logs").get(before).toString().contains("幸福里南门"));
         assertTrue("after-open advert", idleUntil(() -> remote.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeTileSignsInFirstThenGoesOnToTheDoors() {
+        UserInfoManager.getInstance().setLayout();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false, 5);
+        forgetStartedScreens(main);
+        ((GridView) main.findViewById(R.id.gv_manager)).performItemClick(null, 0, 0);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        signIn("13800000001", "123456");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(OpenDoorSwitchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.frame.project.modules.classify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.webkit.WebView;
 
 import com.frame.project.AppTestBase;
 import com.frame.project.R;
+import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.Login.view.LoginActivity;
 import com.frame.project.modules.classify.view.ShopDetailActivity;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
@@ -45,6 +48,17 @@ public class ShopDetailTest extends AppTestBase {
 
         call(bridge, "appLogin", "detail");
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareWhileSignedOutOpensTheShareWindow() throws Exception {
+        UserInfoManager.getInstance().setLayout();
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent().putExtra("shopid", 102)).setup().get();
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.web_gooddetail)).getJavascriptInterface("android");
+        call(bridge, "share", "{\"title\":\"t\",\"url\":\"http://127.0.0.1:18080/h5/goods/detail/102\"}");
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx));
     }
 
     static void call(Object bridge, String name, String arg) throws Exception {

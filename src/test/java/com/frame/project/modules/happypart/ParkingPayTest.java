@@ -103,6 +103,12 @@ public class ParkingPayTest extends ParkingTestBase {
 
         pay.findViewById(R.id.rl_part_adress).performClick();
         pick(pay, ChoosePartActivity.class, R.id.list_part, 1);
+        assertEquals("¥50.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("0");
+        pay.findViewById(R.id.btn_pay).performClick();
+        confirm(pay);
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("请输入充值金额")));
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("50");
         String tn = payByUnionPay(pay);
         assertTrue(tn.startsWith("PS"));
 

@@ -234,6 +234,14 @@ public class StartPromptsTest extends AppTestBase {
         assertEquals(FightGroupsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("url"));
         Robolectric.buildActivity(FightGroupsActivity.class, next).setup();
+
+        // the running app (singleTask) gets a push and a link as new intents
+        forgetStartedScreens(main);
+        started.get(started.size() - 1).newIntent(new Intent().putExtra("intenttype", "jushintent")
+                .putExtra("strjson", "{\"index_type\":9,\"name\":\"\",\"url\":\"\",\"title\":\"t\"}"));
+        assertEquals(RecommendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started.get(started.size() - 1).newIntent(link);
+        assertEquals(FightGroupsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A vivo permission manager that reports every permission of the app forbidden (state 1). */

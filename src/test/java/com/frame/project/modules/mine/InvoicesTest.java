@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import backend.ServerState;
+
 /** J52: invoices of shop orders, requested from Mine, listed in the history and opened as a PDF. */
 public class InvoicesTest extends AccountTestBase {
 
@@ -108,7 +110,7 @@ public class InvoicesTest extends AccountTestBase {
 
     @Test
     public void personalInvoiceNeedsTitleAndPhoneAndTabsListEachKind() {
-        newUser();
+        String phone = newUser();
         shippedOrder();
         ApplyBillListActivity orders = invoiceableOrders().get();
         ListView list = orders.findViewById(R.id.list_order);
@@ -122,6 +124,7 @@ public class InvoicesTest extends AccountTestBase {
         apply.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.et_phone, "13700000000");
+        type(apply, R.id.et_email, "zhangsan");
         apply.findViewById(R.id.btn_sure).performClick();
         assertTrue(idleUntil(apply::isFinishing));
 
@@ -143,5 +146,13 @@ public class InvoicesTest extends AccountTestBase {
         history.findViewById(R.id.tab3).performClick();
         ListView shop = rows(history, 2);
         assertEquals("张三", ((BillHistoryBean) shop.getAdapter().getItem(0)).invoice_buyer_name);
+
+        // the e-mail could not take it: 重新申请 with a good one issues that invoice
+        shop.getAdapter().getView(0, null, shop).findViewById(R.id.btn_reapplybill).performClick();
+        ApplyBillActivity reapply = next(history, ApplyBillActivity.class);
+        type(reapply, R.id.et_email, "zs@example.com");
+        reapply.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(reapply::isFinishing));
+        assertEquals(2, ServerState.list(server, phone, "invoices").get(0).getAsJsonObject().get("invoice_status").getAsInt());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.frame.project.R;
 import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.main.v.MainActivity;
+import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
 import com.frame.project.modules.mine.v.DoorManageActivity;
 import com.frame.project.modules.mine.v.SettingActivity;
 import com.frame.project.modules.mine.v.UserDetailActivity;
@@ -145,5 +146,7 @@ public class MineJobsTest extends AccountTestBase {
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1));
         shadowOf(list).populateItems();
         assertTrue(idleUntil(() -> list.getChildCount() == 1));
+        doors.findViewById(R.id.add_communtiy).performClick();
+        assertEquals(AddAuthenticationNewActivity.class.getName(), shadowOf(doors).getNextStartedActivity().getComponent().getClassName());
     }
 }

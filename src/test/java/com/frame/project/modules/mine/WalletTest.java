@@ -129,8 +129,9 @@ public class WalletTest extends AccountTestBase {
 
         MyInvitedActivity invites = Robolectric.buildActivity(MyInvitedActivity.class).setup().get();
         assertEquals(code, text(invites, R.id.tv_invited_code));
-        assertEquals(invited.substring(0, 3) + "****" + invited.substring(7),
-                ((InvetedBean) rows(invites, R.id.list_invited).getAdapter().getItem(0)).name);
+        ListView people = rows(invites, R.id.list_invited);
+        assertEquals(invited.substring(0, 3) + "****" + invited.substring(7), ((InvetedBean) people.getAdapter().getItem(0)).name);
+        assertFalse("listed once", idleUntil(() -> people.getAdapter().getCount() > 1, 10));
     }
 
     @Test

@@ -424,9 +424,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     web.setThumb(new UMImage(ShopDetailActivity.this, WxImageUtil.changeColor(bit)));
                 }
                 web.setDescription(desc);
-                // mHandler is created in androidToJs, which runs after page load. Until that has
-                // run once, mHandler is null.
-                mHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         showShareDialog(web, ShopDetailActivity.this, activity_shop_detail,url);

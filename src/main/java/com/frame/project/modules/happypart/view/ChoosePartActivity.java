@@ -11,10 +11,12 @@ import com.frame.project.R;
 import com.frame.project.base.BaseActivity;
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.happypart.api.apiclick.PartApiClient;
+import com.frame.project.modules.happypart.model.CheckPartReuslt;
 import com.frame.project.modules.happypart.model.MonthBindParkingBean;
 import com.frame.project.modules.happypart.model.ParkingBean;
 import com.frame.project.utils.CommonAdapter;
 import com.frame.project.utils.ViewHolder;
+import com.libcore.util.StringUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -30,7 +32,7 @@ import rx.Subscriber;
 /**
  * Lists parking lots for the caller to pick from and returns partId and partName with RESULT_OK.
  * With type 1 it shows the monthlist passed in the intent; otherwise it pages lots from the
- * server.
+ * server and also returns the car's stored-value balance at the chosen lot.
  */
 public class ChoosePartActivity extends BaseActivity {
     List<ParkingBean> list = new ArrayList<>();
@@ -113,12 +115,29 @@ public class ChoosePartActivity extends BaseActivity {
             }
         });
     }
-    private void CheckStorecar(String park_id, String park_name) {
-        Intent intent=new Intent();
-        intent.putExtra("partId",park_id);
-        intent.putExtra("partName",park_name);
-        setResult(RESULT_OK,intent);
-        finish();
+    private void CheckStorecar(final String park_id, final String park_name) {
+        PartApiClient.chenkStoreCar(carNo, park_id, new Subscriber<BaseResultEntity<CheckPartReuslt>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(BaseResultEntity<CheckPartReuslt> result) {
+                Intent intent=new Intent();
+                intent.putExtra("partId",park_id);
+                intent.putExtra("partName",park_name);
+                // A car that is no stored-value car at this park gets no balance.
+                if (result.code==0&&result.data.data!=null){
+                    intent.putExtra("balance",StringUtils.save2(result.data.data.balance));
+                }
+                setResult(RESULT_OK,intent);
+                finish();
+            }
+        });
     }
     private void initRefreshView() {
         mPtrFrame.setPtrHandler(new PtrHandler2() {

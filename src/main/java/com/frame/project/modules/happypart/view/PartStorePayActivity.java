@@ -780,7 +780,7 @@ public class PartStorePayActivity extends BaseActivity implements View.OnClickLi
                         getMoney();
                     }
                 } else{
-                    ToastManager.showMessage(PartStorePayActivity.this, resultEntity.data.msg);
+                    ToastManager.showMessage(PartStorePayActivity.this, resultEntity.msg);
                 }
             }
         });

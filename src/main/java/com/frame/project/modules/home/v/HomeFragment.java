@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // 初始化开门列表
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().token)) {
-            OpenDoorList();
+            OpenDoorList(false);
         }
         getnewseckill();
         initRefreshView();
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    private void OpenDoorList() {
+    private void OpenDoorList(final boolean isopen) {
         OpenApiClient.getDoorList(new Subscriber<BaseResultEntity<OpenDoorResult>>() {
             @Override
             public void onCompleted() {
@@ -526,6 +526,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     //设置门禁列表
                     PreferencesSecurity.setDoorList("");
                     UserInfoManager.getInstance().setOpenList(openDoorResultBaseResultEntity.data);
+                    if (isopen) {
+                        gotoOpenDoorSwitch();
+                    }
                 } else {
                     ToastManager.showMessage(getActivity(), openDoorResultBaseResultEntity.msg);
                 }
@@ -597,7 +600,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 loadBannerData();
                 gethomecampaign();
                 if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().token)) {
-                    OpenDoorList();
+                    OpenDoorList(false);
                 }
                 getnewseckill();
             }
@@ -1199,7 +1202,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode -1 is Activity.RESULT_OK. Request 1 is the community picker. Request 300 is
         // the login started from the open-door tile, and it retries the open-door flow whatever
-        // result comes back.
+        // result comes back; after a login the door list is loaded first.
         if (resultCode == -1) {
             ChangePwdEven changePwdHaveData = new ChangePwdEven("share", false);
             EventBus.getDefault().post(changePwdHaveData);
@@ -1221,6 +1224,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 page = 1;
                 getrecommend();
 
+            } else if (requestCode == 300) {
+                OpenDoorList(true);
             }
         } else if (requestCode == 300) {
             gotoOpenDoorSwitch();

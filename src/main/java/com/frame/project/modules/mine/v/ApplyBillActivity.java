@@ -77,6 +77,7 @@ public class ApplyBillActivity extends BaseActivity implements View.OnClickListe
 			invoice_type = getIntent().getIntExtra("invoice_type", 0);
 		}
 		billhistory = (BillHistoryBean) getIntent().getSerializableExtra("bill");
+		billId = getIntent().getStringExtra("billId");
 		chooselist = (ChooseBillResult) getIntent().getSerializableExtra("chooselist");
 		// The order ids from the caller replace any earlier ones and are sent with the full-bill
 		// submission.

@@ -73,6 +73,7 @@ public class DoorManageActivity extends BaseActivity implements View.OnClickList
         imageView.setImageResource(R.mipmap.ic_shopkefugray);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(this);
+        findViewById(R.id.add_communtiy).setOnClickListener(this);
     }
 
     @Override
@@ -133,8 +134,6 @@ public class DoorManageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // add_communtiy is not given this listener in findViewById, so this branch runs only if
-        // the layout or other code wires that view.
         if (id == R.id.add_communtiy) {
             startActivity(new Intent(this, AddAuthenticationNewActivity.class));
         } else if (id == R.id.title_right_iv) {

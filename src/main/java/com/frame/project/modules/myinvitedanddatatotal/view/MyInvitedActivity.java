@@ -70,7 +70,6 @@ public class MyInvitedActivity extends BaseActivity {
         adapter=new MyInvitedAdapter(this);
         listView.setAdapter(adapter);
         initRefreshView();
-        loadData();
     }
 
     private void initRefreshView() {
