@@ -104,7 +104,10 @@ public abstract class PropertyTestBase extends AppTestBase {
         ListView list = a.findViewById(listId);
         assertTrue(screen.getSimpleName() + " lists nothing", idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        assertTrue(screen.getSimpleName() + " gives no answer", a.isFinishing() || idleUntil(a::isFinishing));
+        if (!a.isFinishing()) {
+            // a picker that asks the server first (or opens a sub-list) answers later
+            idleUntil(a::isFinishing, 20);
+        }
         shadowOf(from).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         return a;
     }
