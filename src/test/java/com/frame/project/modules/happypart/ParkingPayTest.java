@@ -117,6 +117,12 @@ public class ParkingPayTest extends ParkingTestBase {
         // the refused order turned paying off: ticking the agreement again turns it on
         pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.cb_chooseall).performClick();
+        assertEquals("¥50.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("0");
+        pay.findViewById(R.id.btn_pay).performClick();
+        confirm(pay);
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("请输入充值金额")));
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("50");
         String tn = payByUnionPay(pay);
         assertTrue(tn.startsWith("PS"));
 
