@@ -158,8 +158,21 @@ class ShopRoutes {
             st.list(user, "cart").remove(line(user, c.param("key")));
             return cart(user);
         });
-        s.on("POST", "api/cart/offers_select", c -> cart(st.user(c)));
-        s.on("POST", "api/cart/offers_use", c -> cart(st.user(c)));
+        s.on("POST", "api/cart/offers_select", c -> {
+            // the gifts chosen for one offer ({offers_id, gifts}), or for several ({"data": [...]}); they count while the offer is met
+            JsonObject user = st.user(c);
+            JsonElement data = c.body.get("data");
+            for (JsonElement e : data != null && data.isJsonArray() ? data.getAsJsonArray() : arr(c.body)) {
+                JsonElement gifts = e.getAsJsonObject().get("gifts");
+                cartOffer(user, offer(str(e, "offers_id"))).add("gifts", gifts != null && gifts.isJsonArray() ? gifts : new JsonArray());
+            }
+            return cart(user);
+        });
+        s.on("POST", "api/cart/offers_use", c -> {
+            JsonObject user = st.user(c);
+            cartOffer(user, offer(c.param("offers_id"))).addProperty("is_use", c.intParam("is_use", 1));
+            return cart(user);
+        });
         s.on("POST", "api/cart/buy", c -> {
             JsonObject user = st.user(c);
             if (buyLines(user, "cart").size() == 0) {
@@ -227,18 +240,29 @@ class ShopRoutes {
         s.on("GET", "shop/get_user_order_shippinglog", c -> {
             JsonObject ord = order(st.user(c), c.param("order_id"));
             JsonObject first = ord.getAsJsonArray("goods").get(0).getAsJsonObject();
-            JsonObject info = o("name", str(ord, "shipping_name"), "mobile", str(ord, "shipping_mobile"), "address", str(ord, "shipping_address"),
+            JsonObject info = o("name", str(ord, "shipping_name"), "mobile", str(ord, "shipping_mobile"),
+                    "address", str(ord, "shipping_province") + str(ord, "shipping_city") + str(ord, "shipping_district") + str(ord, "shipping_address"),
                     "order_goods", o("goods_img", str(first, "image"), "order_sn", str(ord, "sn"), "goods_name", str(first, "name"), "order_amount", str(ord, "total_amount")));
-            return o("order_info", info, "data", ord.get("log"));
+            // the log is kept oldest first; the screen reads row 0 as the current step
+            JsonArray log = ord.getAsJsonArray("log"), newest = new JsonArray();
+            for (int i = log.size() - 1; i >= 0; i--) {
+                newest.add(log.get(i));
+            }
+            return o("order_info", info, "data", newest);
         });
         s.on("POST", "shop/user_order_cancel", c -> {
             JsonObject ord = order(st.user(c), c.param("order_id"));
             if (!"0".equals(str(ord, "status"))) {
                 throw new StandInServer.Refusal(1, "该订单不能取消");
             }
-            JsonObject coupon = coupon(st.user(c), str(ord, "coupon_id"));
+            JsonObject user = st.user(c), coupon = coupon(user, str(ord, "coupon_id"));
             if (coupon != null) {
                 coupon.addProperty("used", false);
+            }
+            if (num(ord, "intergration_num") > 0) {
+                user.addProperty("point", (int) (num(user, "point") + num(ord, "intergration_num")));
+                st.list(user, "point_log").add(o("id", String.valueOf(st.newId()), "des", "订单取消退还", "type", 1, "time", now(),
+                        "point", (int) num(ord, "intergration_num")));
             }
             move(ord, "4", "订单已取消");
             return new JsonObject();
@@ -731,28 +755,161 @@ class ShopRoutes {
         return amount > 0 && amount < num(fee, "free_over") ? num(fee, "shipping_fee") : 0;
     }
 
-    JsonObject cart(JsonObject user) {
-        JsonArray lines = new JsonArray();
-        for (JsonElement e : st.list(user, "cart")) {
+    /** The cart's lines as its screen reads them. */
+    JsonArray cartLines(JsonArray lines) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : lines) {
             JsonObject l = e.getAsJsonObject(), g = goodsById(str(l, "goods_id"));
-            lines.add(o("id", (int) num(l, "id"), "tkey", str(l, "tkey"), "goods_id", str(g, "id"), "name", str(g, "name"),
+            out.add(o("id", (int) num(l, "id"), "tkey", str(l, "tkey"), "goods_id", str(g, "id"), "name", str(g, "name"),
                     "image_url", str(g, "img_url"), "price", num(g, "price"), "goods_num", (int) num(l, "num"), "check", (int) num(l, "check"),
                     "stock", (int) num(g, "stock"), "sku", o("stock", (int) num(g, "stock")), "goods_attr_string", "", "rush_type", "",
                     "is_open", str(g, "is_open")));
         }
-        JsonArray item = new JsonArray();
+        return out;
+    }
+
+    /** The cart: the lines of no offer in one group (no offer id), then one group for each offer that has lines in it. */
+    JsonObject cart(JsonObject user) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : st.list(user, "cart")) {
+            if (offerOf(str(e, "goods_id")) == null) {
+                lines.add(e);
+            }
+        }
+        JsonArray item = new JsonArray(), groups = offerGroups(user, "cart");
         if (lines.size() > 0) {
             item.add(o("offers", o("gifts", new JsonArray(), "gifts_num", 0, "offers_amount", 0, "is_use", 0, "is_ok", true),
-                    "goods", lines, "gifts", new JsonArray()));
+                    "goods", cartLines(lines), "gifts", new JsonArray()));
         }
-        double amount = goodsAmount(buyLines(user, "cart")), ship = shipping(amount);
+        item.addAll(groups);
+        double[] gifts = giftMoney(groups);
+        double amount = round(goodsAmount(buyLines(user, "cart")) + gifts[0]), ship = shipping(amount);
         double rest = round(num(fee, "free_over") - amount);
         return o("item", item, "order_price", amount, "shipping_fee", ship, "total_price", round(amount + ship),
-                "shipping_free", money(num(fee, "free_over")), "offers_amount", "0.00", "timeout", (long) num(fee, "timeout"),
+                "shipping_free", money(num(fee, "free_over")), "offers_amount", money(gifts[1]), "timeout", (long) num(fee, "timeout"),
                 "shipping_msg", ship > 0 ? "再买¥" + money(rest) + "免配送费" : "已免配送费", "send_msg", str(fee, "send_msg"));
     }
 
+    // ---- offers (seed): gifts or add-ons at their gifts_price once the checked lines of the offer's goods reach "full" ----
+
+    JsonObject offerOf(String goodsId) {
+        for (JsonElement o : s.seedArray("offers")) {
+            for (JsonElement g : o.getAsJsonObject().getAsJsonArray("goods")) {
+                if (g.getAsString().equals(goodsId)) {
+                    return o.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    JsonObject offer(String id) throws StandInServer.Refusal {
+        for (JsonElement o : s.seedArray("offers")) {
+            if (str(o, "id").equals(id)) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Refusal(1, "活动不存在");
+    }
+
+    /** The user's choice for an offer (kept in the user's cart_offers): its chosen gifts and whether the order uses it (at first: used, no gifts). */
+    JsonObject cartOffer(JsonObject user, JsonObject offer) {
+        for (JsonElement e : st.list(user, "cart_offers")) {
+            if (str(e, "id").equals(str(offer, "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject mine = o("id", str(offer, "id"), "gifts", new JsonArray(), "is_use", 1);
+        st.list(user, "cart_offers").add(mine);
+        return mine;
+    }
+
+    /** The offers of the cart's lines (cart orders only; "buy now" has none), each as the cart's group of its lines. */
+    JsonArray offerGroups(JsonObject user, String type) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement o : type == null || type.equals("cart") ? s.seedArray("offers") : new JsonArray()) {
+            JsonArray lines = new JsonArray();
+            for (JsonElement l : st.list(user, "cart")) {
+                if (str(offerOf(str(l, "goods_id")), "id").equals(str(o, "id"))) {
+                    lines.add(l);
+                }
+            }
+            if (lines.size() > 0) {
+                groups.add(offerGroup(user, o.getAsJsonObject(), lines));
+            }
+        }
+        return groups;
+    }
+
+    /** An offer with its lines ({offers, goods, gifts}): its chosen gifts count while it is met and used. */
+    JsonObject offerGroup(JsonObject user, JsonObject offer, JsonArray lines) {
+        double amount = 0, saved = 0;
+        for (JsonElement l : lines) {
+            amount += num(l, "check") == 1 ? linePrice(l.getAsJsonObject()) * num(l, "num") : 0;
+        }
+        boolean ok = amount >= num(offer, "full");
+        JsonObject mine = cartOffer(user, offer);
+        JsonArray gifts = new JsonArray(), chosen = new JsonArray();
+        for (JsonElement e : offer.getAsJsonArray("gifts")) {
+            JsonObject g = goodsById(str(e, "goods_id"));
+            boolean check = ok && mine.getAsJsonArray("gifts").contains(e.getAsJsonObject().get("id"));
+            JsonObject gift = o("id", str(e, "id"), "goods_id", str(g, "id"), "name", str(g, "name"), "image_url", str(g, "img_url"),
+                    "stock", (int) num(g, "stock"), "price", str(g, "price"), "gifts_price", str(e, "gifts_price"), "num", str(e, "num"),
+                    "check", check ? 1 : 0, "is_open", str(g, "is_open"));
+            gifts.add(gift);
+            if (check && num(mine, "is_use") == 1) {
+                chosen.add(gift);
+                saved += (num(g, "price") - num(e, "gifts_price")) * num(e, "num");
+            }
+        }
+        String name = ok ? str(offer, "set_name") : "再买¥" + money(num(offer, "full") - amount) + "，" + str(offer, "set_name");
+        return o("offers", o("id", str(offer, "id"), "set_type", str(offer, "set_type"), "set_type_name", str(offer, "set_type_name"),
+                "name", str(offer, "name"), "set_name", name, "button_name", str(offer, "button_name"), "gifts_num", (int) num(offer, "gifts_num"),
+                "offers_amount", round(saved), "is_use", (int) num(mine, "is_use"), "is_ok", ok, "gifts", gifts),
+                "goods", cartLines(lines), "gifts", chosen);
+    }
+
+    /** What the gifts in use of these groups add: {paid at their gifts_price, saved against their price, how many}. */
+    static double[] giftMoney(JsonArray groups) {
+        double[] out = new double[3];
+        for (JsonElement gr : groups) {
+            for (JsonElement g : gr.getAsJsonObject().getAsJsonArray("gifts")) {
+                out[0] += num(g, "gifts_price") * num(g, "num");
+                out[2] += num(g, "num");
+            }
+            out[1] += num(gr.getAsJsonObject().get("offers"), "offers_amount");
+        }
+        out[0] = round(out[0]);
+        out[1] = round(out[1]);
+        return out;
+    }
+
     // ---- checkout ----
+
+    /** The most of the user's points that may pay this amount (checkout point_rate yuan each), and their worth; null for none. */
+    JsonObject selectPoint(JsonObject user, double amount) {
+        double rate = num(s.seed("checkout"), "point_rate");
+        int point = rate > 0 ? (int) Math.min(num(user, "point"), Math.floor(amount / rate + 1e-6)) : 0;
+        return point > 0 ? o("point", point, "point_amount", round(point * rate)) : null;
+    }
+
+    /** The delivery times of an order placed now: within half_day_hours, or a slot of today (those to come) or of tomorrow. */
+    JsonObject disTime() {
+        JsonObject co = s.seed("checkout").getAsJsonObject();
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        JsonArray today = new JsonArray(), tomorrow = new JsonArray();
+        for (JsonElement e : co.getAsJsonArray("slots")) {
+            String from = e.getAsJsonArray().get(0).getAsString(), to = e.getAsJsonArray().get(1).getAsString();
+            if (java.time.LocalTime.parse(from).isAfter(now.toLocalTime())) {
+                today.add(o("str_time", from + "-" + to, "start_time", now.toLocalDate() + " " + from + ":00", "end_time", now.toLocalDate() + " " + to + ":00"));
+            }
+            LocalDate next = now.toLocalDate().plusDays(1);
+            tomorrow.add(o("str_time", from + "-" + to, "start_time", next + " " + from + ":00", "end_time", next + " " + to + ":00"));
+        }
+        int hours = (int) num(co, "half_day_hours");
+        return o("name", co.get("dis_names"), "data", o("half_day", o("str_time", hours + "小时内送达", "start_time", now.format(TIME),
+                "end_time", now.plusHours(hours).format(TIME)), "on_time", o("today", today, "tomorrow", tomorrow)));
+    }
 
     JsonObject preview(JsonObject user, String type, String couponId, String addressId) throws StandInServer.Refusal {
         JsonArray lines = buyLines(user, type), items = new JsonArray(), noStock = new JsonArray();
@@ -765,7 +922,21 @@ class ShopRoutes {
         if (items.size() == 0 && noStock.size() == 0) {
             throw new StandInServer.Refusal(1, "没有要结算的商品");
         }
-        double amount = goodsAmount(lines), ship = shipping(amount);
+        // the offers that the order meets, and the gifts in use among its goods
+        JsonArray groups = offerGroups(user, type), met = new JsonArray();
+        for (JsonElement gr : groups) {
+            JsonObject offers = gr.getAsJsonObject().getAsJsonObject("offers");
+            if (offers.get("is_ok").getAsBoolean()) {
+                met.add(gr);
+            }
+            for (JsonElement g : gr.getAsJsonObject().getAsJsonArray("gifts")) {
+                items.add(o("tkey", "gift" + str(g, "id"), "goods_id", (int) num(g, "goods_id"), "name", str(g, "name"), "image_url", str(g, "image_url"),
+                        "goods_attr_string", str(offers, "set_type_name"), "price", money(num(g, "gifts_price")), "goods_num", str(g, "num"),
+                        "stock", str(g, "stock"), "intergration_num", 0));
+            }
+        }
+        double[] gifts = giftMoney(groups);
+        double amount = round(goodsAmount(lines) + gifts[0]), ship = shipping(amount);
         JsonObject coupon = orderCoupon(user, couponId, amount);
         double off = coupon == null ? 0 : Math.min(num(coupon, "amount"), amount);
         int usable = 0;
@@ -774,19 +945,24 @@ class ShopRoutes {
         }
         JsonObject addr = addressId == null || addressId.isEmpty() ? defaultAddress(user) : findAddress(user, addressId);
         double total = round(Math.max(0, amount - off) + ship);
-        int count = 0;
+        int count = (int) gifts[2];
         for (JsonElement e : lines) {
             count += (int) num(e, "num");
         }
+        boolean pre = type != null && !type.equals("cart") && presell(lines);
         JsonObject r = o("goods_num", String.valueOf(count), "buy_type", type, "item", items, "noStockItem", noStock,
-                "noStockRemark", noStock.size() > 0 ? "部分商品库存不足" : "", "offers", new JsonArray(), "notice_str", "",
-                "total_price", total, "order_price", total, "shipping_fee", ship, "all_discount", money(off),
+                "noStockRemark", noStock.size() > 0 ? "部分商品库存不足" : "", "offers", met, "notice_str", "",
+                "total_price", total, "order_price", total, "shipping_fee", ship, "all_discount", money(off + gifts[1]),
                 "shipping_free_order_amount", num(fee, "free_over"), "shipping_order_distribution_fee", num(fee, "shipping_fee"),
-                "timeout", (long) num(fee, "timeout"), "intergration_num", 0, "usingCount", usable, "point_rate", 0, "is_presell", type != null && !type.equals("cart") && presell(lines) ? 1 : 0,
-                "is_tomorrow", 0, "time_show", "2", "distribution_start_time", 0, "distribution_end_time", 0, "distribution_time_arr", new JsonArray(),
-                "selectCouponAmount", off, "dis_time", o("name", new JsonArray(), "data", o("on_time", o("today", new JsonArray(), "tomorrow", new JsonArray()))));
+                "timeout", (long) num(fee, "timeout"), "intergration_num", 0, "usingCount", usable, "point_rate", num(s.seed("checkout"), "point_rate"), "is_presell", pre ? 1 : 0,
+                "is_tomorrow", 0, "time_show", pre ? "2" : "1", "distribution_start_time", 0, "distribution_end_time", 0, "distribution_time_arr", new JsonArray(),
+                "selectCouponAmount", off, "dis_time", disTime());
         if (coupon != null) {
             r.add("selectCouponInfo", o("id", str(coupon, "id")));
+        }
+        JsonObject point = selectPoint(user, Math.max(0, amount - off));
+        if (point != null) {
+            r.add("selectPoint", point);
         }
         if (addr != null) {
             r.add("address", o("address_id", str(addr, "id"), "name", str(addr, "name"), "mobile", str(addr, "mobile"),
@@ -828,24 +1004,49 @@ class ShopRoutes {
                     "price", price, "count", (int) num(l, "num"), "amount", round(price * num(l, "num")), "is_comment", 0,
                     "refund_status", 0, "refund_status_name", "", "user_refund_money", "0.00", "intergration_num", 0, "sku_desc", ""));
         }
-        double amount = goodsAmount(lines), ship = shipping(amount);
+        JsonArray groups = offerGroups(user, type);
+        for (JsonElement gr : groups) {
+            for (JsonElement g : gr.getAsJsonObject().getAsJsonArray("gifts")) {
+                og.add(o("id", String.valueOf(st.newId()), "goods_sn", str(g, "goods_id"), "name", str(g, "name"), "image", str(g, "image_url"),
+                        "price", num(g, "gifts_price"), "count", (int) num(g, "num"), "amount", round(num(g, "gifts_price") * num(g, "num")), "is_comment", 0,
+                        "refund_status", 0, "refund_status_name", "", "user_refund_money", "0.00", "intergration_num", 0,
+                        "sku_desc", str(gr.getAsJsonObject().get("offers"), "set_type_name")));
+            }
+        }
+        double[] gifts = giftMoney(groups);
+        count += (int) gifts[2];
+        double amount = round(goodsAmount(lines) + gifts[0]), ship = shipping(amount);
         JsonObject coupon = orderCoupon(user, c.param("coupon_id"), amount);
         double off = coupon == null ? 0 : Math.min(num(coupon, "amount"), amount);
-        double total = round(Math.max(0, amount - off) + ship);
+        JsonObject point = c.intParam("select_point", 0) == 1 ? selectPoint(user, Math.max(0, amount - off)) : null;
+        int points = (int) num(point, "point");
+        double total = round(Math.max(0, amount - off - num(point, "point_amount")) + ship);
         int id = st.newId();
         JsonObject ord = o("id", id, "order_id", String.valueOf(id), "sn", "SO" + System.currentTimeMillis() + id, "status", "0", "status_name", "待付款",
                 "type", type == null ? "cart" : type, "is_comment", 0, "refund_status", 0, "is_presell", type != null && !type.equals("cart") && presell(lines) ? 1 : 0, "created_at", now(),
-                "created_epoch", System.currentTimeMillis() / 1000, "goods", og, "goods_count", count, "goods_amount", money(amount),
-                "preferential_amount", money(off), "distribution_fee", money(ship), "total_amount", money(total), "amount", total,
-                "coupon_id", coupon == null ? "" : str(coupon, "id"), "pay_type", c.intParam("pay_type", 1), "dis_type", 0, "distribution_time", "",
-                "intergration_num", 0, "time_show", 0, "is_allcheck", 0, "tobuy", 0, "order_goods_id", "",
-                "shipping_name", str(addr, "name"), "shipping_mobile", str(addr, "mobile"), "shipping_address", str(addr, "full_address"),
+                "created_epoch", System.currentTimeMillis() / 1000, "goods", og, "goods_count", count, "goods_amount", money(amount + gifts[1]),
+                "preferential_amount", money(off + gifts[1]), "distribution_fee", money(ship), "total_amount", money(total), "amount", total,
+                "coupon_id", coupon == null ? "" : str(coupon, "id"), "pay_type", c.intParam("pay_type", 1), "dis_type", c.intParam("dis_type", 0),
+                "distribution_time", c.intParam("dis_type", 0) == 0 ? "" : c.param("start_time") + " 至 " + c.param("end_time"),
+                "intergration_num", points, "time_show", 1, "is_allcheck", 0, "tobuy", 0, "order_goods_id", "",
+                "shipping_name", str(addr, "name"), "shipping_mobile", str(addr, "mobile"),
+                "shipping_address", str(addr, "community_name") + str(addr, "building_address") + str(addr, "floor_address") + str(addr, "room_address") + str(addr, "address"),
                 "shipping_province", str(addr, "province_name"), "shipping_city", str(addr, "city_name"), "shipping_district", str(addr, "district_name"),
                 "community_address", str(addr, "community_name"), "floor_address", str(addr, "building_address") + str(addr, "floor_address"),
                 "room_address", str(addr, "room_address"), "log", new JsonArray());
+        for (String k : new String[]{"invoice_type", "invoice_email", "invoice_tax_num", "invoice_address", "invoice_phone", "invoice_account", "invoice_buyer_name"}) {
+            ord.addProperty(k, c.param(k) == null ? "" : c.param(k));
+        }
         move(ord, "0", "订单已提交，等待付款");
         if (coupon != null) {
             coupon.addProperty("used", true);
+        }
+        if (points > 0) {
+            user.addProperty("point", (int) num(user, "point") - points);
+            st.list(user, "point_log").add(o("id", String.valueOf(st.newId()), "des", "订单抵扣", "type", 2, "time", now(), "point", points));
+        }
+        if (groups.size() > 0) {
+            user.remove("cart_offers");
         }
         JsonArray from = st.list(user, type == null || type.equals("cart") ? "cart" : "quick_buy");
         for (JsonElement l : lines) {
@@ -855,7 +1056,7 @@ class ShopRoutes {
         if (total == 0) {
             move(ord, "3", "订单已支付");
         }
-        return o("total_price", total, "use_point_number", 0, "group_pay_back", "",
+        return o("total_price", total, "use_point_number", points, "group_pay_back", "",
                 "payment", o("paymemt_id", str(ord, "sn"), "alipay", payment(ord, 3), "weixin", payment(ord, 1),
                         "upmp", payment(ord, 4), "uac", payment(ord, 15)));
     }
@@ -867,7 +1068,7 @@ class ShopRoutes {
         JsonObject request = payType == 1 ? o("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", sn, "noncestr", sn,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in")
                 : payType == 3 ? o("qrCode", "stand-in://pay/" + sn) : o("tn", sn);
-        return o("merOrderId", sn, "totalAmount", cents, "use_point_number", 0, "group_pay_back", "", "appPayRequest", request,
+        return o("merOrderId", sn, "totalAmount", cents, "use_point_number", (int) num(ord, "intergration_num"), "group_pay_back", "", "appPayRequest", request,
                 "to_success", o("type", "shop", "title", "支付成功", "index_type", 1, "is_visible", 1));
     }
 
@@ -918,8 +1119,15 @@ class ShopRoutes {
         ord.addProperty("status", status);
         ord.addProperty("status_name", name);
         ord.addProperty("tobuy", status.equals("1") || status.equals("-3") ? 1 : 0);
+        // the delivery step that the log's icon shows: 0/1 handling, 2 out of the warehouse, 6 signed for
+        int step = switch (status) {
+            case "2" -> 1;
+            case "3" -> 2;
+            case "1", "-3" -> 6;
+            default -> 0;
+        };
         String t = now();
-        ord.getAsJsonArray("log").add(o("title", title, "status", name, "detail", title, "time", t,
+        ord.getAsJsonArray("log").add(o("title", title, "status", step, "detail", title, "time", t,
                 "time_a", t.substring(0, 10), "time_b", t.substring(11), "mobile", ""));
     }
 
@@ -958,10 +1166,21 @@ class ShopRoutes {
                     && (refund == null || refund.isEmpty() || presell || refund.equals(str(ord, "refund_status")))
                     && (id == null || id.isEmpty() || id.equals(str(ord, "id")))
                     && (!presell || num(ord, "is_presell") == 1)) {
-                out.add(ord);
+                out.add(presell ? presellStatus(ord) : ord);
             }
         }
         return pageOf(out, c.intParam("page", 1), c.intParam("size", 20));
+    }
+
+    /** A pre-sale order as the pre-sale list reads it: paid 10 (待发货), shipped 12 (待收货). */
+    static JsonObject presellStatus(JsonObject ord) {
+        JsonObject copy = ord.deepCopy();
+        copy.addProperty("status", switch (str(ord, "status")) {
+            case "2" -> "10";
+            case "3" -> "12";
+            default -> str(ord, "status");
+        });
+        return copy;
     }
 
     // ---- addresses ----

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,11 +48,15 @@ public class FutureOrderTest extends ShopSteps {
         ListView shipped = OrderTest.list(presell, 1);
         assertTrue(idleUntil(() -> OrderTest.rowOf(shipped, sn) != null));
         assertEquals(null, OrderTest.rowOf(shipped, ordinary));
+        // a shipped pre-sale order can't be paid again
+        assertEquals(View.GONE, OrderTest.rowOf(shipped, sn).findViewById(R.id.btn_pay).getVisibility());
         OrderTest.rowOf(shipped, sn).performClick();
         Intent open = shadowOf(presell).getNextStartedActivity();
         assertEquals(OrderDetaliActivity.class.getName(), open.getComponent().getClassName());
         OrderDetaliActivity detail = Robolectric.buildActivity(OrderDetaliActivity.class, open).setup().get();
         TextView number = detail.findViewById(R.id.tv_orderno);
         assertTrue(idleUntil(() -> number.getText().toString().equals(sn)));
+        String address = ((TextView) detail.findViewById(R.id.tv_address)).getText().toString();
+        assertTrue(address, address.startsWith("福建省厦门市思明区") && address.lastIndexOf("福建省") == 0);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.frame.project.R;
 import com.frame.project.modules.order.api.apiclient.OrderApiClient;
+import com.frame.project.modules.order.model.ShippingBean;
 import com.frame.project.modules.order.view.DistrbutionDetailActivity;
 import com.frame.project.modules.order.view.OrderActivity;
 import com.frame.project.modules.shopcart.ShopSteps;
@@ -62,6 +63,9 @@ public class OrderTest extends ShopSteps {
         DistrbutionDetailActivity delivery = Robolectric.buildActivity(DistrbutionDetailActivity.class, detail).setup().get();
         ListView log = delivery.findViewById(R.id.list_distybution);
         assertTrue(idleUntil(() -> log.getCount() == 2));
+        // the newest step comes first, with the number of its icon
+        ShippingBean now = (ShippingBean) log.getAdapter().getItem(0);
+        assertEquals("订单已支付，商品已发出 2", now.title + " " + now.status);
 
         rowOf(receiving, sn).findViewById(R.id.btn_receive).performClick();
         idleUntil(() -> false, 2);

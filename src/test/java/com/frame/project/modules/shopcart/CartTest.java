@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.modules.shopcart.model.Gifts;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
 import com.frame.project.modules.shopcart.view.ShopCartActivity;
@@ -51,11 +53,40 @@ public class CartTest extends ShopSteps {
         assertTrue(idleUntil(() -> cart.findViewById(R.id.ll_carshop).getVisibility() == View.GONE));
     }
 
+    @Test
+    public void giftOfferChosenAtCheckoutJoinsTheCart() {
+        signIn("13800000001", "123456");
+        cartOf(101, 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        TextView amount = cart.findViewById(R.id.tv_amount);
+        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥59.90")));
+        // the goods meet their offer: its header and its gifts button show
+        assertTrue(visibleText(group(cart)).contains("[满赠] [添加赠品] [满50元赠1件好礼]"));
+
+        // checkout first offers the gifts; the chosen one joins the cart at no cost
+        cart.findViewById(R.id.ll_balance).performClick();
+        assertTrue(idleUntil(() -> cart.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null, 5));
+        DialogFragment dialog = (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
+        ListView offers = dialog.getDialog().findViewById(R.id.lv_addbuy);
+        ListView gifts = offers.getAdapter().getView(0, null, offers).findViewById(R.id.lv_gifts);
+        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.cb_choose).performClick();
+        dialog.getDialog().findViewById(R.id.btn_submit).performClick();
+        TextView saved = cart.findViewById(R.id.tv_distribution);
+        assertTrue(idleUntil(() -> saved.getText().toString().equals("已优惠：¥35.00")));
+        ListView chosen = group(cart).findViewById(R.id.lv_gifts);
+        assertEquals("土鸡蛋 30枚", ((Gifts) chosen.getAdapter().getItem(0)).name);
+        assertEquals("¥59.90", amount.getText().toString());
+    }
+
+    /** The cart's first group, as the list draws it. */
+    static View group(ShopCartActivity cart) {
+        ListView groups = cart.findViewById(R.id.list_shopcart);
+        return groups.getAdapter().getView(0, null, groups);
+    }
+
     /** The first goods line of the cart's first group, as the list draws it. */
     static View line(ShopCartActivity cart) {
-        ListView groups = cart.findViewById(R.id.list_shopcart);
-        View group = groups.getAdapter().getView(0, null, groups);
-        ListView goods = group.findViewById(R.id.lv_cartgood);
+        ListView goods = group(cart).findViewById(R.id.lv_cartgood);
         return goods.getAdapter().getView(0, null, goods);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evriria.wxapi.WXEntryActivity;
 import com.frame.project.R;
 import com.frame.project.modules.order.view.OrderActivity;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
@@ -17,8 +18,9 @@ import com.unionpay.UPPayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J41: confirm the cart's order to the default address and pay; the payment stand-in answers unpaid. */
+/** J41: confirm the cart's order to the default address, with its delivery time and points, and pay; the payment stand-ins answer unpaid. */
 public class CheckoutTest extends ShopSteps {
 
     @Test
@@ -30,6 +32,13 @@ public class CheckoutTest extends ShopSteps {
                 new Intent().putExtra("type", "cart")).setup().get();
         TextView name = commit.findViewById(R.id.tv_name);
         assertTrue(idleUntil(() -> name.getText().length() > 0));
+        // the delivery time comes first within hours; the user's points may pay part of it
+        assertEquals("4小时内送达", ((TextView) commit.findViewById(R.id.tv_distubiontime)).getText().toString());
+        int points = Integer.parseInt(server.userRecord("13800000001", "point"));
+        commit.findViewById(R.id.cb_interage).performClick();
+        assertEquals(String.format("使用%d喵粮，可抵用¥%.2f", points, points / 100.0),
+                ((TextView) commit.findViewById(R.id.tv_interageremind)).getText().toString());
+        assertEquals(String.format("¥%.2f", 41 - points / 100.0), ((TextView) commit.findViewById(R.id.tv_amount)).getText().toString());
 
         commit.findViewById(R.id.tv_balance).performClick();
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -45,5 +54,28 @@ public class CheckoutTest extends ShopSteps {
         Intent orders = shadowOf(commit).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("curitem", 0));
+    }
+
+    @Test
+    public void weChatPayAnswersUnpaidThroughTheWeChatEntry() {
+        signIn("13800000001", "123456");
+        cartOf(102, 1);
+        addAddress("王五");
+        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class,
+                new Intent().putExtra("type", "cart")).setup().get();
+        TextView name = commit.findViewById(R.id.tv_name);
+        assertTrue(idleUntil(() -> name.getText().length() > 0));
+
+        // WeChat is the default way to pay; its stand-in answers through the app's WeChat entry
+        commit.findViewById(R.id.tv_balance).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> shadowOf(commit).peekNextStartedActivity() != null));
+        Intent answer = shadowOf(commit).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        Intent orders = shadowOf(entry).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("curitem", 0));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }
