@@ -137,6 +137,8 @@ public class RepairTest extends PropertyTestBase {
         assertEquals(2025, years.getAdapter().getItem(1));
         years.performItemClick(null, 1, 1);
         assertTrue(idleUntil(() -> done.getAdapter().getCount() == 0));
+        // a pick loads the list twice (the picker's event and its repost): the second answer lands too
+        idleUntil(() -> false, 5);
         screen.findViewById(R.id.title_right_tv).performClick();
         years.performItemClick(null, 0, 0);
         assertTrue(idleUntil(() -> done.getAdapter().getCount() == 1));
