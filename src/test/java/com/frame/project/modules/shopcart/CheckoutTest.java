@@ -25,13 +25,7 @@ public class CheckoutTest extends ShopSteps {
 
     @Test
     public void commitAndPayLeavesOrderUnpaid() {
-        signIn("13800000001", "123456");
-        cartOf(102, 1);
-        addAddress("王五");
-        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class,
-                new Intent().putExtra("type", "cart")).setup().get();
-        TextView name = commit.findViewById(R.id.tv_name);
-        assertTrue(idleUntil(() -> name.getText().length() > 0));
+        CommitOrderActivity commit = checkout();
         // the delivery time comes first within hours; the user's points may pay part of it
         assertEquals("4小时内送达", ((TextView) commit.findViewById(R.id.tv_distubiontime)).getText().toString());
         int points = Integer.parseInt(server.userRecord("13800000001", "point"));
@@ -58,13 +52,7 @@ public class CheckoutTest extends ShopSteps {
 
     @Test
     public void weChatPayAnswersUnpaidThroughTheWeChatEntry() {
-        signIn("13800000001", "123456");
-        cartOf(102, 1);
-        addAddress("王五");
-        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class,
-                new Intent().putExtra("type", "cart")).setup().get();
-        TextView name = commit.findViewById(R.id.tv_name);
-        assertTrue(idleUntil(() -> name.getText().length() > 0));
+        CommitOrderActivity commit = checkout();
 
         // WeChat is the default way to pay; its stand-in answers through the app's WeChat entry
         commit.findViewById(R.id.tv_balance).performClick();
@@ -77,5 +65,17 @@ public class CheckoutTest extends ShopSteps {
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("curitem", 0));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The signed-in user's cart holds one of good 102 and the order is confirmed to a new default address. */
+    private static CommitOrderActivity checkout() {
+        signIn("13800000001", "123456");
+        cartOf(102, 1);
+        addAddress("王五");
+        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class,
+                new Intent().putExtra("type", "cart")).setup().get();
+        TextView name = commit.findViewById(R.id.tv_name);
+        assertTrue(idleUntil(() -> name.getText().length() > 0));
+        return commit;
     }
 }
