@@ -50,7 +50,7 @@ class ShopRoutes {
         s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
                 c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/cart/offers_goods", c -> c.param("coupon_id") != null ? couponGoods(st.user(c), c.param("coupon_id"), c.intParam("page", 1), c.intParam("size", 20))
-                : cateList(null, null, null, c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20)));
+                : offerGoods(c.param("id"), c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -1331,6 +1331,22 @@ class ShopRoutes {
             cate = str(e, "name").equals(str(coupon, "category_name")) ? str(e, "id") : cate;
         }
         return cateList(cate, null, null, null, 0, page, size);
+    }
+
+    /** The goods an offer takes (seed offers), sorted; id "0" (the cart's way to free shipping): all the shop's goods. */
+    JsonObject offerGoods(String id, String sortby, int sort, int page, int size) throws StandInServer.Refusal {
+        if ("0".equals(id)) {
+            return cateList(null, null, null, sortby, sort, page, size);
+        }
+        JsonObject list = cateList(null, null, null, sortby, sort, 1, Integer.MAX_VALUE);
+        JsonArray taken = offer(id).getAsJsonArray("goods"), out = new JsonArray();
+        for (JsonElement g : list.getAsJsonArray("goods")) {
+            if (taken.contains(g.getAsJsonObject().get("id"))) {
+                out.add(g);
+            }
+        }
+        list.add("goods", pageOf(out, page, size));
+        return list;
     }
 
     // ---- JSON helpers ----

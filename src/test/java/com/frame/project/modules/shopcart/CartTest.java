@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.modules.shopcart.model.CateGoryGoodBean;
 import com.frame.project.modules.shopcart.model.Gifts;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
@@ -76,6 +78,21 @@ public class CartTest extends ShopSteps {
         ListView chosen = group(cart).findViewById(R.id.lv_gifts);
         assertEquals("土鸡蛋 30枚", ((Gifts) chosen.getAdapter().getItem(0)).name);
         assertEquals("¥59.90", amount.getText().toString());
+    }
+
+    @Test
+    public void addOnOfferShortOfItsAmountListsItsGoods() {
+        signIn("13800000001", "123456");
+        cartOf(104, 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        TextView amount = cart.findViewById(R.id.tv_amount);
+        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥45.00")));
+        assertTrue(visibleText(group(cart)).contains("[加价购] [去换购] [再买¥35.00，满80元可加价换购]"));
+        // short of its amount, the offer's header opens the goods that make it up (凑单)
+        group(cart).findViewById(R.id.rl_middle).performClick();
+        GridView goods = Robolectric.buildActivity(OfferGoodsActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get().findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> goods.getAdapter().getCount() == 1));
+        assertEquals("花生油 5L", ((CateGoryGoodBean) goods.getAdapter().getItem(0)).name);
     }
 
     /** The cart's first group, as the list draws it. */
