@@ -49,8 +49,8 @@ class ShopRoutes {
         s.on("GET", "api/jd_topic/url", c -> o("url", WEB + "goods/detail/" + c.param("id")));
         s.on("GET", "api/shop_cate_list", c -> cateList(c.param("cate_id"), c.param("keyword"), c.param("sec_cate_id"), c.param("sortby"), c.intParam("sort", 0),
                 c.intParam("page", 1), c.intParam("size", 20)));
-        s.on("GET", "api/cart/offers_goods", c -> c.param("coupon_id") != null ? couponGoods(st.user(c), c.param("coupon_id"), c.intParam("page", 1), c.intParam("size", 20))
-                : cateList(null, null, null, c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20)));
+        s.on("GET", "api/cart/offers_goods", c -> c.param("coupon_id") != null ? couponGoods(st.user(c), c.param("coupon_id"), c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20))
+                : offerGoods(c.param("id"), c.param("sortby"), c.intParam("sort", 0), c.intParam("page", 1), c.intParam("size", 20)));
         s.on("GET", "api/shop_volume_list", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : goods) {
@@ -1321,7 +1321,7 @@ class ShopRoutes {
     }
 
     /** The goods of the user's coupon: those of the category it names, all the shop's for one of the whole shop (商城). */
-    JsonObject couponGoods(JsonObject user, String id, int page, int size) throws StandInServer.Refusal {
+    JsonObject couponGoods(JsonObject user, String id, String sortby, int sort, int page, int size) throws StandInServer.Refusal {
         JsonObject coupon = coupon(user, id);
         if (coupon == null) {
             throw new StandInServer.Refusal(1, "优惠券不存在");
@@ -1330,7 +1330,20 @@ class ShopRoutes {
         for (JsonElement e : categories()) {
             cate = str(e, "name").equals(str(coupon, "category_name")) ? str(e, "id") : cate;
         }
-        return cateList(cate, null, null, null, 0, page, size);
+        return cateList(cate, null, null, sortby, sort, page, size);
+    }
+
+    /** The goods of the cart's offer that id names (its 凑单); all the shop's for the cart's free-shipping add-ons (id "0"). */
+    JsonObject offerGoods(String id, String sortby, int sort, int page, int size) throws StandInServer.Refusal {
+        JsonArray of = id == null || id.equals("0") ? null : offer(id).getAsJsonArray("goods"), out = new JsonArray();
+        JsonObject list = cateList(null, null, null, sortby, sort, 1, goods.size());
+        for (JsonElement g : list.getAsJsonArray("goods")) {
+            if (of == null || of.contains(g.getAsJsonObject().get("id"))) {
+                out.add(g);
+            }
+        }
+        list.add("goods", pageOf(out, page, size));
+        return list;
     }
 
     // ---- JSON helpers ----

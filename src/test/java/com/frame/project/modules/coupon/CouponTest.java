@@ -40,8 +40,12 @@ public class CouponTest extends ShopSteps {
                 break;
             }
         }
-        GridView goods = Robolectric.buildActivity(OfferGoodsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get().findViewById(R.id.gv_shop);
+        OfferGoodsActivity couponGoods = Robolectric.buildActivity(OfferGoodsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        GridView goods = couponGoods.findViewById(R.id.gv_shop);
         assertTrue(idleUntil(() -> goods.getAdapter().getCount() == 7));
+        // by sales: the eggs (300 sold) first
+        couponGoods.findViewById(R.id.tv_sale).performClick();
+        assertTrue(idleUntil(() -> visibleText(goods.getAdapter().getView(0, null, goods)).contains("土鸡蛋 30枚")));
 
         // 35.00 of goods: below the coupon's minimum
         cartOf(102, 1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,20 @@ public class CartTest extends ShopSteps {
         ListView chosen = group(cart).findViewById(R.id.lv_gifts);
         assertEquals("土鸡蛋 30枚", ((Gifts) chosen.getAdapter().getItem(0)).name);
         assertEquals("¥59.90", amount.getText().toString());
+    }
+
+    @Test
+    public void unmetOfferListsTheGoodsThatCountForIt() {
+        signIn("13800000001", "123456");
+        cartOf(104, 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        TextView amount = cart.findViewById(R.id.tv_amount);
+        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥45.00")));
+        assertTrue(visibleText(group(cart)).contains("[加价购]"));
+        // 45.00 of the 80 the offer asks: its 凑单 lists the offer's goods
+        group(cart).findViewById(R.id.rl_middle).performClick();
+        GridView goods = Robolectric.buildActivity(OfferGoodsActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get().findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> goods.getAdapter().getCount() == 1 && visibleText(goods.getAdapter().getView(0, null, goods)).contains("花生油 5L")));
     }
 
     /** The cart's first group, as the list draws it. */
