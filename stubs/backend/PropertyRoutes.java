@@ -478,7 +478,7 @@ class PropertyRoutes {
             for (JsonElement inv : st.list(user, "park_invoices")) {
                 JsonObject ord = parkOrderById(user, str(inv, "order_no"));
                 if (str(inv, "order_no").equals(no) && ord != null) {
-                    out.add(bill(ord, str(inv, "pdf_url").isEmpty() ? ShopRoutes.WEB + "invoice/" + no + ".pdf" : str(inv, "pdf_url")));
+                    out.add(bill(ord, str(inv, "pdf_url").isEmpty() ? StandInServer.HOST + "files/invoice/" + str(inv, "id") + ".pdf" : str(inv, "pdf_url")));
                 }
             }
             if (out.size() == 0) {
@@ -872,9 +872,10 @@ class PropertyRoutes {
         for (JsonElement e : st.list(user, "park_orders")) {
             JsonObject ord = e.getAsJsonObject(), inv = ord.getAsJsonObject("invoice");
             if (inv != null && num(inv, "invoice_type") > 0 && st.paid.contains(str(ord, "orderID")) && !invoices.toString().contains("\"" + str(ord, "orderID") + "\"")) {
-                invoices.add(o("id", st.newId(), "order_no", str(ord, "orderID"), "order_sn", str(ord, "orderID"), "order_id", 0, "amount", num(ord, "payMoney") / 100,
+                int id = st.newId();
+                invoices.add(o("id", id, "order_no", str(ord, "orderID"), "order_sn", str(ord, "orderID"), "order_id", 0, "amount", num(ord, "payMoney") / 100,
                         "invoice_type", (int) num(inv, "invoice_type"), "invoice_status", 1, "invoice_status_name", "已开票", "pdf_url", "", "invoice_url", "",
-                        "receipt_url", "", "invoice_fpqqlsh", "", "invoice_buyer_name", str(inv, "invoice_buyer_name"), "invoice_tax_num", str(inv, "invoice_tax_num"),
+                        "receipt_url", "", "invoice_fpqqlsh", "FP" + id, "invoice_buyer_name", str(inv, "invoice_buyer_name"), "invoice_tax_num", str(inv, "invoice_tax_num"),
                         "invoice_address", str(inv, "invoice_address"), "invoice_account", str(inv, "invoice_account"), "invoice_phone", str(inv, "invoice_phone"),
                         "invoice_email", str(inv, "invoice_email"), "created_at", now()));
             }

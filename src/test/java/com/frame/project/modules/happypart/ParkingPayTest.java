@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.happypart.model.ChooseBillResult;
 import com.frame.project.modules.happypart.view.ChoosePartActivity;
 import com.frame.project.modules.happypart.view.PartBillListActivity;
@@ -36,6 +37,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import backend.ServerState;
 
 /** J28 monthly card, J29 stored-value top-up, J30 payment history and parking invoices. */
 public class ParkingPayTest extends ParkingTestBase {
@@ -193,6 +196,38 @@ public class ParkingPayTest extends ParkingTestBase {
         issued.performItemClick(null, 0, 0);
         String file = new String(served(shadowOf(invoiced).getNextStartedActivity().getDataString()), StandardCharsets.UTF_8);
         assertTrue(file, file.contains("发票抬头: 张三") && file.contains("发票金额: 900.00元") && file.contains(tn));
+    }
+
+    /** An invoice asked for with the payment: issued once paid, the history looks up and opens its file. */
+    @Test
+    public void invoiceAskedWithThePaymentOpensItsFile() throws IOException {
+        PartMonthPayActivity pay = carScreen(parkingWithCar(), R.id.ll_part_month, PartMonthPayActivity.class);
+        // the screen's first quote (no duration yet) answers before the chosen month's
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("请选择缴费时长")));
+        pay.findViewById(R.id.rl_choosetime).performClick();
+        AlertDialog months = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        months.getListView().performItemClick(null, 0, 0);
+        months.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "300.00".contentEquals(((TextView) pay.findViewById(R.id.tv_money)).getText())));
+        pay.findViewById(R.id.rl_bill).performClick();
+        Intent ask = shadowOf(pay).getNextStartedActivity();
+        ApplyBillActivity apply = askInvoice(ask);
+        shadowOf(pay).receiveResult(ask, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        // WeChat, the default way, sends the invoice with the payment and answers through the WeChat entry
+        pay.findViewById(R.id.cb_chooseall).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> shadowOf(pay).getNextStartedActivity() != null));
+        String phone = UserInfoManager.getInstance().getUserInfo().mobile;
+        server.markPaid(ServerState.list(server, phone, "park_orders").get(0).getAsJsonObject().get("orderID").getAsString());
+
+        BillHistoryActivity invoiced = Robolectric.buildActivity(BillHistoryActivity.class, new Intent().putExtra("curritem", 1)).setup().get();
+        ListView issued = page(invoiced, 1).findViewById(R.id.list_order);
+        assertTrue(idleUntil(() -> issued.getAdapter().getCount() == 1));
+        assertTrue(visibleText(issued.getAdapter().getView(0, null, issued)).contains("发票编号:FP"));
+        issued.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> shadowOf(invoiced).peekNextStartedActivity() != null));
+        String file = new String(served(shadowOf(invoiced).getNextStartedActivity().getDataString()), StandardCharsets.UTF_8);
+        assertTrue(file, file.contains("发票抬头: 张三") && file.contains("发票金额: 300.00元"));
     }
 
     /** The view of the pager page at position in a. */
