@@ -78,6 +78,8 @@ public class ParkingPayTest extends ParkingTestBase {
     private static String threeMonths(PartMainActivity main) {
         PartMonthPayActivity pay = carScreen(main, R.id.ll_part_month, PartMonthPayActivity.class);
         assertEquals("幸福里停车场", ((TextView) pay.findViewById(R.id.tv_part_adress)).getText().toString());
+        // the screen's first quote (no duration yet) answers before the chosen months'
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("请选择缴费时长")));
         pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("请先选择缴费月数", ShadowToast.getTextOfLatestToast());
