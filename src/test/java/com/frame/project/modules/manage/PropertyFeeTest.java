@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.frame.project.R;
 import com.frame.project.modules.Login.controller.UserInfoManager;
-import com.frame.project.modules.Login.view.AddressChoseActivity;
 import com.frame.project.modules.coupon.view.ConponActivity;
-import com.frame.project.modules.Login.view.BenChoseActivity;
 import com.frame.project.modules.Login.view.HouseChoseActivity;
 import com.frame.project.modules.manage.model.UserPropertyList;
 import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
@@ -74,12 +72,7 @@ public class PropertyFeeTest extends PropertyTestBase {
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
         add.findViewById(R.id.rl_Ban).performClick();
         assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.ll_community).performClick();
-        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_Ban).performClick();
-        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_house).performClick();
-        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
+        pickRoom(add, 1);
         add.findViewById(R.id.btn_sure).performClick();
         assertTrue(idleUntil(add::isFinishing));
         return screen;
@@ -138,12 +131,7 @@ public class PropertyFeeTest extends PropertyTestBase {
         ProperyAddressListActivity list = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
         list.findViewById(R.id.title_right_tv).performClick();
         ProperyAddressActivty add = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.ll_community).performClick();
-        pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_Ban).performClick();
-        pick(add, BenChoseActivity.class, R.id.lv_list, 0);
-        add.findViewById(R.id.rl_house).performClick();
-        pick(add, HouseChoseActivity.class, R.id.lv_list, 1);
+        pickRoom(add, 1);
         confirmRoom(add, phone, "幸福里1栋102");
         assertTrue(idleUntil(list::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

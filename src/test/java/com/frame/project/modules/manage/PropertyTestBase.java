@@ -83,14 +83,19 @@ public abstract class PropertyTestBase extends AppTestBase {
         AddAuthenticationNewActivity add = Robolectric.buildActivity(AddAuthenticationNewActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        pickRoom(add, room);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+    }
+
+    /** Picks, on the screen add, the room in row room of 幸福里 1栋 through the community, building and room pickers. */
+    protected static void pickRoom(Activity add, int room) {
         add.findViewById(R.id.ll_community).performClick();
         pick(add, AddressChoseActivity.class, R.id.lv_list, 0);
         add.findViewById(R.id.rl_Ban).performClick();
         pick(add, BenChoseActivity.class, R.id.lv_list, 0);
         add.findViewById(R.id.rl_house).performClick();
         pick(add, HouseChoseActivity.class, R.id.lv_list, room);
-        add.findViewById(R.id.btn_sure).performClick();
-        assertTrue(idleUntil(add::isFinishing));
     }
 
     /**

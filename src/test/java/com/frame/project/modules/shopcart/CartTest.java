@@ -26,11 +26,8 @@ public class CartTest extends ShopSteps {
 
     @Test
     public void cartQuantityFreeShippingCheckoutDelete() {
-        signIn("13800000001", "123456");
-        cartOf(102, 1);
-        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        ShopCartActivity cart = cartOf(102, "¥35.00");
         TextView amount = cart.findViewById(R.id.tv_amount);
-        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥35.00")));
         // under the free-shipping amount the add-ons link shows
         View addOns = cart.findViewById(R.id.tv_gotobuy);
         assertEquals(View.VISIBLE, addOns.getVisibility());
@@ -57,11 +54,8 @@ public class CartTest extends ShopSteps {
 
     @Test
     public void giftOfferChosenAtCheckoutJoinsTheCart() {
-        signIn("13800000001", "123456");
-        cartOf(101, 1);
-        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        ShopCartActivity cart = cartOf(101, "¥59.90");
         TextView amount = cart.findViewById(R.id.tv_amount);
-        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥59.90")));
         // the goods meet their offer: its header and its gifts button show
         assertTrue(visibleText(group(cart)).contains("[满赠] [添加赠品] [满50元赠1件好礼]"));
 
@@ -82,11 +76,7 @@ public class CartTest extends ShopSteps {
 
     @Test
     public void addOnOfferShortOfItsAmountListsItsGoods() {
-        signIn("13800000001", "123456");
-        cartOf(104, 1);
-        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
-        TextView amount = cart.findViewById(R.id.tv_amount);
-        assertTrue(idleUntil(() -> amount.getText().toString().equals("¥45.00")));
+        ShopCartActivity cart = cartOf(104, "¥45.00");
         assertTrue(visibleText(group(cart)).contains("[加价购] [去换购] [再买¥35.00，满80元可加价换购]"));
         // short of its amount, the offer's header opens the goods that make it up (凑单)
         group(cart).findViewById(R.id.rl_middle).performClick();
@@ -105,5 +95,15 @@ public class CartTest extends ShopSteps {
     static View line(ShopCartActivity cart) {
         ListView goods = group(cart).findViewById(R.id.lv_cartgood);
         return goods.getAdapter().getView(0, null, goods);
+    }
+
+    /** The seed user's cart holding one of goodsId, once it shows amount to pay. */
+    private static ShopCartActivity cartOf(int goodsId, String amount) {
+        signIn("13800000001", "123456");
+        cartOf(goodsId, 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        TextView pay = cart.findViewById(R.id.tv_amount);
+        assertTrue(idleUntil(() -> pay.getText().toString().equals(amount)));
+        return cart;
     }
 }
