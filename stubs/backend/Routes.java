@@ -71,7 +71,7 @@ class Routes {
                 r.getAsJsonObject(key).add("list", list);
                 for (JsonElement e : s.seedArray("service_categories")) {
                     if (cate.equals(ShopRoutes.str(e, "id"))) {
-                        r.getAsJsonObject(key).add("guide", ShopRoutes.o("index_type", "14", "name", ShopRoutes.str(e, "name"), "title", ShopRoutes.str(e, "name"), "url", cate));
+                        r.getAsJsonObject(key).add("guide", ShopRoutes.o("index_type", "14", "name", ShopRoutes.str(e, "name"), "title", "", "url", cate));
                     }
                 }
             }

@@ -284,10 +284,6 @@ class ShopRoutes {
             move(ord, "1", "已确认收货");
             return o("back_url", "");
         });
-        s.on("POST", "cuobian/distribution_order_change", c -> {
-            move(order(st.user(c), c.param("id")), c.param("status"), "配送状态已更新");
-            return new JsonArray();
-        });
         s.on("POST", "shop/update_user_order_comment", c -> {
             JsonObject ord = order(st.user(c), c.param("order_id"));
             if (!"1".equals(str(ord, "status"))) {

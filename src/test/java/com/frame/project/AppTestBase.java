@@ -2,6 +2,7 @@ package com.frame.project;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -12,6 +13,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
@@ -52,6 +55,18 @@ public abstract class AppTestBase {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * The push library binds services of its own (com.taobao.accs) and reads the connection's component
+     * name, which Robolectric leaves null unless one is given. Unbinding calls no disconnect back: the
+     * library unbinds again on each one.
+     */
+    @Before
+    public void nameBoundServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), "com.taobao.accs.ChannelService"), null);
+        app.setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.frame.project.modules.Login.controller.UserInfoManager;
 import com.frame.project.modules.classify.model.ShopBean;
 import com.frame.project.modules.classify.view.CategoryActivity;
 import com.frame.project.modules.classify.view.CategorySeacherActivity;
+import com.frame.project.modules.manage.view.NewCategoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +40,10 @@ public class SearchTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.etSearch)).setText("家政");
         search.findViewById(R.id.tv_cancel).performClick();
         assertTrue(idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null));
-        assertEquals("41", shadowOf(search).getNextStartedActivity().getStringExtra("cate_id"));
+        Intent housekeeping = shadowOf(search).getNextStartedActivity();
+        assertEquals("41", housekeeping.getStringExtra("cate_id"));
+        GridView services = Robolectric.buildActivity(NewCategoryActivity.class, housekeeping).setup().get().findViewById(R.id.gv_shop);
+        assertTrue(idleUntil(() -> services.getAdapter().getCount() > 2));
 
         // clearing the history asks first
         search.findViewById(R.id.del_his).performClick();

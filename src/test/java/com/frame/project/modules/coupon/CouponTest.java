@@ -20,7 +20,12 @@ import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import backend.ServerState;
 
 /** J43: my coupons and their goods; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
 public class CouponTest extends ShopSteps {
@@ -57,6 +62,46 @@ public class CouponTest extends ShopSteps {
         CommitOrderActivity commit = checkout();
         TextView amount = commit.findViewById(R.id.tv_amount);
         String before = amount.getText().toString();
+        tapCoupon(commit);
+        TextView coupon = commit.findViewById(R.id.tv_coupon);
+        assertTrue(idleUntil(() -> coupon.getText().toString().equals("- ¥10.00")));
+        assertEquals(Double.parseDouble(before.substring(1)) - 10, Double.parseDouble(amount.getText().toString().substring(1)), 0.001);
+    }
+
+    /** J41: a delivery time chosen at checkout outlives the reloads that a coupon chosen and given up brings, and goes with the order. */
+    @Test
+    public void chosenDeliveryTimeOutlivesTheReloadsAndGoesWithTheOrder() {
+        signIn("13800000001", "123456");
+        ShopSteps.<com.frame.project.modules.manage.model.CouponReuslt>await(ManageApiClient::getcoupon);
+        addAddress("孙九");
+        cartOf(102, 2);
+        CommitOrderActivity commit = checkout();
+        // timed delivery, tomorrow, its first slot
+        commit.findViewById(R.id.rl_distrbution_time).performClick();
+        View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView kinds = times.findViewById(R.id.lv_choosetype);
+        kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.item_tv).performClick();
+        times.findViewById(R.id.rb_tomorrow).performClick();
+        ListView slots = times.findViewById(R.id.lv_chooseTime);
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.rl_content).performClick();
+        TextView time = commit.findViewById(R.id.tv_distubiontime);
+        String chosen = time.getText().toString();
+        assertTrue(chosen, chosen.startsWith("明天"));
+
+        TextView coupon = commit.findViewById(R.id.tv_coupon);
+        for (String shown : new String[]{"- ¥10.00", "未使用"}) {
+            tapCoupon(commit);
+            assertTrue(idleUntil(() -> coupon.getText().toString().equals(shown)));
+            assertEquals(chosen, time.getText().toString());
+        }
+        commit.findViewById(R.id.tv_balance).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pay).performClick();
+        String from = LocalDate.now().plusDays(1) + " " + chosen.substring(2, 7) + ":00";
+        assertTrue(idleUntil(() -> ServerState.list(server, "13800000001", "orders").toString().contains("\"distribution_time\":\"" + from)));
+    }
+
+    /** Taps the coupon row, then 满50减10 on the list it opens (a second time gives it up), and confirms. */
+    static void tapCoupon(CommitOrderActivity commit) {
         commit.findViewById(R.id.rl_coupon).performClick();
         Intent pick = shadowOf(commit).getNextStartedActivity();
         OrderConponActivity choose = Robolectric.buildActivity(OrderConponActivity.class, pick).setup().get();
@@ -65,9 +110,6 @@ public class CouponTest extends ShopSteps {
         row(usable, "满50减10").findViewById(R.id.rl_coupon).performClick();
         choose.findViewById(R.id.title_right_tv).performClick();
         shadowOf(commit).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        TextView coupon = commit.findViewById(R.id.tv_coupon);
-        assertTrue(idleUntil(() -> coupon.getText().toString().equals("- ¥10.00")));
-        assertEquals(Double.parseDouble(before.substring(1)) - 10, Double.parseDouble(amount.getText().toString().substring(1)), 0.001);
     }
 
     static CommitOrderActivity checkout() {

@@ -25,6 +25,7 @@ import com.frame.project.modules.home.util.SeckillCountDownUtil1;
 import com.frame.project.modules.home.v.IndexLifeActivity;
 import com.frame.project.modules.home.v.NoteListActivity;
 import com.frame.project.modules.home.v.RecommendActivity;
+import com.frame.project.modules.manage.view.NewCategoryActivity;
 import com.frame.project.modules.home.v.SeckilActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.main.v.SplashActivity;
@@ -89,6 +90,10 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue("countdown", idleUntil(() -> sale.getText().toString().equals("距本场秒杀结束还有:")));
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.hlv_edu)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.hlv_service)).getAdapter().getItemCount());
+        // the education strip's title opens its category's page, which lists its goods
+        main.findViewById(R.id.tv_index_edu).performClick();
+        GridView lessons = Robolectric.buildActivity(NewCategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.gv_shop);
+        assertTrue("education goods", idleUntil(() -> lessons.getAdapter().getCount() > 2));
         // the promotion module opens its promoted goods
         main.findViewById(R.id.img_Modular1).performClick();
         Intent promoted = shadowOf(main).getNextStartedActivity();

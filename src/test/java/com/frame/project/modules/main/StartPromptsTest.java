@@ -133,6 +133,22 @@ public class StartPromptsTest extends AppTestBase {
     }
 
     @Test
+    public void versionPromptOutlivesAPushToTheRunningApp() {
+        Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
+        server.publishVersion("1.7.0", 1);
+        try {
+            MainActivity main = startMain(null);
+            assertTrue(idleUntil(() -> shown(main, VersionUpgradeDialogFragment.class) != null));
+            started.get(0).newIntent(new Intent().putExtra("intenttype", "jushintent")
+                    .putExtra("strjson", "{\"index_type\":9,\"name\":\"\",\"url\":\"\",\"title\":\"t\"}"));
+            shown(main, VersionUpgradeDialogFragment.class).getView().findViewById(R.id.btn_cancle).performClick();
+            assertNull(shown(main, VersionUpgradeDialogFragment.class));
+        } finally {
+            server.publishVersion("1.6.2", 0);
+        }
+    }
+
+    @Test
     public void generalHintOnceThenLockScreenHintWhereMissing() {
         Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
         MainActivity main = startMain(null);

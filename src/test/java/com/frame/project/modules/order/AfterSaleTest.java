@@ -1,6 +1,7 @@
 package com.frame.project.modules.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,9 @@ public class AfterSaleTest extends ShopSteps {
         ListView orders = page(sale, 0);
         assertTrue(idleUntil(() -> OrderTest.rowOf(orders, sn) != null));
         assertNull(OrderTest.rowOf(orders, unpaid));
+        // the row offers the after-sale only, none of the order list's buttons (the list wires none of them)
+        String row = visibleText(OrderTest.rowOf(orders, sn));
+        assertFalse(row, row.matches(".*\\[(退款|取消订单|评价|去付款|确认收货)].*"));
         ListView goods = OrderTest.rowOf(orders, sn).findViewById(R.id.shoplist);
         goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_applysale).performClick();
         AfterSaleApplyActivity apply = Robolectric.buildActivity(AfterSaleApplyActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get();

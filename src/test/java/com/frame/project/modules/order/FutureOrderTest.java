@@ -1,6 +1,7 @@
 package com.frame.project.modules.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class FutureOrderTest extends ShopSteps {
         assertEquals(null, OrderTest.rowOf(shipped, ordinary));
         // a shipped pre-sale order can't be paid again
         assertEquals(View.GONE, OrderTest.rowOf(shipped, sn).findViewById(R.id.btn_pay).getVisibility());
+        // nor bought again or its reviews looked at from here: the pre-sale list has no such buttons
+        String row = visibleText(OrderTest.rowOf(shipped, sn));
+        assertFalse(row, row.contains("[再次购买]") || row.contains("[查看评价]"));
         OrderTest.rowOf(shipped, sn).performClick();
         Intent open = shadowOf(presell).getNextStartedActivity();
         assertEquals(OrderDetaliActivity.class.getName(), open.getComponent().getClassName());

@@ -277,7 +277,6 @@ public class MainActivity extends BaseActivity implements LoadDialogPresenter, I
     protected void initViews(Bundle savedInstanceState) {
         BaseApplication.getInstance().removeActivity(this);
         isput=getIntent().getIntExtra("isput",0);
-        mLastVersionResponse = (LastVersionResponse) getIntent().getSerializableExtra("mLastVersionResponse");
         splashIntentbean=(TypeIntentBean)getIntent().getSerializableExtra("intentbean");
         uritoFightgroup();
         MobclickAgent.onEvent(MainActivity.this, "clickShouYe");
@@ -286,6 +285,8 @@ public class MainActivity extends BaseActivity implements LoadDialogPresenter, I
         if (fragmentTabHost != null && fragmentTabHost.getTabWidget() != null && titles.length == fragmentTabHost.getTabWidget().getChildCount()) {
             return;
         }
+        // The version answer is read on the first build only: the prompt it shows outlives a later intent.
+        mLastVersionResponse = (LastVersionResponse) getIntent().getSerializableExtra("mLastVersionResponse");
         fragmentTabHost = (FragmentTabHost) findViewById(R.id.main_tabhost);
         fragmentTabHost.setup(this, getSupportFragmentManager(), R.id.main_tabframelayout);
         fragmentTabHost.getTabWidget().setDividerDrawable(null);

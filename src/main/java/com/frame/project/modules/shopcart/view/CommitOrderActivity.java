@@ -1462,6 +1462,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(HalfDatyEven halfDatyEven) {
         event = halfDatyEven;
         if (halfDatyEven.isSend) {
+            ischoose = true;
             dis_type = halfDatyEven.dis_type;
             tv_remindtime.setText(halfDatyEven.haliDay.str_time);
             if(dis_type ==1){
