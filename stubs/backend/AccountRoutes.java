@@ -307,12 +307,7 @@ class AccountRoutes {
             JsonArray made = new JsonArray();
             for (JsonElement l : list.getAsJsonArray()) {
                 // the user's own parking order, paid and not yet invoiced
-                JsonObject ord = null;
-                for (JsonElement e : st.list(user, "park_orders")) {
-                    if (str(e, "orderID").equals(str(l, "order_no"))) {
-                        ord = e.getAsJsonObject();
-                    }
-                }
+                JsonObject ord = PropertyRoutes.parkOrderById(st, user, str(l, "order_no"));
                 if (ord == null || !st.paid.contains(str(ord, "orderID"))) {
                     throw new StandInServer.Refusal(1, "订单不可开票");
                 }

@@ -476,7 +476,7 @@ class PropertyRoutes {
             String no = c.param("order_no") != null ? c.param("order_no") : c.param("orderNo");
             JsonArray out = new JsonArray();
             for (JsonElement inv : st.list(user, "park_invoices")) {
-                JsonObject ord = parkOrderById(user, str(inv, "order_no"));
+                JsonObject ord = parkOrderById(st, user, str(inv, "order_no"));
                 if (str(inv, "order_no").equals(no) && ord != null) {
                     out.add(bill(ord, str(inv, "pdf_url").isEmpty() ? StandInServer.HOST + "files/invoice/" + str(inv, "id") + ".pdf" : str(inv, "pdf_url")));
                 }
@@ -808,7 +808,7 @@ class PropertyRoutes {
                 "parkId", str(p, "park_id"), "parkName", str(p, "park_name"), "payMoney", cents, "created", now());
     }
 
-    JsonObject parkOrderById(JsonObject user, String id) {
+    static JsonObject parkOrderById(State st, JsonObject user, String id) {
         for (JsonElement ord : st.list(user, "park_orders")) {
             if (str(ord, "orderID").equals(id)) {
                 return ord.getAsJsonObject();
@@ -845,7 +845,7 @@ class PropertyRoutes {
     JsonObject payPark(StandInServer.Call c, boolean month, int payType) throws StandInServer.Refusal {
         JsonObject user = st.user(c);
         settle(st, user);
-        JsonObject ord = parkOrderById(user, c.param("out_trade_no"));
+        JsonObject ord = parkOrderById(st, user, c.param("out_trade_no"));
         if (ord == null || (num(ord, "kind") == 0) == month) {
             throw new StandInServer.Refusal(1, "订单不存在");
         }
