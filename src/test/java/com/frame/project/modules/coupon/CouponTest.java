@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evriria.wxapi.WXEntryActivity;
 import com.frame.project.R;
 import com.frame.project.modules.coupon.view.ConponActivity;
 import com.frame.project.modules.coupon.view.OrderConponActivity;
@@ -98,6 +99,9 @@ public class CouponTest extends ShopSteps {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pay).performClick();
         String from = LocalDate.now().plusDays(1) + " " + chosen.substring(2, 7) + ":00";
         assertTrue(idleUntil(() -> ServerState.list(server, "13800000001", "orders").toString().contains("\"distribution_time\":\"" + from)));
+        // the app has the payment's answer: it hands it to WeChat's entry
+        assertTrue(idleUntil(() -> shadowOf(commit).peekNextStartedActivity() != null));
+        assertEquals(WXEntryActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the coupon row, then 满50减10 on the list it opens (a second time gives it up), and confirms. */
