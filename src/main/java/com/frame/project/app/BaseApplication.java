@@ -168,7 +168,13 @@ public class BaseApplication extends Application {
                     // The "type" extra must be present and numeric for any branch to run. Type 1
                     // starts a video call and type 2 closes any open call screen. The notification
                     // is still built for every type.
-                    if (Integer.parseInt(msg.extra.get("type")) == 1) {
+                    int type;
+                    try {
+                        type = Integer.parseInt(msg.extra.get("type"));
+                    } catch (NumberFormatException e) {
+                        type = 0;
+                    }
+                    if (type == 1) {
                         VideoTalkBean videoTalkBean = new VideoTalkBean();
                         if (msg.extra.containsKey("oauthToken")) {
                             videoTalkBean.setToken(msg.extra.get("oauthToken"));
@@ -233,7 +239,7 @@ public class BaseApplication extends Application {
                                         });
                             }
                         }
-                    } else if (Integer.parseInt(msg.extra.get("type")) == 2) {
+                    } else if (type == 2 && activities != null) {
                         // iterate over a copy, removeActivity modifies the stack
                         for (Activity activity : new ArrayList<>(activities)) {
                             if (activity instanceof VideoTalkActivity) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,10 +23,14 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import backend.ServerState;
 
@@ -80,5 +87,18 @@ public class VideoCallTest extends AppTestBase {
         assertTrue(idleUntil(fresh::isFinishing));
         Intent toService = shadowOf(fresh).getNextStartedService();
         assertEquals(VideoTalkService.class.getName(), toService.getComponent().getClassName());
+    }
+
+    /** An ordinary notice push (no "type" in its extras) shows its notification and rings no call. */
+    @Test
+    public void noticePushWithoutTypeShowsItsNotification() throws JSONException {
+        Application app = RuntimeEnvironment.getApplication();
+        UmengMessageHandler handler = (UmengMessageHandler) PushAgent.getInstance(app).getMessageHandler();
+        handler.handleMessage(app, new UMessage(new JSONObject("{\"msg_id\":\"n1\",\"display_type\":\"notification\","
+                + "\"body\":{\"ticker\":\"停水通知\",\"title\":\"物业通知\",\"text\":\"停水通知\"},\"extra\":{\"id\":\"5\"}}")));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("停水通知", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNull("a notice rings no call", shadowOf(app).getNextStartedService());
     }
 }
