@@ -124,8 +124,8 @@ public abstract class LazyFragment extends BaseFragment {
 
     public void hideProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            // If the activity is finishing, the dialog is neither dismissed nor cleared.
-            if (!getActivity().isFinishing()) {
+            // If the activity is gone or finishing, the dialog is neither dismissed nor cleared.
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
             }
