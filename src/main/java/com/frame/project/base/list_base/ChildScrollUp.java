@@ -25,8 +25,11 @@ public class ChildScrollUp implements SwipeRefreshLayout.OnChildScrollUpCallback
         // Assumes a LinearLayoutManager; any other layout manager throws ClassCastException.
         LinearLayoutManager linearLayoutManage = (LinearLayoutManager) rlv.getLayoutManager();
         int position = linearLayoutManage.findFirstCompletelyVisibleItemPosition();
-        // Any position other than 0, including -1 when no item is fully visible, counts as
+        // When no item is fully visible, ask the list itself; any other position than 0 counts as
         // scrollable up.
+        if (position == RecyclerView.NO_POSITION) {
+            return rlv.canScrollVertically(-1);
+        }
         if (position != 0) {
             return true;
         } else {
