@@ -136,7 +136,7 @@ public class OtherConstant {
 
             for (int i = 0; i < parameter.length; i++) {
                 if (i != number) {
-                    if (i == 0) {
+                    if (temp.indexOf("?") == -1) {
                         temp.append("?" + parameter[i]);
                     } else {
                         temp.append("&" + parameter[i]);
@@ -144,6 +144,9 @@ public class OtherConstant {
                 }
             }
 
+            if (temp.indexOf("?") == -1) {
+                temp.append("?");
+            }
             if (!temp.toString().contains("device")) {
                 temp.append("&device" + "=" + DEVICE_TAG);
             }
@@ -180,11 +183,7 @@ public class OtherConstant {
 
 
             if (number != -1) {
-                if (parameter.length > 1) {
-                    temp.append("&" + parameter[number]);
-                } else {
-                    temp.append("?" + parameter[number]);
-                }
+                temp.append("&" + parameter[number]);
             }
 
         } else {
