@@ -195,6 +195,7 @@ public class HttpDownManager {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
                 read += len;
+                info.setReadLength(read);
                 // Progress goes out once per whole percent, not once per buffer.
                 int percent = total > 0 ? (int) (read * 100 / total) : -1;
                 if (percent != lastPercent) {
