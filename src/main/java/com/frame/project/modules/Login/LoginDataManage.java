@@ -33,7 +33,7 @@ public class LoginDataManage {
     public String updateTime = "";
 
     /**
-     * Calls onSuccess with response.data for every response, whatever its code.
+     * Calls onSuccess with response.data when the code is 0; otherwise calls onFail.
      */
     public void userlogin(LoginRequest data, final HttpInterface<LoginResult> listen) {
         LoginApiClient.login(data, new Subscriber<BaseResultEntity<LoginResult>>() {
@@ -42,14 +42,20 @@ public class LoginDataManage {
             public void onCompleted() {
             }
 
-            // Errors are swallowed, so the listener gets no callback at all on a network failure.
+            // Network errors are reported to the listener through onFail.
             @Override
             public void onError(Throwable e) {
+                listen.onFail(e.getMessage());
             }
 
             @Override
             public void onNext(BaseResultEntity<LoginResult> response) {
-                listen.onSuccess(response.data);
+                if(response.code == 0){
+                    listen.onSuccess(response.data);
+                }else {//失败
+                    ToastManager.showMessage(mContext,response.msg);
+                    listen.onFail(response.msg);
+                }
             }
         });
     }
@@ -60,10 +66,10 @@ public class LoginDataManage {
 
             }
 
-            // Network errors are dropped; the listener is never told.
+            // Network errors are reported to the listener through onFail.
             @Override
             public void onError(Throwable e) {
-
+                listen.onFail(e.getMessage());
             }
 
             @Override
