@@ -82,6 +82,22 @@ public class AddressTest extends ShopSteps {
         assertTrue(idleUntil(() -> row(rows, "赵七") == null));
     }
 
+    /** Tapping a row again before the community's buildings arrive does nothing; the buildings then show. */
+    @Test
+    public void secondTapBeforeTheBuildingsArriveIsIgnored() {
+        signIn("13800000001", "123456");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        add.findViewById(R.id.ll_community).performClick();
+        Activity picker = Robolectric.buildActivity(CommunityAddressActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView list = picker.findViewById(R.id.lv_list);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 0));
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> "1栋".equals(list.getAdapter().getItem(0))));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("[选择楼栋]", visibleText(picker.findViewById(R.id.title_name)));
+    }
+
     /** Opens the picker the screen started, taps the first row each time the list fills, hands back its result. */
     static void pick(Activity from, Class<? extends Activity> screen, int listId, int steps) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -73,13 +73,19 @@ public class CommunityAddressActivity extends BaseActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Until the next step's list arrives the rows still show this step; such taps are ignored.
+                if (step == STEP_BEN && position >= benList.size() || step == STEP_HOUSE && position >= houseList.size()) {
+                    return;
+                }
                 if (step == STEP_COMMUNITY) {
                     community = communityList.get(position);
                     step = STEP_BEN;
+                    benList.clear();
                     loadData();
                 } else if (step == STEP_BEN) {
                     ben = benList.get(position);
                     step = STEP_HOUSE;
+                    houseList.clear();
                     loadData();
                 } else {
                     chosen(houseList.get(position));
@@ -128,6 +134,7 @@ public class CommunityAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastManager.showMessage(CommunityAddressActivity.this, "网络异常");
                 }
 
                 @Override
@@ -149,6 +156,7 @@ public class CommunityAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastManager.showMessage(CommunityAddressActivity.this, "网络异常");
                 }
 
                 @Override
@@ -170,6 +178,7 @@ public class CommunityAddressActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastManager.showMessage(CommunityAddressActivity.this, "网络异常");
                 }
 
                 @Override
