@@ -162,7 +162,7 @@ public class LoginInCodeActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
             ToastManager.showMessage(BaseApplication.getInstance(), "请输入验证码");
         } else {
-            // The dialog is hidden only in onNext; onError leaves it showing.
+            // The dialog is hidden in onNext and in onError.
             showProgressDialog("登录中");
             final LoginCodeRequest request = new LoginCodeRequest();
             request.mobile = et_phone.getText().toString().trim();
@@ -176,7 +176,8 @@ public class LoginInCodeActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(Throwable e) {
-
+                    hideProgressDialog();
+                    ToastManager.showMessage(LoginInCodeActivity.this, "登录失败，请检查网络");
                 }
 
                 @Override
