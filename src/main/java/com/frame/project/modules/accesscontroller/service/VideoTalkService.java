@@ -27,9 +27,12 @@ public class VideoTalkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         Intent intentBrod = new Intent();
-        // The intent must carry a "videoTalkBean" extra; a null intent from a system restart would
-        // throw here.
+        // The intent must carry a "videoTalkBean" extra; a null intent from a system restart is
+        // skipped above.
         intentBrod.putExtra("videoTalkBean", (VideoTalkBean) intent.getSerializableExtra("videoTalkBean"));
         intentBrod.setAction(LockScreenMsgReceiver.class.getName());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intentBrod);
