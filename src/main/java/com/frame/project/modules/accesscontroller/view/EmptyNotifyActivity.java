@@ -73,9 +73,9 @@ public class EmptyNotifyActivity extends UmengNotifyClickActivity {
 
         String body = intent.getStringExtra("body");//原始内容
         UMessage msg = new Gson().fromJson(body, UMessage.class);
-        // Only type 1, an incoming video call, is handled; other types leave the activity open,
-        // and a missing type throws.
-        if (Integer.parseInt(msg.extra.get("type")) == 1) { //1 有视频呼叫
+        // Only type 1, an incoming video call, is handled; other or missing types close the
+        // activity.
+        if (msg.extra != null && msg.extra.get("type") != null && Integer.parseInt(msg.extra.get("type")) == 1) { //1 有视频呼叫
 
             final VideoTalkBean videoTalkBean = new VideoTalkBean();
             if (msg.extra.containsKey("oauthToken")) {
@@ -105,7 +105,7 @@ public class EmptyNotifyActivity extends UmengNotifyClickActivity {
             // push at 100000 ms seen at 141000 ms.
             if (System.currentTimeMillis()+BaseApplication.getInstance().diffTime - BaseApplication.getInstance().pushTime < 1000 * 40) {
                 // The SDK is reinitialised only when the token changed; the new token is saved
-                // first so the next call with it skips init.
+                // once init succeeds so the next call with it skips init.
                 if (OauthToken.equals(videoTalkBean.getToken())) {
 
                     Intent videoIntent = new Intent();
@@ -114,11 +114,11 @@ public class EmptyNotifyActivity extends UmengNotifyClickActivity {
                     startService(videoIntent);
                     finish();
                 } else {
-                    Preferences.saveBillString("oauthToken", videoTalkBean.getToken());
                     CloudOpenSDK.getInstance().setLogDebugMode(true).init(BaseApplication.getInstance(), videoTalkBean.getToken(), new OnCommonCallBack() {
 
                         @Override
                         public void onSuccess() {
+                            Preferences.saveBillString("oauthToken", videoTalkBean.getToken());
 
                             Intent videoIntent = new Intent();
                             videoIntent.setClass(EmptyNotifyActivity.this, VideoTalkService.class);
@@ -137,6 +137,8 @@ public class EmptyNotifyActivity extends UmengNotifyClickActivity {
             }else{
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
