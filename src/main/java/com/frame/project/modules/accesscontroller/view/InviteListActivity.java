@@ -102,11 +102,15 @@ public class InviteListActivity extends BaseActivity {
                 // position indexes the current data list; on success the list is reloaded from the
                 // server rather than edited locally.
                 OpenApiClient.deleteInvite(data.get(position).getVisitor_id(), new Subscriber<BaseResultEntity<Object>>() {
+                    private boolean succeeded;
+
                     @Override
                     public void onCompleted() {
                         hideProgressDialog();
-                        ToastManager.showMessage(InviteListActivity.this,"取消成功");
-                        loadData();
+                        if (succeeded) {
+                            ToastManager.showMessage(InviteListActivity.this,"取消成功");
+                            loadData();
+                        }
                     }
 
                     @Override
@@ -116,7 +120,7 @@ public class InviteListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResultEntity<Object> entity) {
-
+                        succeeded = entity.code == 0;
                     }
                 });
             }
