@@ -84,4 +84,24 @@ public class DoorJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(OpenDoorSwitchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A door tapped just before the user leaves the screen opens, and its picture shows when the user comes back. */
+    @Test
+    public void doorOpenedWhileAwayShowsItsPictureOnReturn() {
+        signIn("13800000001", "123456");
+        ActivityController<RemoteOpenDoorActivity> controller = Robolectric.buildActivity(RemoteOpenDoorActivity.class).setup();
+        RemoteOpenDoorActivity remote = controller.get();
+        ViewPager pager = remote.findViewById(R.id.access_pager);
+        assertTrue(idleUntil(() -> pager.findViewWithTag(pager.getCurrentItem()) != null));
+        View door = pager.findViewWithTag(pager.getCurrentItem());
+        int before = ServerState.list(server, "13800000001", "open_logs").size();
+        door.performClick();
+        controller.pause().stop();
+        assertTrue("the stand-in records the opening",
+                idleUntil(() -> ServerState.list(server, "13800000001", "open_logs").size() == before + 1));
+        assertTrue("the door shows open", idleUntil(() -> shadowOf(door.getBackground()).getCreatedFromResId() == R.mipmap.door_open));
+        controller.start().resume();
+        assertTrue("the door's picture", idleUntil(() -> remote.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
+        controller.pause().stop().destroy();
+    }
 }

@@ -43,6 +43,8 @@ public class RemoteOpenDoorActivity extends BaseActivity {
     private List<VistorType> vistorTypes = new ArrayList<VistorType>();
     private TextView btInvite;
     private float startX, startY;
+    private String pendingImageUrl;
+    private Subscriber<BaseResultEntity<RemoteOpenDoorResult>> openDoorSubscriber;
     @Override
     protected void finishUI() {
 
@@ -210,7 +212,7 @@ public class RemoteOpenDoorActivity extends BaseActivity {
                         // The page index is looked up in temp, the repeated list, so every copy
                         // maps back to the same door id.
                         openDoorRequest.id = temp.get((Integer) v.getTag()).getId();
-                        OpenApiClient.openDoor(openDoorRequest, new Subscriber<BaseResultEntity<RemoteOpenDoorResult>>() {
+                        OpenApiClient.openDoor(openDoorRequest, openDoorSubscriber = new Subscriber<BaseResultEntity<RemoteOpenDoorResult>>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -250,6 +252,11 @@ public class RemoteOpenDoorActivity extends BaseActivity {
     }
 
     private void showImageDialog(String url) {
+        // Once the state is saved the dialog can't be shown; onResume shows it then.
+        pendingImageUrl = getSupportFragmentManager().isStateSaved() ? url : null;
+        if (pendingImageUrl != null || isFinishing()) {
+            return;
+        }
         if (showImageDialog == null) {
             showImageDialog = showImageDialog.newInstance();
         }
@@ -286,6 +293,14 @@ public class RemoteOpenDoorActivity extends BaseActivity {
     @Override
     protected void setListener() {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingImageUrl != null) {
+            showImageDialog(pendingImageUrl);
+        }
     }
 
     @Override
@@ -385,6 +400,9 @@ public class RemoteOpenDoorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (openDoorSubscriber != null) {
+            openDoorSubscriber.unsubscribe();
+        }
         // Failures while stopping the door-open voice are ignored, so teardown continues.
         try {
             MediaUtil.stopRing();
