@@ -301,6 +301,7 @@ public class VideoTalkActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
+        isMeAnswer = false;
         mDeviceSerial = videoTalkBean.getDeviceSerial();
         mChannelNo = videoTalkBean.getDeviceChannel();
 
@@ -411,8 +412,9 @@ public class VideoTalkActivity extends BaseActivity {
     }
 
     private void startTimerTask() {
-        // A new thread is started on every resume; stopTimerTask in onStop ends the previous one,
-        // so resume and stop must stay paired.
+        // A new thread is started on every resume; any previous one is ended first, and
+        // stopTimerTask in onStop ends the current one.
+        stopTimerTask();
         mTimerTaskThread = new TimerTaskThread(mCallStatusHandler);
         mTimerTaskThread.start();
     }
@@ -560,6 +562,10 @@ public class VideoTalkActivity extends BaseActivity {
     }
 
     private void startPlay(boolean isEncry) {
+        if (mRealPlayer != null) {
+            mRealPlayer.stopRealPlay();
+            mRealPlayer.release();
+        }
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
         mRealPlayer.setSurfaceHolder(mSurfaceHolder);
         mRealPlayer.setOnRealPlayListener(onRealPlayListener);
