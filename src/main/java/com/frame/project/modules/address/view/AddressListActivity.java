@@ -199,8 +199,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             public void onNext(BaseResultEntity<ArrdessListResult> addrdessListResultBaseResultEntity) {
                 if(addrdessListResultBaseResultEntity.code==0)
                 {
-                    // A null address list marks the end of paging. However, the addAll below still
-                    // receives that null list.
+                    // A null address list marks the end of paging. The addAll below skips that null
+                    // list.
                     if(addrdessListResultBaseResultEntity.data.address != null && addrdessListResultBaseResultEntity.data.address.size()==size)
                         isend = false;
                     else
@@ -208,7 +208,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     // Clearing happens only after a successful response arrives, so a failed
                     // refresh leaves the old items on screen.
                     if(isrefresh)  mlist.clear();
-                    mlist.addAll(addrdessListResultBaseResultEntity.data.address);
+                    if (addrdessListResultBaseResultEntity.data.address != null)
+                        mlist.addAll(addrdessListResultBaseResultEntity.data.address);
 
                     // For an empty result, TypeToNodata decides between a web-based empty page and
                     // the plain nodata layout. Exactly one of the two is shown, and the list is
@@ -229,7 +230,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     }
                     adapter.setItems(mlist);
                     adapter.notifyDataSetChanged();
-                    // refreshComplete runs only on code 0. On a non-zero code or onError, the pull
+                    // In onNext, refreshComplete runs only on code 0. On a non-zero code, the pull
                     // header or footer is not closed here.
                     if (mPtrFrame != null)
                         mPtrFrame.refreshComplete();
@@ -242,7 +243,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(int errorcode, String errorMsg) {
-
+                if (!isrefresh && page > 0)
+                    page--;
+                if (mPtrFrame != null)
+                    mPtrFrame.refreshComplete();
             }
         }));
     }
