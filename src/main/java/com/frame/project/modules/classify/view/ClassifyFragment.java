@@ -167,10 +167,11 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onNext(BaseResultEntity<ClassifyResult> baseResultEntity) {
-                // Both lists are cleared so that a repeated load replaces the old data rather than
+                // The lists are cleared so that a repeated load replaces the old data rather than
                 // appending to it.
                 leftData.clear();
                 rightData.clear();
+                rightfirpst.clear();
                 leftData.addAll(baseResultEntity.data.category.category_name);
                 rightData.addAll(baseResultEntity.data.category.category_data);
                 // On an empty response nothing is selected and the title is left unchanged.
@@ -179,8 +180,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                     tv_shoptype.setText(leftData.get(0).name);
                 }
                 if(rightData.size()>0){
-                    // rightfirpst is not cleared here, so a second successful load appends to the
-                    // items already shown.
+                    // Shows the first category's first-level items in the grid.
                     rightfirpst.addAll(rightData.get(0).category_one_img);
                     // Unlike the tap handler, the first banner is loaded without the
                     // rounded-corner transform.
