@@ -354,8 +354,8 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
         mWebView.addJavascriptInterface(jsOject, "android");
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // always allow mixed content
-            mWebView.getSettings().setMixedContentMode(0);
+            // allow passive mixed http/https content such as images
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         //支持H5本地存储
@@ -382,6 +382,7 @@ public class FightGroupsActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 if (NetWorkUtil.isNetworkAvailable(FightGroupsActivity.this)) {
                     rl_nodata.setVisibility(View.GONE);
+                    loadData();
                 } else {
                     rl_nodata.setVisibility(View.VISIBLE);
                 }
