@@ -251,6 +251,7 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
             }
         }
         Log.d("ShopDebug", "Url " + Url);
+        mLoadUrl = Url;
     }
 
     private void initview() {
@@ -520,9 +521,9 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     Log.e("fjs2", aa + "");
-                    // aa also indexes flag, so it must be a valid index into flag. Any exception
-                    // here, including a bad index, is caught below and ends the rest of the loop.
-                    EventBus.getDefault().post(new WebNotifyBean(aa, flag[aa]));
+                    // The flag is taken from the same entry as the step. Any exception here is
+                    // caught below and ends the rest of the loop.
+                    EventBus.getDefault().post(new WebNotifyBean(aa, flag[i]));
                 }
             }
         } catch (Exception e) {
@@ -776,7 +777,10 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
             if (url.indexOf("tel:") < 0) {
                 Log.e("链接111", url);
                 buildGoodsUrl(url);
-                view.loadUrl(url);
+                if (isclickback) {
+                    intenturl = mLoadUrl;
+                }
+                view.loadUrl(mLoadUrl);
             } else {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                 startActivity(intent);
