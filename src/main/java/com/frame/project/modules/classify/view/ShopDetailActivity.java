@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -189,7 +190,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         Log.e("链接", mLoadUrl);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            web_gooddetail.setWebContentsDebuggingEnabled(true);
+            web_gooddetail.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             web_gooddetail.getSettings().setLoadsImagesAutomatically(true);
         } else {
             web_gooddetail.getSettings().setLoadsImagesAutomatically(false);
@@ -226,7 +227,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 // nothing opens.
                 if (isAppPage(url)) {
                     buildGoodsUrl(url);
-                    view.loadUrl(url);
+                    view.loadUrl(mLoadUrl);
                 } else {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -620,7 +621,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     Log.e("fjs2", fjs + "");
-                    EventBus.getDefault().post(new WebNotifyBean(fjs, flag_new[fjs]));
+                    EventBus.getDefault().post(new WebNotifyBean(fjs, flag_new[i]));
                 }
 
             }
@@ -1042,6 +1043,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
         Log.d("ZhiQi", "Url " + url);
+        mLoadUrl = url;
     }
     /**
      * One dialog instance is reused across calls, and its arguments are reset each time it is
@@ -1072,8 +1074,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick() {
+                if (null == skill_fail_img) {
+                    NoBuyDialog.dismiss();
+                    return;
+                }
                 TypeIntentBean typeIntentBean = new TypeIntentBean();
-                // Uses the data kept from the 8990 response. It is only shown with that data set.
+                // Uses the data kept from the 8990 response. Without that data the dialog just closes.
                 typeIntentBean.index_type = StringUtils.ChangeInt(skill_fail_img.index_type+"");
                 typeIntentBean.name = skill_fail_img.name;
                 typeIntentBean.title = skill_fail_img.title;
