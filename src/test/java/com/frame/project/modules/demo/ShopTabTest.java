@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +36,10 @@ public class ShopTabTest extends AppTestBase {
         // the group-buy section shows the stand-in's group buys
         TextView group = shopFragment(main).getView().findViewById(R.id.tv_pingtuan_good1_name);
         assertTrue(idleUntil(() -> group.getText().toString().equals("有机大米 5kg")));
+        // the curated (真选) section shows the stand-in's three goods
+        View curated = shopFragment(main).getView().findViewById(R.id.rl_shop_zhenxuan);
+        GridView curatedGoods = shopFragment(main).getView().findViewById(R.id.gv_zhenxuan);
+        assertTrue(idleUntil(() -> curated.isShown() && curatedGoods.getAdapter() != null && curatedGoods.getAdapter().getCount() == 3));
         grid.performItemClick(null, 9, 9);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopCategoryTwoActivity.class.getName(), next.getComponent().getClassName());

@@ -737,7 +737,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (mLayoutZhenXuan!=null) {
-            mLayoutZhenXuan.setVisibility(View.GONE);
+            mLayoutZhenXuan.setVisibility(View.VISIBLE);
         }
         if (mZhenXuanAdapter==null){
             mZhenXuanAdapter = new CommonAdapter<RecommentList>(getActivity(), mGoodsZhenXuan, R.layout.item_shopmainrecommend) {
@@ -870,7 +870,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 if(tv_pingtuan_good1_name!=null) {
-                    tv_pingtuan_good1_name.setText("" + mGoodsPinTuan.get(0).goods.name);
+                    tv_pingtuan_good1_name.setText(mGoodsPinTuan.get(0).goods != null ? "" + mGoodsPinTuan.get(0).goods.name : "");
                 }
                 if(tv_pingtuan_good1_des!=null) {
                     if (mGoodsPinTuan.get(0).goods != null && mGoodsPinTuan.get(0).goods.shop_goods_tag != null) {
@@ -915,7 +915,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     if(tv_pingtuan_good2_name!=null) {
-                        tv_pingtuan_good2_name.setText("" + mGoodsPinTuan.get(1).goods.name);
+                        tv_pingtuan_good2_name.setText(mGoodsPinTuan.get(1).goods != null ? "" + mGoodsPinTuan.get(1).goods.name : "");
                     }
                     if(tv_pingtuan_good2_des!=null) {
                         if (mGoodsPinTuan.get(1).goods != null && mGoodsPinTuan.get(1).goods.shop_goods_tag != null) {
@@ -973,6 +973,9 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
+        if (mLayoutLiangFan!=null) {
+            mLayoutLiangFan.setVisibility(View.VISIBLE);
+        }
         if (mLiangFanAdapter==null){
             mLiangFanAdapter = new CommonAdapter<CateGoryGoodBean>(getActivity(), mGoodsLiangFan, R.layout.item_shopmainrecommend) {
                 @Override
@@ -1184,7 +1187,9 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
                     recommendList.clear();
                 }
 
-                recommendList.addAll((ArrayList)baseResult.data);
+                if (baseResult.data!=null) {
+                    recommendList.addAll((ArrayList)baseResult.data);
+                }
                 if (recommendList.size()==0){
                     rl_shoprecommed.setVisibility(View.GONE);
                 }else {
@@ -1265,13 +1270,15 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
             @Override
 
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> baseResult) {
-                // Only the empty case changes visibility, hiding the seckill entry and divider
-                // view2. A later non-empty result loads the image without setting visibility.
+                // With no seckill image, the entry and its divider view2 are hidden; with an image
+                // they are shown again.
                 if(baseResult.data!=null&&baseResult.data.size()>0){
                     Glide.with(getActivity()).load(baseResult.data.get(0).image_url)
                             .error(R.mipmap.ic_yugou_default)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(img_newseckill);
+                    ll_newseckillimg.setVisibility(View.VISIBLE);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 else {
                     ll_newseckillimg.setVisibility(View.GONE);
@@ -1369,7 +1376,9 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> baseResult) {
                 bannerList.clear();
                 // The list is replaced only on success; on error the previous banner stays.
-                bannerList.addAll(baseResult.data);
+                if (baseResult.data!=null) {
+                    bannerList.addAll(baseResult.data);
+                }
                 initBanner();
                 mPostRequestSize--;
                 setLoadFinish();
