@@ -408,7 +408,7 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                         url = url + "?";
                     }
                     i.putExtra("url", url);
-                    Log.e("url", seckillListgood.get(position).url);
+                    Log.e("url", "" + seckillListgood.get(position).url);
                     Log.e("id", seckillListgood.get(position).id + "");
                     NewSeckillActivity.this.startActivity(i);
                 }
@@ -523,9 +523,8 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                                 }
 
                                 // If no level matches, the first level is used. An activity with
-                                // an empty price_level list would throw here, because this path
-                                // has no size check.
-                                price_level = seckilldatalist.get(clickpos).price_level.get(0);
+                                // an empty price_level list leaves no level selected.
+                                price_level = seckilldatalist.get(clickpos).price_level.isEmpty() ? null : seckilldatalist.get(clickpos).price_level.get(0);
                                 seckiltimeadapter.settimepos(0);
                                 isrefresh = true;
                                 page = 1;
@@ -572,7 +571,7 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                                     }
 
                                 }
-                                price_level = seckilldatalist.get(clickpos).price_level.get(0);
+                                price_level = seckilldatalist.get(clickpos).price_level.isEmpty() ? null : seckilldatalist.get(clickpos).price_level.get(0);
                                 seckiltimeadapter.settimepos(0);
 
                                 isrefresh = true;
@@ -599,7 +598,7 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                                     }
 
                                 }
-                                price_level = seckilldatalist.get(clickpos).price_level.get(0);
+                                price_level = seckilldatalist.get(clickpos).price_level.isEmpty() ? null : seckilldatalist.get(clickpos).price_level.get(0);
 
                                 seckiltimeadapter.settimepos(0);
                                 isrefresh = true;
@@ -624,6 +623,10 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                         // activities.
                         if (seckilldatalist.size() == 0) {
                             return;
+                        }
+                        if (clickpos >= seckilldatalist.size()) {
+                            clickpos = 0;
+                            seckildataadapter.setpos(clickpos);
                         }
 
                         Log.e("到这", "到这。。" + activityId);
@@ -986,8 +989,10 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
                             seckillListgood.clear();
                         }
                         mPtrFrame.refreshComplete();
-                        // If data is null, addAll throws. isend is already true by this point.
-                        seckillListgood.addAll(result.data);
+                        // If data is null, nothing is added. isend is already true by this point.
+                        if (result.data != null) {
+                            seckillListgood.addAll(result.data);
+                        }
                         seckiladapter.notifyDataSetChanged();
 
 
