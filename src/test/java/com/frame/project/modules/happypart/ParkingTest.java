@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.frame.project.modules.happypart.view.PartSortPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J26 cars, J27 temporary parking. */
 public class ParkingTest extends ParkingTestBase {
@@ -77,5 +79,24 @@ public class ParkingTest extends ParkingTestBase {
         assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent up = shadowOf(pay).getNextStartedActivity();
         assertEquals("com.unionpay.UPPayActivity", up.getComponent().getClassName());
+    }
+
+    /** With no car, the car choice asks to add one; pulling down the notification shade and back keeps that one dialog. */
+    @Test
+    public void addCarPromptSurvivesPauseAndResume() {
+        newUser();
+        PartMainActivity main = Robolectric.buildActivity(PartMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_part_shop).performClick();
+        ActivityController<PartManageActivity> controller = Robolectric.buildActivity(PartManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        PartManageActivity manage = controller.get();
+        assertTrue(idleUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null));
+        controller.pause().resume();
+        idleUntil(() -> false, 20);
+        int prompts = 0;
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            prompts += "fragment_version_upgrade_dialog".equals(f.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, prompts);
+        assertTrue(visibleText(manage.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog").getView()).contains("暂无车牌信息,请先添加车牌"));
     }
 }

@@ -256,6 +256,9 @@ public class PartManageActivity extends BaseActivity implements View.OnClickList
             MyDialogFragment.newInstance();
             addcarDialog = MyDialogFragment.newInstance();
         }
+        if (addcarDialog.isAdded()) {
+            return;
+        }
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
