@@ -121,8 +121,7 @@ public class PartMonthFragment extends LazyFragment implements View.OnClickListe
           return;
         }
         isrefresh = false;
-        // Page is advanced before the request, so if it fails the next pull asks for the following
-        // page.
+        // Page is advanced before the request and stepped back if the request fails.
         page++;
         loaddata();
       }
@@ -153,6 +152,7 @@ public class PartMonthFragment extends LazyFragment implements View.OnClickListe
       }
 
       @Override public void onError(Throwable e) {
+        if (!isrefresh && page > 1) page--;
         mPtrFrame.refreshComplete();
       }
 
@@ -194,8 +194,11 @@ public class PartMonthFragment extends LazyFragment implements View.OnClickListe
         } else if (result.code == 9003) {
           if (isreload) {
             loaddata();
+          } else if (!isrefresh && page > 1) {
+            page--;
           }
         } else {
+          if (!isrefresh && page > 1) page--;
           // Other error codes show the server message and the empty layout only while visible,
           // leaving any loaded rows in place.
           if (isreload) {
