@@ -795,7 +795,10 @@ public class PartMonthPayActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                btn_pay.setBackgroundResource(R.drawable.btn_unlogin);
+                btn_pay.setEnabled(false);
+                tv_money.setText("0.00");
+                out_trade_no = null;
             }
 
             @Override
