@@ -83,7 +83,7 @@ public class IndexEduAdapter extends RecyclerView.Adapter<IndexEduAdapter.ViewHo
     @Override
     public int getItemCount()
     {
-        Log.e("mlist",""+mlist.size());
+        Log.e("mlist",""+(mlist == null ? 0 : mlist.size()));
         // A null list counts as zero items.
         return mlist == null ? 0 : mlist.size();
     }
