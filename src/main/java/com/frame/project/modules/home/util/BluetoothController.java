@@ -333,8 +333,8 @@ public class BluetoothController {
         }
     }
     /**
-     * Turns on local notification, then writes the client configuration to every descriptor of the
-     * characteristic; true means the writes were attempted, not confirmed.
+     * Turns on local notification, then writes the client configuration descriptor of the
+     * characteristic; true means the write was attempted, not confirmed.
      */
     public boolean enableNotification(BluetoothGatt mGatt, UUID serviceUUID, UUID characterUUID) {
         BluetoothGattService service = mGatt.getService(serviceUUID);
@@ -353,7 +353,7 @@ public class BluetoothController {
         }
         //向Characteristic的Descriptor属性写入通知开关，使蓝牙设备主动向手机发送数据
         for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
-            if (descriptor != null) {
+            if (descriptor != null && descriptor.getUuid().toString().equalsIgnoreCase("00002902-0000-1000-8000-00805f9b34fb")) {
                 // NOTIFY is preferred over INDICATE when a characteristic offers both.
                 if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
