@@ -321,10 +321,12 @@ public class TypeToIntent {
                 break;
             case 10:
                 intent = new Intent(mcontext, ShopDetailActivity.class);
-                if(typeIntent.url.contains("?")){
-                    intent.putExtra("url",typeIntent.url);
-                }else{
-                    intent.putExtra("url",typeIntent.url+"?");
+                if(typeIntent.url != null){
+                    if(typeIntent.url.contains("?")){
+                        intent.putExtra("url",typeIntent.url);
+                    }else{
+                        intent.putExtra("url",typeIntent.url+"?");
+                    }
                 }
                 break;
             case 12:
