@@ -477,8 +477,8 @@ public boolean isShowWeb(int type,String status) {
                     Log.e("fjs2",pos+"");
 
 
-                    // The flag sent is the one stored at index pos of the flag array.
-                    EventBus.getDefault().post(new WebNotifyBean(pos,flag[pos]));
+                    // The flag sent is the one stored for this element of the flag array.
+                    EventBus.getDefault().post(new WebNotifyBean(pos,flag[i]));
                 }
             }
         }catch (Exception e){
