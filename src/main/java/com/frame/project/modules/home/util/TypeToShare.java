@@ -39,7 +39,6 @@ public class TypeToShare {
      * Static fields shared by every share: a newer call overwrites share_index_type before an
      * earlier share finishes and reports its points through toshare.
      */
-    static Bitmap myBitmap;
     static String share_index_type;
     public static void TypeToShare(Context context,String id,int index_type,String token,View view){
         share_index_type = index_type+"";
@@ -53,21 +52,23 @@ public class TypeToShare {
                     }
                     final UMWeb web = new UMWeb(objectBaseResultEntity.data.url);
                     web.setTitle(objectBaseResultEntity.data.title);//标题
+                    // As with the bridge share, an empty description becomes a single space.
+                    web.setDescription(!TextUtils.isEmpty(objectBaseResultEntity.data.desc)?objectBaseResultEntity.data.desc:" ");
                     // The literal string "null" is treated the same as a missing image.
                     if (objectBaseResultEntity.data.image_url!=null&&!TextUtils.isEmpty(objectBaseResultEntity.data.image_url)&&!objectBaseResultEntity.data.image_url.equals("null")){
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                Bitmap bitmap = null;
                                 try {
 
                                     if (!TextUtils.isEmpty(objectBaseResultEntity.data.image_url)){
-                                        // This bitmap lands in the static field after the dialog
-                                        // is already built, so it can only become the thumbnail on
-                                        // a later share.
-                                        myBitmap = Glide.with(context).load(objectBaseResultEntity.data.image_url).asBitmap().centerCrop().into(150, 150).get();
+                                        // The thumbnail is set on the main thread once this load
+                                        // finishes, before the dialog is shown.
+                                        bitmap = Glide.with(context).load(objectBaseResultEntity.data.image_url).asBitmap().centerCrop().into(150, 150).get();
 
                                     }else {
-                                        myBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+                                        bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
                                     }
                                 } catch (InterruptedException e) {
@@ -75,17 +76,23 @@ public class TypeToShare {
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
                                 }
+                                final Bitmap thumb = bitmap;
+                                ((Activity)context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (thumb != null) {
+                                            Log.e("myBitmap",thumb.toString()+"");
+                                            web.setThumb(new UMImage(context, WxImageUtil.changeColor(thumb)));
+                                        }
+                                        showShareDialog(web,((Activity)context),view,objectBaseResultEntity.data.url);
+                                    }
+                                });
                             }
                         }).start();
 
-                        // 图片在子线程加载，首次分享时可能尚未就绪
-                        if (myBitmap != null) {
-                            Log.e("myBitmap",myBitmap.toString()+"");
-                            web.setThumb(new UMImage(context, WxImageUtil.changeColor(myBitmap)));
-                        }
+                        // 图片在子线程加载完成后再显示分享框
+                        return;
                     }
-                    // As with the bridge share, an empty description becomes a single space.
-                    web.setDescription(!TextUtils.isEmpty(objectBaseResultEntity.data.desc)?objectBaseResultEntity.data.desc:" ");
                     showShareDialog(web,((Activity)context),view,objectBaseResultEntity.data.url);
                 }
 
