@@ -125,7 +125,7 @@ public class BluetoothOpenFragment extends LazyFragment implements View.OnClickL
                     List<String> device_name = new ArrayList<>();
                     device_name.clear();
                     for (int i = 0; i < ble_list.size(); i++) {
-                        for (int j = 0; j < openlist.device_list.size(); j++) {
+                        for (int j = 0; openlist != null && j < openlist.device_list.size(); j++) {
                             if (TextUtils.equals(ble_list.get(i).dev_name, openlist.device_list.get(j).dev_name)) {
                                 ble_list.get(i).dev_id = openlist.device_list.get(j).dev_id;
                                 ble_list.get(i).aes_ecb_key = openlist.device_list.get(j).aes_ecb_key;
