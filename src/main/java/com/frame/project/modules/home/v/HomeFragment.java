@@ -860,7 +860,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.img_intrude1:
                 intent = new Intent(getActivity(), RecommendActivity.class);
                 intent.putExtra("intenttohome", "shophome");
-                intent.putExtra("index_type", promotion_one.get(0).index_type);
+                if (!promotion_one.isEmpty()) {
+                    intent.putExtra("index_type", promotion_one.get(0).index_type);
+                }
                 // The second put under the same key replaces the first one, so index_type 9 is
                 // what gets sent.
                 intent.putExtra("index_type", 9);
@@ -1491,7 +1493,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     recommendList.clear();
                 }
 
-                recommendList.addAll(entity.data);
+                if (entity.data != null) {
+                    recommendList.addAll(entity.data);
+                }
 
                 if (recommendList.size() == 0) {
                     rl_shoprecommed.setVisibility(View.GONE);
