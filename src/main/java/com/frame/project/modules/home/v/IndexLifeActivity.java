@@ -176,6 +176,8 @@ public class IndexLifeActivity extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 hideProgressDialog();
+                if (!isrefresh && page > 0)
+                    page--;
                 mPtrFrame.refreshComplete();
             }
         }));
