@@ -198,11 +198,22 @@ public class InvitedOpenFragment extends LazyFragment implements View.OnClickLis
                 showMsgPop(3);
                 break;
             case R.id.send_smallProgram:
-                // Only the building is checked here. shareApplets also dereferences num_bean,
-                // vistor_type and time_bean, which are set only after getoptiondata has loaded
-                // non-empty lists.
+                // The building and the option selections are checked here. num_bean, vistor_type
+                // and time_bean are set only after getoptiondata has loaded non-empty lists.
                 if (community_bean == null) {
                     ToastManager.showMessage(getActivity(), "请选择楼栋");
+                    return;
+                }
+                if (time_bean == null) {
+                    ToastManager.showMessage(getActivity(), "请选择访问截止时间");
+                    return;
+                }
+                if (num_bean == null) {
+                    ToastManager.showMessage(getActivity(), "请选择可开门次数");
+                    return;
+                }
+                if (vistor_type == null) {
+                    ToastManager.showMessage(getActivity(), "请选择访客类型");
                     return;
                 }
                 if (NetWorkUtil.isNetworkAvailable(getActivity())) {
