@@ -128,8 +128,8 @@ public class NoteListActivity extends BaseActivity  {
                     mPtrFrame.refreshComplete();
                 } else {
                     isrefresh=false;
-                    // page is incremented before the request and is not rolled back in onError.
-                    // After a failed load-more, the next attempt skips that page.
+                    // page is incremented before the request and is rolled back if it fails.
+                    // After a failed load-more, the next attempt asks for that page again.
                     page++;
                     loaddata();
                 }
@@ -186,7 +186,7 @@ public class NoteListActivity extends BaseActivity  {
 
                     // The pull header or footer stays open until refreshComplete is called. It
                     // must run on success, and onError calls it too. A nonzero code skips this
-                    // whole block, so refreshComplete is not called on that path.
+                    // whole block, so the else branch calls it on that path.
                     mPtrFrame.refreshComplete();
                     Log.e("daozhe","daoze");
                         // The empty state is decided from the merged list, not from the last page.
@@ -204,12 +204,20 @@ public class NoteListActivity extends BaseActivity  {
                             nodata.setVisibility(View.GONE);
                         }
 
+                } else {
+                    if (!isrefresh && page > 0) {
+                        page--;
+                    }
+                    mPtrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int errorCode, String errmsg) {
                 Log.e("error",errmsg);
+                if (!isrefresh && page > 0) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
 
             }
