@@ -150,10 +150,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
                 // The grid has header views added before the adapter rows, so a tapped position is
-                // offset by 2 from its index in mlist; postion - 2 maps it back. The size check
-                // only bounds the upper end, so a tap on a header still reaches mlist.get with a
-                // negative index.
-                if (mlist != null && mlist.size() + 2 >= postion) {
+                // offset by 2 from its index in mlist; postion - 2 maps it back. Positions outside
+                // the item rows, such as a header, are ignored.
+                if (mlist != null && postion >= 2 && postion - 2 < mlist.size()) {
                     if (StringUtils.ChangeInt(mlist.get(postion - 2).is_open) == 2) {
                         IsOpenDialog.showMyDialog(RecommendActivity.this);
                     } else {
@@ -224,9 +223,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                         if (isrefresh) {
                             mlist.clear();
                         }
-                        // A null data list reaches addAll here when code is 0, because the null
-                        // check above only decides isend.
-                        mlist.addAll(bean.data);
+                        // A null data list can arrive with code 0, so it is skipped here.
+                        if (bean.data != null) {
+                            mlist.addAll(bean.data);
+                        }
                         if (mlist.size() == 0) {
                             if (TypeToNodata.getNodataIntance().isShowWeb(index_type, null)) {
                                 nodata.setVisibility(View.GONE);
@@ -274,7 +274,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                         if (isrefresh) {
                             mlist.clear();
                         }
-                        mlist.addAll(bean.data);
+                        if (bean.data != null) {
+                            mlist.addAll(bean.data);
+                        }
                         if (mlist.size() == 0) {
                             if (TypeToNodata.getNodataIntance().isShowWeb(index_type, null)) {
                                 nodata.setVisibility(View.GONE);
@@ -325,7 +327,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 bannerList.clear();
-                bannerList.addAll(data.data);
+                if (data.data != null) {
+                    bannerList.addAll(data.data);
+                }
                 if (TextUtils.equals(type, "14")) {
                     title_name.setText("厝边甄选");
                 } else {
@@ -504,11 +508,12 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through finishUI so it follows the same shophome return rule as the
-        // title's back button. Returning true consumes every key, not only back.
+        // title's back button. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initRefreshView() {
