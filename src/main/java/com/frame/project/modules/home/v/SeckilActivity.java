@@ -144,6 +144,9 @@ public class SeckilActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 0) {
+                    page = page - 1;
+                }
                 mPtrFrame.refreshComplete();
             }
         }
