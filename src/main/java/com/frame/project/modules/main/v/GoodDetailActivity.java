@@ -58,7 +58,6 @@ public class GoodDetailActivity extends BaseActivity {
                 return true;
             }
         });
-        web_gooddetail.loadUrl("javascript:actionFromNative()");
         web_gooddetail.setWebViewClient(new MyWebViewClient());
     }
 
@@ -67,6 +66,7 @@ public class GoodDetailActivity extends BaseActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                web_gooddetail.loadUrl("javascript:actionFromNative()");
             }
         });
     }
@@ -97,10 +97,12 @@ public class GoodDetailActivity extends BaseActivity {
         }
 
 
+        @JavascriptInterface
         public void fun1FromAndroid(String pageTitle) {
             Toast.makeText(mContxt, pageTitle, Toast.LENGTH_LONG).show();
         }
 
+        @JavascriptInterface
         public void fun2(String pageTitle) {
             Toast.makeText(mContxt, "调用fun2:" + pageTitle, Toast.LENGTH_SHORT).show();
         }
