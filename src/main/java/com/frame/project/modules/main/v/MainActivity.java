@@ -474,12 +474,13 @@ public class MainActivity extends BaseActivity implements LoadDialogPresenter, I
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed by returning true, not only the back key. Back goes to
-        // finishUI, which calls exit.
+        // Only the back key is consumed by returning true; other keys go to the default
+        // handling. Back goes to finishUI, which calls exit.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -554,6 +555,7 @@ public class MainActivity extends BaseActivity implements LoadDialogPresenter, I
 
     @Override
     protected void onDestroy() {
+        Unicorn.addUnreadCountChangeListener(listener, false);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
