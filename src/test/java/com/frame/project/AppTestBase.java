@@ -173,8 +173,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Forgets the screens started so far: the splash starts the main screen twice (its version answer
-     * and its completion both go on to it), and a test then looks for the screen a tap starts.
+     * Forgets the screens started so far (the splash goes on to the main screen), so that a test then
+     * looks for the screen a tap starts.
      */
     protected static void forgetStartedScreens(android.app.Activity any) {
         while (shadowOf(any).getNextStartedActivity() != null) {

@@ -2,6 +2,7 @@ package com.frame.project.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +29,12 @@ public class LaunchTest extends AppTestBase {
         TextView skip = splash.findViewById(R.id.tv_skip);
         assertTrue(idleUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过"), 5));
         assertTrue("splash goes on to the main screen",
-                idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing()));
-        Intent next = shadowOf(splash).peekNextStartedActivity();
+                idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null || splash.isFinishing()));
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        idleUntil(() -> false, 1);
+        assertNull("the main screen is started once", shadowOf(splash).getNextStartedActivity());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FragmentTabHost tabs = main.findViewById(R.id.main_tabhost);

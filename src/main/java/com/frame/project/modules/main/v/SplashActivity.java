@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onCompleted() {
-                                if (UserInfoManager.getInstance().getLastversionInfo().newest_version != null &&
+                                if (mLastVersionResponse == null && UserInfoManager.getInstance().getLastversionInfo().newest_version != null &&
                                         !UserInfoManager.getInstance().getLastversionInfo().newest_version.equals("")) {
                                     Log.e("ddd", "dad00");
                                     setqiYU();
@@ -142,6 +142,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                         tv_skip.setVisibility(View.GONE);
                                     }
                                     setqiYU();
+                                } else {
+                                    onError(null);
                                 }
 
                             }
