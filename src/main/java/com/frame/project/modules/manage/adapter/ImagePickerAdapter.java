@@ -51,12 +51,12 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     /**
      * Copies the list, then appends one empty ImageItem as the "add" tile while the count is still
-     * within maxImgCount, so the grid always ends with it until full. Note the check runs after
-     * copying, so with maxImgCount 9 and 9 images the tile is still added (10 items).
+     * below maxImgCount, so the grid always ends with it until full. The check runs after
+     * copying, so with maxImgCount 9 and 9 images no tile is added (9 items).
      */
     public void setImages(List<ImageItem> img_lst) {
         mData = new ArrayList<>(img_lst);
-        if (getItemCount() <= maxImgCount) {
+        if (getItemCount() < maxImgCount) {
             mData.add(new ImageItem());
             isAdded = true;
         } else {
