@@ -176,7 +176,7 @@ public class ImageRentPickerAdapter  extends RecyclerView.Adapter<ImageRentPicke
                     Log.e("daozhe","到这ss了");
                 } else {
                     imgV_del.setVisibility(View.VISIBLE);
-                    Log.e("item.path",item.path);
+                    Log.e("item.path",item.path+"");
                     if (!TextUtils.isEmpty(item.tempImgUrl)){
                         Log.e("tempImgUrl",item.tempImgUrl);
                         GlideImgManager.glideLoader(mContext ,item.tempImgUrl,R.mipmap.default_image, R.mipmap.default_image , iv_img);
