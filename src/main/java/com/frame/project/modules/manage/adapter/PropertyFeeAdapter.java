@@ -16,6 +16,7 @@ import com.frame.project.network.SubscriberListener;
 import com.frame.project.network.subscriber.ResultSubscriber;
 import com.libcore.base.CommonAdapter;
 import com.libcore.util.StringUtils;
+import com.libcore.widget.ToastManager;
 
 public class PropertyFeeAdapter extends CommonAdapter<UserPropertyList> {
 
@@ -122,7 +123,8 @@ public class PropertyFeeAdapter extends CommonAdapter<UserPropertyList> {
 					ManageApiClient.getFeeDetail(getItem(position).accountId, new ResultSubscriber(new SubscriberListener<BaseResultEntity<UserPropertyList>>() {
 						@Override
 						public void onError(int code, String msg) {
-
+							hideProgressDialog();
+							ToastManager.showMessage(context, msg);
 						}
 
 						@Override
