@@ -16,6 +16,7 @@ import com.frame.project.network.SubscriberListener;
 import com.frame.project.network.subscriber.ResultSubscriber;
 import com.libcore.base.CommonAdapter;
 import com.libcore.util.StringUtils;
+import com.libcore.widget.ToastManager;
 
 /**
  * List of paid property fees; each row toggles an expandable detail panel, fetching the detail
@@ -69,7 +70,7 @@ public class PropertyFeeHistoryAdapter extends CommonAdapter<UserPropertyList> {
                 // Details are fetched only once per item; is_get marks that the fields below were
                 // filled from the server.
                 if (!getItem(position).is_get) {
-                    // The dialog is hidden in onNext only; onError leaves it showing.
+                    // The dialog is hidden in both onNext and onError.
                     showProgressDialog("加载中");
                     ManageApiClient.getFeeDetail(getItem(position).accountId,
                             new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<UserPropertyList>>() {
@@ -123,6 +124,8 @@ public class PropertyFeeHistoryAdapter extends CommonAdapter<UserPropertyList> {
 
                                 @Override
                                 public void onError(int code, String msg) {
+                                    hideProgressDialog();
+                                    ToastManager.showMessage(context, msg);
                                 }
                             }));
 
