@@ -74,6 +74,8 @@ public class RepairListAdapter extends CommonAdapter<RepairListBean> {
 		if(getItem(position).ebeiStatus==1){//未处理
 			holder.tv_statue.setText("未处理");
 			holder.btn_changestatue.setText("撤销");
+			holder.btn_changestatue.setEnabled(true);
+			holder.btn_changestatue.setBackgroundResource(R.drawable.btn_orderstatus);
 			holder.btn_changestatue.setVisibility(View.VISIBLE);
 			holder.btn_changestatue.setOnClickListener(new View.OnClickListener() {
 				@Override
