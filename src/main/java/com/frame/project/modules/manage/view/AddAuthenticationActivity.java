@@ -87,9 +87,8 @@ public class AddAuthenticationActivity extends BaseActivity implements View.OnCl
                 ben = item.build;
                 et_name.setText(item.name);
                 bulidId = item.build_id;
-                // In change mode unit is taken only from item and never written into et_unit, so
-                // changecommuntion sends this value and ignores whatever the user types in the
-                // unit field.
+                // In change mode unit is taken from item and never written into et_unit;
+                // changecommuntion sends this value only when the unit field is left empty.
                 unit = item.unit;
                 house = item.room;
                 code = item.room_code;
@@ -205,7 +204,8 @@ public class AddAuthenticationActivity extends BaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(tv_house.getText().toString().toString())) {
                     AddAuthentcationRequest request = new AddAuthentcationRequest();
                     request.build = tv_ben1.getText().toString().trim();
-                    request.unit = unit;
+                    String typedUnit = et_unit.getText().toString().trim();
+                    request.unit = typedUnit.equals("") ? unit : typedUnit + "单元";
                     request.room = tv_house.getText().toString().trim();
                     request.id = id;
                     request.room_code = code;
