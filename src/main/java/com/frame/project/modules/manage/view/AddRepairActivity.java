@@ -60,7 +60,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 10001 is posted once every selected image has been answered by the upload
-                // service and at least the last answer succeeded.
+                // service and every answer succeeded.
                 case 10001:
                     commitrepair();
                     break;
@@ -79,6 +79,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
     String typeId, fileAddrs;
     String type;
     int uploadedCount;
+    boolean uploadFailed;
     int year;
 
     @Override
@@ -292,6 +293,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -302,6 +304,7 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
         // The counter and address list are reset on every submit so a retry does not count or send
         // images from an earlier attempt.
         uploadedCount = 0;
+        uploadFailed = false;
         fileAddrs = "";
         if (images != null && images.size() > 0) {
             showProgressDialog(BaseApplication.getInstance().getString(R.string.requset_uploadImg_showmsg));
@@ -317,16 +320,28 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
                         UploadFilesRequest uploadFilesRequest = new UploadFilesRequest();
                         String icon = images.get(i).path;
                         Bitmap photo = ImagesGet.getDiskBitmap(icon);//原始图片
-                        // An image that cannot be decoded or written to a file is skipped without
-                        // an upload, so the count in uploadFiles never reaches images.size() and
-                        // the submit never fires.
+                        // An image that cannot be decoded or written to a file is counted as a
+                        // failed answer on the main thread, so the dialog is dismissed once every
+                        // image is answered and no repair is submitted.
                         if (photo != null) {
                             File file = UserAvatarManager.bitmaptofile(photo);
                             if (file != null) {
                                 uploadFilesRequest.filedata = file;
                                 uploadFiles(uploadFilesRequest, images);
+                                continue;
                             }
                         }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                uploadFailed = true;
+                                uploadedCount++;
+                                if (uploadedCount == images.size()) {
+                                    mHandler.sendEmptyMessageAtTime(101, 0);
+                                }
+                                ToastManager.showMessage(BaseApplication.getInstance(), "上传失败");
+                            }
+                        });
                     }
                 }
             }).start();
@@ -345,16 +360,19 @@ public class AddRepairActivity extends BaseActivity implements View.OnClickListe
                 fileAddrs = fileAddrs + result.data.fileUrl + ",";
                 if (uploadedCount == images.size() && mHandler != null) {
                     // When every upload succeeds, the final response triggers the submit through
-                    // the handler with the collected addresses.
-                    mHandler.sendEmptyMessageAtTime(10001, 0);
+                    // the handler with the collected addresses; otherwise it only dismisses the
+                    // dialog.
+                    mHandler.sendEmptyMessageAtTime(uploadFailed ? 101 : 10001, 0);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                uploadFailed = true;
                 uploadedCount++;
-                // When the last response is an error, the dialog is only dismissed and no repair
-                // is submitted; the user must submit again, which restarts all uploads.
+                // Once every image is answered and any answer was an error, the dialog is only
+                // dismissed and no repair is submitted; the user must submit again, which
+                // restarts all uploads.
                 if (uploadedCount == images.size() && mHandler != null) {
                     mHandler.sendEmptyMessageAtTime(101, 0);
                 }
