@@ -398,14 +398,17 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
                     // its data before notifyDataSetChanged.
                     adapter.setItems(mlist);
                     adapter.notifyDataSetChanged();
-                    // Only a successful response ends the pull-to-refresh state; a failed code or
-                    // an error leaves the header as it is.
+                    // A successful response ends the pull-to-refresh state here; a failed code or
+                    // an error ends it in its own branch.
                     if (mPtrFrame != null) {
                         mPtrFrame.refreshComplete();
                     }
 
                 } else {
                     hideProgressDialog();
+                    if (mPtrFrame != null) {
+                        mPtrFrame.refreshComplete();
+                    }
                     ToastManager.showMessage(NewCategoryActivity.this, entity.msg);
                 }
             }
@@ -413,6 +416,13 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 Log.e("error", msg);
+                hideProgressDialog();
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
+                if (mPtrFrame != null) {
+                    mPtrFrame.refreshComplete();
+                }
             }
         }));
 
