@@ -149,6 +149,30 @@ public class PropertyFeeTest extends PropertyTestBase {
         assertEquals("101", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("room").getAsString());
     }
 
+    /** Editing a saved address's room keeps the unit it was saved with. */
+    @Test
+    public void editingAnAddressKeepsItsUnit() {
+        String phone = newUser().mobile;
+        ProperyAddressListActivity list = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
+        list.findViewById(R.id.title_right_tv).performClick();
+        ProperyAddressActivty add = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        pickRoom(add, 1);
+        ((EditText) add.findViewById(R.id.et_unit)).setText("2");
+        confirmRoom(add, phone, "幸福里1栋2单元102");
+        assertTrue(idleUntil(list::isFinishing));
+
+        ProperyAddressListActivity again = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        assertTrue(idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_address).performClick();
+        ProperyAddressActivty edit = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.rl_house).performClick();
+        pick(edit, HouseChoseActivity.class, R.id.lv_list, 0);
+        confirmRoom(edit, phone, "幸福里1栋2单元101");
+        assertTrue(idleUntil(edit::isFinishing));
+        assertEquals("2单元", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("unit").getAsString());
+    }
+
     /** Submits the address screen; its check shows room and is confirmed with the last four digits of phone. */
     private static void confirmRoom(ProperyAddressActivty a, String phone, String room) {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

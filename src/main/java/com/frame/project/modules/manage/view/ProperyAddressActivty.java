@@ -64,8 +64,8 @@ public class ProperyAddressActivty extends BaseActivity implements View.OnClickL
 
     /**
      * Set while the type-3 submit request is pending. It stops a second tap on the submit button
-     * from sending a duplicate request. It is cleared on error, on a non-3 success, or 150 ms
-     * after the popup is shown.
+     * from sending a duplicate request. It is cleared on error, on a non-zero result code, on a
+     * non-3 success, or 150 ms after the popup is shown.
      */
     boolean onclick;
     boolean isclose;
@@ -142,6 +142,7 @@ public class ProperyAddressActivty extends BaseActivity implements View.OnClickL
             tv_communityName.setText(item.community_name);
             tv_ben1.setText(item.build);
             tv_house.setText(item.room);
+            et_unit.setText(item.unit == null ? "" : item.unit.replaceAll("单元$", ""));
         } else if (intenttype != null && intenttype.equals("add")) {
             btn_del.setVisibility(View.GONE);
         }
@@ -296,13 +297,13 @@ public class ProperyAddressActivty extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Used for an existing address, when id is set. Unlike addcommuntion, the unit is sent exactly
-     * as typed, without the "单元" suffix, and the request carries the id.
+     * Used for an existing address, when id is set. As in addcommuntion, a non-blank unit is sent
+     * with the "单元" suffix; the request also carries the id.
      */
     private void changecommuntion(int type, String name) {
         final AddAuthentcationRequest request = new AddAuthentcationRequest();
         request.build = tv_ben1.getText().toString().toString();
-        request.unit = et_unit.getText().toString().toString() + "";
+        request.unit = et_unit.getText().toString().trim().equals("") ? et_unit.getText().toString() : et_unit.getText().toString() + "单元";
         request.room = tv_house.getText().toString().toString();
         request.room_code = code;
         request.room_id = room_id;
@@ -382,8 +383,9 @@ public class ProperyAddressActivty extends BaseActivity implements View.OnClickL
             @Override
             public void onNext(BaseResultEntity<AuthenticationResult> result) {
 
-                // A non-zero result code leaves onclick set. Further submits stay blocked until
-                // the screen is reopened.
+                // A non-zero result code clears onclick so that submit can be tapped again.
+                if (result.code != 0)
+                    onclick = false;
                 if (result.code == 0) {
                     if (type == 3)
                         showMsgPop(result.data.show_name, result.data.full_address, result.data.name, result.data.show_mobile);
