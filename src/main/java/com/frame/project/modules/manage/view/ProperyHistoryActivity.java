@@ -141,6 +141,9 @@ public class ProperyHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("cuowu", e.toString());
+                if(!isrefresh){
+                    page-=1;
+                }
                 mPtrFrame.refreshComplete();
             }
 
@@ -188,6 +191,9 @@ public class ProperyHistoryActivity extends BaseActivity {
                         nodata.setVisibility(View.GONE);
                         TypeToNodata.getNodataIntance().ToNodata(ProperyHistoryActivity.this, web_nodata, 38,"2", true);
                     }
+                }
+                if(result.code != 0 && !isrefresh){
+                    page-=1;
                 }
                 // refreshComplete is called here, in onCompleted and in onError, so the header or
                 // footer closes whether or not the stream completes normally.
