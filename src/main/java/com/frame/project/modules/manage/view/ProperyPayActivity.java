@@ -376,11 +376,15 @@ public class ProperyPayActivity extends BaseActivity implements View.OnClickList
                             paymemt_id = mBaseResultEntity.data.payment.paymemt_id;
                         }
                     }
+                    if (mBaseResultEntity.data == null || mBaseResultEntity.data.payment == null) {
+                        ToastManager.showMessage(ProperyPayActivity.this, "支付失败");
+                        hideProgressDialog();
+                        return;
+                    }
 
-                    // The data and payment checks above only guard paymemt_id; each branch below
-                    // dereferences data.payment directly, so a success response without payment
-                    // data throws here. Bank card (paytype 2) sends pay_type 4 but starts no SDK
-                    // from this branch.
+                    // A success response without payment data stops above, so each branch below
+                    // can dereference data.payment. Bank card (paytype 2) sends pay_type 4 but
+                    // starts no SDK from this branch.
                     if (paytype == 0) {
                         PayUtil.goAliPay2(ProperyPayActivity.this, mBaseResultEntity.data.payment.alipay, new IGoPayCallback() {
                             @Override
