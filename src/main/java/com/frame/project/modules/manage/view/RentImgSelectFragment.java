@@ -51,8 +51,8 @@ public  MyDialogFragment myDialog;
     private int maxImgCount=3;
     private boolean needWater=false;
   /**
-   * Count and watermark flag are kept only in fields, not in arguments, so a fragment recreated by
-   * the system through the empty constructor falls back to 3 and false.
+   * Count and watermark flag are kept in fields and saved with the instance state, so a fragment
+   * recreated by the system through the empty constructor gets them back in onCreate.
    */
   public  RentImgSelectFragment(int count, boolean needWater) {
         this.maxImgCount = count;
@@ -83,6 +83,22 @@ public  MyDialogFragment myDialog;
         } else {
             throw new IllegalStateException("Activity must implement fragment's IChangeMainActivityFragment.");
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            maxImgCount = savedInstanceState.getInt("max_img_count", maxImgCount);
+            needWater = savedInstanceState.getBoolean("need_water", needWater);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("max_img_count", maxImgCount);
+        outState.putBoolean("need_water", needWater);
     }
 
     @Override
