@@ -411,6 +411,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -426,7 +427,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
                 // that is the third successful reply, in whatever order the replies arrive.
                 uploadedCount++;
                 // Each returned URL is appended in the order the replies arrive.
-                fileAddrs = fileAddrs + uploadFilesRequestBaseResultEntity.data.fileUrl;
+                fileAddrs = TextUtils.isEmpty(fileAddrs) ? uploadFilesRequestBaseResultEntity.data.fileUrl : fileAddrs + "," + uploadFilesRequestBaseResultEntity.data.fileUrl;
                 if (uploadedCount == images.size()) {
                     commitrepair();
                 }
