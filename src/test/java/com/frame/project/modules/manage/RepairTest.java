@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.frame.project.R;
 import com.frame.project.modules.common.PicViewerActivity;
 import com.frame.project.modules.manage.view.AddRepairActivity;
+import com.frame.project.modules.manage.view.AuthenticationActivity;
 import com.frame.project.modules.manage.view.ChooseProteryHomeActivity;
 import com.frame.project.modules.manage.view.ChooseRepairTypeActivity;
 import com.frame.project.modules.manage.view.RepairDetailActivity;
@@ -124,6 +125,41 @@ public class RepairTest extends PropertyTestBase {
         tab(screen, 0, 0);
         ListView done = tab(screen, 2, 1);
         assertEquals("已取消", ((TextView) row(done, 0).findViewById(R.id.tv_statue)).getText().toString());
+    }
+
+    /** A second room picked on the first tab is the one whose repairs the 已完成 tab lists. */
+    @Test
+    public void theFinishedTabListsTheRoomPickedOnTheFirstTab() {
+        newUser();
+        AuthenticationActivity rooms = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        for (int room = 0; room < 2; room++) {
+            rooms.findViewById(R.id.title_right_tv).performClick();
+            authenticate(rooms, room);
+        }
+        RepairListActivity screen = Robolectric.buildActivity(RepairListActivity.class).setup().get();
+        tab(screen, 0, 0);
+        screen.findViewById(R.id.ll_community).performClick();
+        pick(screen, ChooseProteryHomeActivity.class, R.id.list_house, 1);
+
+        // a repair filed on the second room and cancelled there goes to 已完成
+        screen.findViewById(R.id.tv_commit).performClick();
+        AddRepairActivity add = Robolectric.buildActivity(AddRepairActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.ll_community).performClick();
+        pick(add, ChooseProteryHomeActivity.class, R.id.list_house, 1);
+        add.findViewById(R.id.ll_repairtype).performClick();
+        ((ListView) pick(add, ChooseRepairTypeActivity.class, R.id.list_type, 0).findViewById(R.id.list_type)).performItemClick(null, 1, 1);
+        ((EditText) add.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13700000000");
+        ((EditText) add.findViewById(R.id.et_reason)).setText("水管漏水");
+        add.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+        row(tab(screen, 0, 1), 0).findViewById(R.id.btn_changestatue).performClick();
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null);
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
+        idleUntil(() -> confirm.getView() != null);
+        confirm.getView().findViewById(R.id.btn_submit).performClick();
+        tab(screen, 0, 0);
+        assertEquals("水管漏水", ((TextView) row(tab(screen, 2, 1), 0).findViewById(R.id.tv_reason)).getText().toString());
     }
 
     @Test

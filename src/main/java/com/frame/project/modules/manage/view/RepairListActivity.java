@@ -473,8 +473,8 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseResultEntity<List<AuthenticationResult>> manageResultListBaseResultEntity) {
-                // Only code 0 with non-null data goes on to fetch rooms. Any other code leaves the
-                // progress dialog showing.
+                // Only code 0 with non-null data goes on to fetch rooms. Any other result hides the
+                // progress dialog.
                 if (manageResultListBaseResultEntity.code == 0) {
                     if (manageResultListBaseResultEntity.data != null) {
                         // With no authentication records, the prompt dialog is shown and isshow is
@@ -489,7 +489,11 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
                             isshow = false;
                             getdata();
                         }
+                    } else {
+                        hideProgressDialog();
                     }
+                } else {
+                    hideProgressDialog();
                 }
 
 
@@ -519,6 +523,8 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
         if (resultCode == RESULT_OK && requestCode == 1) {
             PropertyRoomListBean listResult1 = (PropertyRoomListBean) data.getSerializableExtra("house");
             tv_communityName.setText(listResult1.room);
+            ctsId = listResult1.cst_id;
+            resId = listResult1.res_id + "";
             checkCanShowSubmit(listResult1.org_id);
             EventBus.getDefault().post(new NewRepairEvent(true, listResult1.res_id + "", listResult1.cst_id));
             Log.e("ree", listResult1.res_id + listResult1.toString());
@@ -542,13 +548,10 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
                 if (repairOrderBeanBaseResultEntity.code == 0) {
                     if (mTvSubmit != null) mTvSubmit.setVisibility(View.VISIBLE);
                 } else {
-                    mTvSubmit.setVisibility(View.VISIBLE);
+                    if (mTvSubmit != null) mTvSubmit.setVisibility(View.GONE);
                 }
             }
         }));
-        // This runs as soon as the request is sent, before any response arrives, so the submit
-        // button ends up visible on success, on a non-zero code, and also when onError runs.
-        mTvSubmit.setVisibility(View.VISIBLE);
     }
 
     @Override
