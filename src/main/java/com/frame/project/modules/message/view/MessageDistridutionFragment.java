@@ -152,8 +152,8 @@ public class MessageDistridutionFragment extends LazyFragment implements View.On
                 //加载下一页数据
                 if (!isend) {
                     isrefresh = false;
-                    // Advanced before the request; on error it stays advanced, so the next pull-up
-                    // skips that page.
+                    // Advanced before the request; on error it is stepped back so the next pull-up
+                    // asks for that page again.
                     page++;
                     loaddata();
                 } else {
@@ -242,6 +242,9 @@ public class MessageDistridutionFragment extends LazyFragment implements View.On
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 0 && !hashlist.containsKey(page)) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
 
             }
