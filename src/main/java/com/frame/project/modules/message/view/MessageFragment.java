@@ -337,5 +337,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     }
 
+    @Override
+    public void onDestroy() {
+        Unicorn.addUnreadCountChangeListener(listener, false);
+        super.onDestroy();
+    }
+
 
 }
