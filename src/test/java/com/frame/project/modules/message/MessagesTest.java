@@ -27,6 +27,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
 /** J31-J34: customer service, property manager, welfare posts, delivery messages. */
 public class MessagesTest extends AccountTestBase {
 
@@ -100,6 +106,28 @@ public class MessagesTest extends AccountTestBase {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
         dialog.getDialog().findViewById(R.id.btn_submit).performClick();
         assertEquals(AddAuthenticationNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Leaving the messages before the owner check answers is quiet: the answer's handler no longer throws. */
+    @Test
+    public void leavingBeforeTheOwnerCheckAnswersIsQuiet() {
+        newUser();
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                thrown.add(e);
+            }
+        });
+        try {
+            server.holdingAnswers(() -> Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("intenttype", 0))
+                    .setup().pause().stop().destroy());
+            idleUntil(() -> !thrown.isEmpty(), 50);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        assertEquals("[]", thrown.toString());
     }
 
     @Test

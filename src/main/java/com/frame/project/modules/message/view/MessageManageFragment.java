@@ -152,9 +152,11 @@ public class MessageManageFragment extends LazyFragment implements View.OnClickL
             diolag= MyDialogFragment.newInstance();
         }
 
+        if(getActivity()==null){
+            return;
+        }
         if(mFragmentManager==null){
-            // getActivity() is not checked here. If this runs after the fragment detaches, it
-            // throws.
+            // getActivity() was checked above, so a detached fragment never reaches this.
             mFragmentManager=getActivity().getSupportFragmentManager();
         }
         Bundle bundle=new Bundle();
@@ -231,10 +233,14 @@ public class MessageManageFragment extends LazyFragment implements View.OnClickL
 
             @Override
             public void onNext(BaseResultEntity<ArrayList<CommuniteResult>> data) {
-                // When code is 0 this assumes data.data is non-null and non-empty. get(0) throws
-                // on an empty list.
+                // When code is 0 and data.data is null or empty, the building placeholder is
+                // shown instead.
                 if(data.code==0){
                     unitlist.clear();
+                    if(data.data==null||data.data.isEmpty()){
+                        choose_unit.setText("暂无楼栋");
+                        return;
+                    }
                     unitlist.addAll(data.data);
                     choose_unit.setText(data.data.get(0).build_name);
                     build=data.data.get(0).build_name;
