@@ -151,6 +151,9 @@ public class MessageNoticeFragment extends LazyFragment implements View.OnClickL
                 new ResultSubscriber<BaseResultEntity<PostLiteResult>>(new SubscriberListener<BaseResultEntity<PostLiteResult>>() {
                     @Override
                     public void onError(int errorCode, String msg) {
+                        if(!isrefresh&&page>0){
+                            page--;
+                        }
                         mPtrFrame.refreshComplete();
 
                     }
@@ -167,8 +170,10 @@ public class MessageNoticeFragment extends LazyFragment implements View.OnClickL
                         if(isrefresh){
                             mlist.clear();
                         }
-                        // If list is null and isend became true, addAll throws.
-                        mlist.addAll(data.data.list);
+                        // If list is null, isend is already true and nothing is added.
+                        if(data.data.list!=null){
+                            mlist.addAll(data.data.list);
+                        }
                         lifeAdapter.setItems(mlist);
                         lifeAdapter.notifyDataSetChanged();
                         mPtrFrame.refreshComplete();
