@@ -124,6 +124,9 @@ public class MessagewelfareFragment extends LazyFragment implements View.OnClick
                 new ResultSubscriber<BaseResultEntity<PostLiteResult>>(new SubscriberListener<BaseResultEntity<PostLiteResult>>() {
                     @Override
                     public void onError(int errorCode, String msg) {
+                        if (page > 0 && !hashlist.containsKey(page)) {
+                            page--;
+                        }
                         mPtrFrame.refreshComplete();
 
                     }
@@ -143,11 +146,13 @@ public class MessagewelfareFragment extends LazyFragment implements View.OnClick
 
                         mlist.clear();
                         // 按页缓存，再按页序拼成完整列表
-                        hashlist.put(page, data.data.list);
-                        // Each index from 0 to page must be present. A missing or null page would
-                        // make addAll throw.
+                        hashlist.put(page, data.data.list != null ? data.data.list : new ArrayList<PostLiteBean>());
+                        // Each index from 0 to page is expected. A missing page is skipped.
                         for (int i = 0; i<=page; i++) {
-                            mlist.addAll(hashlist.get(i));
+                            ArrayList<PostLiteBean> pageList = hashlist.get(i);
+                            if (pageList != null) {
+                                mlist.addAll(pageList);
+                            }
                         }
                         // The empty view is shown only when every cached page together holds no
                         // items.
