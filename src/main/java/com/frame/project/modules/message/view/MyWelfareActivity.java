@@ -225,8 +225,11 @@ public class MyWelfareActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-                // On failure only the spinner is stopped; when loading more, page stays
-                // incremented, so the next pull asks for the page after it.
+                // On failure the spinner is stopped; when loading more, page is stepped back so
+                // the next pull asks for the same page again.
+                if (!isrefresh && page > 0 && !hashlist.containsKey(page)) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));
