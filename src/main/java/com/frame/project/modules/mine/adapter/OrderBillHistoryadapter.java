@@ -100,11 +100,12 @@ public class OrderBillHistoryadapter extends CommonAdapter<BillHistoryBean> {
             viewHolder.btn_lookbill.setVisibility(View.GONE);
 
         } else {
-            // This branch leaves btn_lookbill alone, so a recycled row that earlier showed a
-            // successful invoice may still show it.
+            // This branch hides btn_lookbill, so a recycled row that earlier showed a
+            // successful invoice does not still show it.
             viewHolder.tv_status.setText("开票中");
             viewHolder.img_next.setVisibility(View.GONE);
             viewHolder.rl_reapply.setVisibility(View.GONE);
+            viewHolder.btn_lookbill.setVisibility(View.GONE);
         }
         // A status name sent by the server takes precedence over the local label set above.
         if(!TextUtils.isEmpty(getItem(position).invoice_status_name)){
