@@ -400,8 +400,8 @@ public class ApplyBillActivity extends BaseActivity implements View.OnClickListe
 	private void applyShopBill() {
 		final BillRequest billdata = new BillRequest();
 		// With a server record, the entered values are written into res_info itself and billdata
-		// stays unfilled. A 1001 caller must therefore read "res_info" from the result, and
-		// nothing is stored in Preferences on this path.
+		// stays unfilled here. A 1001 caller must therefore read "res_info" from the result, and
+		// nothing is stored in Preferences before submission on this path.
 		if (res_info != null && res_info.invoice_type > 0) {
 			if (invoice_type == 1) {//个人
 				res_info.invoice_type = invoice_type;
@@ -461,6 +461,19 @@ public class ApplyBillActivity extends BaseActivity implements View.OnClickListe
 			finish();
 		} else {
 			// The other paths attach the order ids from the "bean" extra and submit at once.
+			if (res_info != null && res_info.invoice_type > 0) {
+				billdata.invoice_type = invoice_type;
+				if (invoice_type > 0) {
+					billdata.invoice_buyer_name = res_info.invoice_buyer_name;
+					billdata.invoice_phone = res_info.invoice_phone.trim();
+					billdata.invoice_email = res_info.invoice_email.trim();
+				}
+				if (invoice_type == 2) {//公司
+					billdata.invoice_tax_num = res_info.invoice_tax_num;
+					billdata.invoice_address = res_info.invoice_address;
+					billdata.invoice_account = res_info.invoice_account;
+				}
+			}
 			billdata.order_id = order_id;
 			billdata.id = billId;
 			commit(billdata);
