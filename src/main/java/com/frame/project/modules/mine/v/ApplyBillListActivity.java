@@ -172,8 +172,8 @@ public class ApplyBillListActivity extends BaseActivity implements View.OnClickL
 			public void onLoadMoreBegin(PtrFrameLayout frame) {
 				if (!isend) {
 					isrefresh = false;
-					// The page is advanced before the request and is not rolled back on error, so
-					// a failed load-more leaves a gap that the null check in loadData skips.
+					// The page is advanced before the request and is rolled back in onError, so
+					// a failed load-more asks for the same page again next time.
 					page++;
 					loadData();
 				} else {
@@ -248,11 +248,15 @@ public class ApplyBillListActivity extends BaseActivity implements View.OnClickL
 					mPtrFrame.refreshComplete();
 				}else {
 					ToastManager.showMessage(ApplyBillListActivity.this,resultEntity.msg);
+					mPtrFrame.refreshComplete();
 				}
 			}
 
 			@Override
 			public void onError(int code, String msg) {
+				if (!isrefresh && page > 0) {
+					page--;
+				}
 				mPtrFrame.refreshComplete();
 			}
 		}));
