@@ -210,11 +210,15 @@ public class BillHistoryFragment extends LazyFragment implements View.OnClickLis
                     mPtrFrame.refreshComplete();
                 } else {
                     ToastManager.showMessage(getActivity(), data.msg);
+                    mPtrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 0) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));
