@@ -248,9 +248,10 @@ public class BillHistoryPartFragment extends LazyFragment implements View.OnClic
                     mlist.clear();
                     hashlist.put(page, orderResult.data);
                     for (int i = 1; i <= page; i++) {
-                        // Assumes every page from 1 to page is stored; a missing page or null data
-                        // throws here, and isend already treats null data as the end.
-                        mlist.addAll(hashlist.get(i));
+                        // A page missing after a failed first load, or stored as null data, adds
+                        // nothing; isend already treats null data as the end.
+                        if (hashlist.get(i) != null)
+                            mlist.addAll(hashlist.get(i));
                     }
                     // Empty result hides the reminder bar and shows either the web empty page or
                     // the plain one, depending on TypeToNodata.
@@ -271,12 +272,17 @@ public class BillHistoryPartFragment extends LazyFragment implements View.OnClic
                     adapter.notifyDataSetChanged();
                     mPtrFrame.refreshComplete();
                 } else {
+                    if (page > 1 && !hashlist.containsKey(page))
+                        page--;
+                    mPtrFrame.refreshComplete();
                     ToastManager.showMessage(getActivity(), orderResult.msg);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
+                if (page > 1 && !hashlist.containsKey(page))
+                    page--;
                 mPtrFrame.refreshComplete();
             }
         }));
