@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -14,15 +15,19 @@ import android.widget.TextView;
 
 import com.frame.project.R;
 import com.frame.project.modules.Login.controller.UserInfoManager;
+import com.frame.project.modules.Login.view.LoginActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
 import com.frame.project.modules.mine.v.DoorManageActivity;
 import com.frame.project.modules.mine.v.SettingActivity;
 import com.frame.project.modules.mine.v.UserDetailActivity;
 import com.frame.project.modules.setting.view.AboutUsActivity;
+import com.frame.project.preferences.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -119,6 +124,34 @@ public class MineJobsTest extends AccountTestBase {
         idleUntil(() -> false, 5);
         main.findViewById(R.id.img_sign).performClick();
         assertTrue(idleUntil(() -> "已签到".equals(signStatus(main))));
+    }
+
+    /** Logged out in Settings and back in, the Mine tab shows its sign-in button again. */
+    @Test
+    public void signButtonComesBackAfterLoggingOutAndIn() {
+        String phone = newUser();
+        Preferences.saveString("AgreeServiceAndPrivacyPolicy", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        idleUntil(() -> main.findViewById(R.id.img_sign) != null);
+        main.findViewById(R.id.title_right_iv).performClick();
+        controller.pause();
+        SettingActivity settings = next(main, SettingActivity.class);
+        settings.findViewById(R.id.btn_exit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_sure).performClick();
+        // the login screen is left with back: Mine shows the logged-out page, whose head opens the login again
+        controller.resume();
+        assertEquals(View.GONE, main.findViewById(R.id.img_sign).getVisibility());
+        main.findViewById(R.id.img_head).performClick();
+        controller.pause();
+        LoginActivity login = next(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(idleUntil(login::isFinishing));
+        controller.resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_sign).getVisibility());
     }
 
     @Test

@@ -180,6 +180,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ll_islogin.setVisibility(View.VISIBLE);
             nologin.setVisibility(View.GONE);
+            img_sign.setVisibility(View.VISIBLE);
             getUserInfo();
         }
         super.onResume();
@@ -726,6 +727,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 /**
                  *  存入能够登录的用户的信息
                  */
+                if (loginResultBaseResultEntity.data == null) {
+                    mPtrFrame.refreshComplete();
+                    return;
+                }
                 loginResultBaseResultEntity.data.token = UserInfoManager.getInstance().getUserInfo().token;
                 loginResultBaseResultEntity.data.expired_at = UserInfoManager.getInstance().getUserInfo().expired_at;
 
