@@ -260,10 +260,12 @@ public  class ProteryBillHistoryFragment extends LazyFragment implements View.On
                     }
                     mlist.clear();
                     hashlist.put(page,entity.data);
-                    // Every page from 0 to page must be present in hashlist, because a missing key
-                    // would yield null here. With page=2, pages 0, 1 and 2 are appended in order.
+                    // Pages 0 to page are appended in order; a page missing after a failed first
+                    // load, or stored as null data, adds nothing.
                     for(int i=0;i<=page;i++){
-                        mlist.addAll(hashlist.get(i));
+                        if(hashlist.get(i)!=null){
+                            mlist.addAll(hashlist.get(i));
+                        }
                     }
                     if(mlist.size()==0){
                         ll_topremind.setVisibility(View.GONE);
@@ -296,6 +298,9 @@ public  class ProteryBillHistoryFragment extends LazyFragment implements View.On
 
             @Override
             public void onError(int code, String message) {
+                if(page>0&&!hashlist.containsKey(page)){
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));
