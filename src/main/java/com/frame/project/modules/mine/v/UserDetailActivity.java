@@ -356,7 +356,15 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int error, String msg) {
-
+                ToastManager.showMessage(UserDetailActivity.this, TextUtils.isEmpty(msg) ? "保存失败" : msg);
+                LoginResult result=UserInfoManager.getInstance().getUserInfo();
+                if(!TextUtils.isEmpty(sex)){
+                    int code=StringUtils.ChangeInt(result.sex);
+                    tv_sex.setText(code==1?"男":code==2?"女":"");
+                }
+                if(!TextUtils.isEmpty(birthday)){
+                    tv_bir.setText(result.birthday);
+                }
             }
         }));
     }
