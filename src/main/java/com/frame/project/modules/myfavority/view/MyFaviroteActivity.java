@@ -84,10 +84,13 @@ public class MyFaviroteActivity extends BaseActivity {
      */
     int size = 30;
     /**
-     * Shared by both requests, so whichever response arrives last decides whether load-more is
-     * allowed.
+     * Set by the favourites request; load-more is allowed while either list may have more.
      */
     boolean isend;
+    /**
+     * Set by the recommended request.
+     */
+    boolean isrecommendend;
     /**
      * True means the next response replaces the list; false means it is appended.
      */
@@ -206,13 +209,13 @@ public class MyFaviroteActivity extends BaseActivity {
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Once the last response was short, no request is made and the spinner is just
-                // closed.
-                if (!isend) {
+                // Once both lists have returned a short page, no request is made and the spinner
+                // is just closed.
+                if (!isend || !isrecommendend) {
 
                     isrefresh=false;
-                    // Page is advanced before the request; only the recommended request's error
-                    // path steps it back.
+                    // Page is advanced before the request; either request's error path steps it
+                    // back once.
                     page=page+1;
                     loadData();
 
@@ -239,6 +242,7 @@ public class MyFaviroteActivity extends BaseActivity {
     }
     @Override
     protected void loadData() {
+        final int requested = page;
         MyFavoriteApiClient.getfavoriteLite(size, page, new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<MyFavoiiteResult>>() {
             @Override
             public void onNext(BaseResultEntity<MyFavoiiteResult> result) {
@@ -276,21 +280,30 @@ public class MyFaviroteActivity extends BaseActivity {
                     adapter.setItems(mlist);
                     adapter.notifyDataSetChanged();
 
-                    // The spinner is only closed on a successful code; error responses leave it to
-                    // the other request or the user.
+                    // The spinner is closed here on success and by onFavoritesFailed on errors.
                     if (mPtrFrame != null)
                         mPtrFrame.refreshComplete();
 
                 }else{
                     ToastManager.showMessage(MyFaviroteActivity.this,result.msg);
+                    onFavoritesFailed(requested);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 Log.e("error",msg);
+                onFavoritesFailed(requested);
             }
         }));
+    }
+
+    private void onFavoritesFailed(int requested) {
+        if (!isrefresh && page == requested) {
+            page--;
+        }
+        if (mPtrFrame != null)
+            mPtrFrame.refreshComplete();
     }
 
     @Override
@@ -357,11 +370,12 @@ public class MyFaviroteActivity extends BaseActivity {
     RecommendAdapter recommendadapter;
     private void getrecommend(){
         // Uses the same page and size as the favourites list, so both lists move together.
+        final int requested = page;
         ApiConstant.getrecommend(page, size,"", 1, new ApiConstantCallback() {
             @Override
             public void onError(int code, String msg) {
                 // Undoes the page increment from load-more so the next try requests the same page.
-                if(!isrefresh){
+                if(!isrefresh && page==requested){
                     page--;
                 }
             }
@@ -370,15 +384,16 @@ public class MyFaviroteActivity extends BaseActivity {
             public void onSuccess(int code, BaseResultEntity<ArrayList<RecommentList>> result) {
                 if(result!=null){
                     if(result.data!=null&&result.data.size()==size){
-                        isend=false;
+                        isrecommendend=false;
                     }else{
-                        isend=true;
+                        isrecommendend=true;
 
                     }
                     if(isrefresh)
                         recommendList.clear();
-                    // Assumes data is non-null once result is; a null list would reach addAll.
-                    recommendList.addAll(result.data);
+                    // A null list adds nothing.
+                    if(result.data!=null)
+                        recommendList.addAll(result.data);
                     recommendadapter.setItems(recommendList);
                     recommendadapter.notifyDataSetChanged();
                 }
