@@ -90,8 +90,8 @@ public class MyInvitedActivity extends BaseActivity {
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 if(!isend){
                     isrefresh = false;
-                    // The page is advanced before the request and not rolled back on error, so a
-                    // failed load-more skips that page next time.
+                    // The page is advanced before the request and rolled back on error, so a
+                    // failed load-more retries that page next time.
                     page++;
                     loadData();
                 }else{
@@ -138,6 +138,9 @@ public class MyInvitedActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 0) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));
