@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.frame.project.R;
+import com.frame.project.modules.order.model.OrderListbean;
 import com.frame.project.modules.order.view.AfterSaleActivity;
 import com.frame.project.modules.order.view.AfterSaleApplyActivity;
 import com.frame.project.modules.shopcart.ShopSteps;
@@ -88,6 +89,29 @@ public class AfterSaleTest extends ShopSteps {
         assertTrue(idleUntil(() -> history.getAdapter().getCount() == before + 1));
         history.getAdapter().getView(before, null, history).findViewById(R.id.btn_return).performClick();
         assertTrue(idleUntil(() -> history.getAdapter().getCount() == before));
+    }
+
+    /** A paid order of two goods, both ticked with select-all: apply opens the request for both, also once the list has drawn the row again. */
+    @Test
+    public void goodsTickedOnARedrawnRowAreApplied() {
+        signIn("13800000001", "123456");
+        String sn = order(102, 1, 107);
+        server.markPaid(sn);
+        AfterSaleActivity sale = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
+        ListView orders = page(sale, 0);
+        assertTrue(idleUntil(() -> OrderTest.rowOf(orders, sn) != null));
+        int at = 0;
+        while (!sn.equals(((OrderListbean) orders.getAdapter().getItem(at)).sn)) {
+            at++;
+        }
+        View row = orders.getAdapter().getView(at, null, orders);
+        row.findViewById(R.id.cb_chooseall).performClick();
+        // the list draws the row again in the same view, as when it is scrolled away and back
+        orders.getAdapter().getView(at, row, orders).findViewById(R.id.btn_apply).performClick();
+        Intent apply = shadowOf(sale).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), apply);
+        assertEquals(AfterSaleApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) apply.getSerializableExtra("goods")).size());
     }
 
     static ListView page(AfterSaleActivity sale, int index) {

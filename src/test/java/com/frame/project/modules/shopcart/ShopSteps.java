@@ -44,13 +44,20 @@ public abstract class ShopSteps extends AppTestBase {
         return answer.get();
     }
 
-    /** Empties the signed-in user's cart, then puts n of the goods in it. */
-    protected static void cartOf(int goodsId, int n) {
+    /** Empties the signed-in user's cart, then puts n of the goods (and one of each of more) in it. */
+    protected static void cartOf(int goodsId, int n, int... more) {
         for (ShopCarItemBean item : ShopSteps.<ShopCartResult>await(s -> ShopCartApiClient.getshopcart("1", s)).data.item) {
             for (ShopCartBean line : item.goods) {
                 ShopSteps.<ShopCartResult>await(s -> ShopCartApiClient.delShop(line.tkey, s));
             }
         }
+        put(goodsId, n);
+        for (int other : more) {
+            put(other, 1);
+        }
+    }
+
+    private static void put(int goodsId, int n) {
         commitShopcartRequest request = new commitShopcartRequest();
         request.goods_id = String.valueOf(goodsId);
         request.goods_num = String.valueOf(n);
@@ -70,9 +77,9 @@ public abstract class ShopSteps extends AppTestBase {
         ShopSteps.<java.util.List<com.frame.project.modules.address.model.AreaEntity>>await(s -> AddressApiClient.addAddresss(a, s));
     }
 
-    /** Orders the cart's lines (n of goodsId) to the default address; the order waits unpaid. */
-    protected static String order(int goodsId, int n) {
-        cartOf(goodsId, n);
+    /** Orders the cart's lines (n of goodsId, one of each of more) to the default address; the order waits unpaid. */
+    protected static String order(int goodsId, int n, int... more) {
+        cartOf(goodsId, n, more);
         addAddress("张三");
         ToPayRequest request = new ToPayRequest();
         request.type = "cart";

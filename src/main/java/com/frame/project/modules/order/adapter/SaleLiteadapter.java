@@ -72,9 +72,8 @@ public class SaleLiteadapter extends CommonAdapter<OrderListbean> {
         }  else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // These lists are new on every bind and captured only by this row's listeners. After a
-        // rebind the apply button sees an empty selection until a checkbox is clicked again, even
-        // if ischoose flags are still set.
+        // These lists are new on every bind and captured only by this row's listeners. They are
+        // refilled from the ischoose flags on each bind, so a rebind keeps the current selection.
         ArrayList<OrderGoodBean> applylist = new ArrayList<>();
         ArrayList<OrderGoodBean> chooselist = new ArrayList<>();
 
@@ -120,6 +119,15 @@ public class SaleLiteadapter extends CommonAdapter<OrderListbean> {
             }
         }
         ViewHolder finalHolder = holder;
+        for (OrderGoodBean good : hashlist.get(position)){
+            if (good.refund_status==0){
+                applylist.add(good);
+                if (good.ischoose){
+                    chooselist.add(good);
+                }
+            }
+        }
+        holder.cb_chooseall.setChecked(applylist.size()>0&&applylist.size()==chooselist.size());
         holder.cb_chooseall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
