@@ -103,6 +103,7 @@ public class OrderCountDownUtil {
             // A start of 0 or 1 finishes on the first tick without showing a time.
             if (remainingSeconds <= 0) {
                 mHander.removeCallbacks(this);
+                remainingSeconds = 0;
                 // This path has no null check on tv_count_down, unlike the tick path below.
                 tv_count_down.setText(overText);
                 if (mListener != null) {
