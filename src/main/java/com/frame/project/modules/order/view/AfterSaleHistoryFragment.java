@@ -248,6 +248,7 @@ public class AfterSaleHistoryFragment extends LazyFragment {
 					mPtrFrame.refreshComplete();
 				} else {
 					ToastManager.showMessage(getActivity(), entity.msg);
+					mPtrFrame.refreshComplete();
 				}
 			}
 
