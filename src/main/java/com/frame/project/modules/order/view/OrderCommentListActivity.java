@@ -164,7 +164,9 @@ public class OrderCommentListActivity extends BaseActivity   {
 		OrderApiClient.getOrderList(orderRequest, new ResultSubscriber<BaseResultEntity<ArrayList<OrderListbean>>>(new SubscriberListener<BaseResultEntity<ArrayList<OrderListbean>>>() {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-
+				if (!isrefresh) {
+					page--;
+				}
 				mPtrFrame.refreshComplete();
 			}
 
