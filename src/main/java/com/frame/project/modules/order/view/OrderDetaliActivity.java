@@ -244,13 +244,10 @@ public class OrderDetaliActivity extends BaseActivity implements View.OnClickLis
                     amount = orderDetailResultBaseResultEntity.data.total_amount;
                     double preferential_amount = 0.0;
                     try {
-                        // An empty preferential_amount returns from onNext here, so the coupon
-                        // line, the total, the status and the bottom buttons keep their previous
-                        // values. A value that fails to parse is treated as 0.0 and display
-                        // continues.
-                        if (TextUtils.isEmpty(orderDetailResultBaseResultEntity.data.preferential_amount))
-                            return;
-                        preferential_amount = Double.parseDouble(orderDetailResultBaseResultEntity.data.preferential_amount);
+                        // An empty preferential_amount, or a value that fails to parse, is
+                        // treated as 0.0 and display continues.
+                        if (!TextUtils.isEmpty(orderDetailResultBaseResultEntity.data.preferential_amount))
+                            preferential_amount = Double.parseDouble(orderDetailResultBaseResultEntity.data.preferential_amount);
                     } catch (Exception e) {
                     }
 
