@@ -333,7 +333,9 @@ public class OrderListFragment extends BaseFragment {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showPayFinishPag(payNo, orderId);
+                                    if (getActivity() != null) {
+                                        showPayFinishPag(payNo, orderId);
+                                    }
 
                                 }
                             }, 5000);
@@ -495,7 +497,9 @@ public class OrderListFragment extends BaseFragment {
                     if (isrefresh) {
                         mlist.clear();
                     }
-                    mlist.addAll(t.data);
+                    if (t.data != null) {
+                        mlist.addAll(t.data);
+                    }
                     // For the "0" status, entries with a negative timeout are dropped after
                     // merging; the index steps back after each remove so the element that shifted
                     // into slot i is still checked.
@@ -536,11 +540,12 @@ public class OrderListFragment extends BaseFragment {
                     }
                     adapter.setItems(mlist);
                     adapter.notifyDataSetChanged();
-                    // The pull frame is released only on a zero code or an error; a nonzero code
-                    // shows the message and leaves the header or footer open.
+                    // The pull frame is released on a zero code, a nonzero code and an error; a
+                    // nonzero code also shows the message.
                     mPtrFrame.refreshComplete();
                 } else {
                     ToastManager.showMessage(getActivity(), t.msg);
+                    mPtrFrame.refreshComplete();
                 }
 
             }
