@@ -42,8 +42,8 @@ public class ShopCartAdapter extends CommonAdapter<ShopCarItemBean> {
      */
     HashMap<Integer, ShopGoodsCartAdapter> hashadapter = new HashMap<>();
     /**
-     * While true, getView skips rebinding the goods adapter. The cached adapter for a position
-     * must then already exist, or the calls after the block fail on null.
+     * While true, getView skips rebinding the goods adapter; a position without a cached adapter
+     * still gets one.
      */
     boolean isrefresh;
     int k = 0;
@@ -171,7 +171,7 @@ public class ShopCartAdapter extends CommonAdapter<ShopCarItemBean> {
 Log.e("fjs刷新",isrefresh+"");
         // The goods adapter is created on the first bind of a position; later binds reuse it with
         // fresh items from mlist.
-        if (!isrefresh) {
+        if (!isrefresh || hashadapter.get(position) == null) {
 
             if (hashadapter.get(position) != null) {
                 hashadapter.get(position).notifyDataSetChanged();
@@ -182,6 +182,8 @@ Log.e("fjs刷新",isrefresh+"");
             hashadapter.get(position).setItems(mlist.get(position).goods);
             hashadapter.get(position).notifyDataSetChanged();
 
+        } else if (holder.list_goods.getAdapter() != hashadapter.get(position)) {
+            holder.list_goods.setAdapter(hashadapter.get(position));
         }
 
 
