@@ -42,9 +42,7 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
     private int mTouchItemPosition = -1;
     LayoutInflater inflater;
     /**
-     * Counts text edits. Once it is above 0, getView stops attaching the quantity listeners and
-     * stops writing the stored quantity into et_num, so recycled rows keep the listeners they
-     * already have.
+     * Counts text edits.
      */
     int k = 0;
     boolean allopen = false;
@@ -261,7 +259,7 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
             }
         });
 
-        if (k == 0) {//尚未输入过数量时才设置监听
+        //设置监听
 
 
             holder.et_num.setOnTouchListener(new View.OnTouchListener() {
@@ -274,8 +272,6 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
                     return false;
                 }
             });
-        }
-        if (k == 0) {
             holder.et_num.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
@@ -305,12 +301,12 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
             if (mTouchItemPosition != -1 && mTouchItemPosition == position) {
                 holder.et_num.requestFocus();
             }
-            holder.et_num.setText("" + mlist.get(position).goods_num);
-            holder.et_num.setSelection(holder.et_num.getText().length());
-            holder.et_num.setText("" + mlist.get(position).goods_num);
+            if (!holder.et_num.getText().toString().equals("" + mlist.get(position).goods_num)) {
+                holder.et_num.setText("" + mlist.get(position).goods_num);
+                holder.et_num.setSelection(holder.et_num.getText().length());
+                holder.et_num.setText("" + mlist.get(position).goods_num);
+            }
 
-
-        }
 
 
         Glide.with(mContext).load(mlist.get(position).image_url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
