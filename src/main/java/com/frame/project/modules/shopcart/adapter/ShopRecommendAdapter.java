@@ -47,8 +47,8 @@ public class ShopRecommendAdapter extends RecyclerView.Adapter<ShopRecommendAdap
         holder.tv_good_des.setText(mlist.get(position).goods_tag);
         holder.tv_price1.setText("¥" + mlist.get(position).price);
         holder.tv_des1.setText(mlist.get(position).name);
-        // Whatever the is_open and stock branches set, the image shown comes from the stock check
-        // below: visible only when stock is zero or less.
+        // Whatever the is_open and stock branches set, the image shown comes from the check
+        // below: visible when stock is zero or less, or when is_open equals 2.
         if (StringUtils.ChangeInt(mlist.get(position).is_open) == 2) {
             //未开售
             holder.img_noshop1.setVisibility(View.GONE);
@@ -62,9 +62,9 @@ public class ShopRecommendAdapter extends RecyclerView.Adapter<ShopRecommendAdap
             holder.img_noshop1.setImageResource(R.mipmap.is_nostock);//没有库存
             holder.img_noshop1.setVisibility(View.GONE);
         }
-        // This check runs last and decides visibility, so the sold-out image from the branches
-        // above shows for any item without stock, even one with is_open equal to 2.
-        if (mlist.get(position).stock > 0) {
+        // This check runs last and decides visibility, so the image from the branches
+        // above shows for any item without stock, and for any item with is_open equal to 2.
+        if (mlist.get(position).stock > 0 && StringUtils.ChangeInt(mlist.get(position).is_open) != 2) {
             //如果大于零，正常显示
             holder.img_noshop1.setVisibility(View.GONE);
         }else {
