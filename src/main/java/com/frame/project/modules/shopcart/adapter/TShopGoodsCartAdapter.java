@@ -174,13 +174,16 @@ public class TShopGoodsCartAdapter extends CommonAdapter<ShopCartBean>  implemen
         if (mTouchItemPosition != -1 && mTouchItemPosition == position) {
             holder.et_num.requestFocus();
         }
+        if (holder.numWatcher != null) {
+            holder.et_num.removeTextChangedListener(holder.numWatcher);
+        }
         // setText comes after the focus step, so with focus the shared watcher also sees this text
         // and writes the same value back.
         holder.et_num.setText(mlist.get(position).goods_num+"");
         holder.et_num.setSelection(holder.et_num.getText().length());
-        // A new watcher is added on every bind and none is removed, so a recycled field can call
-        // onchangeNum for earlier positions too.
-        holder.et_num.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the row's previous watcher, so a recycled field only calls
+        // onchangeNum for its current position.
+        holder.numWatcher = new TextWatcher() {
                                                  @Override
                                                  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -205,8 +208,8 @@ public class TShopGoodsCartAdapter extends CommonAdapter<ShopCartBean>  implemen
                                                  public void afterTextChanged(Editable s) {
 
                                                  }
-                                             }
-        );
+                                             };
+        holder.et_num.addTextChangedListener(holder.numWatcher);
 
         Glide.with(mContext)
                 .load(mlist.get(position).image_url)
@@ -241,6 +244,7 @@ public class TShopGoodsCartAdapter extends CommonAdapter<ShopCartBean>  implemen
         TextView  tv_num;
         ImageView img_del;
         TextView  tv_sku;
+        TextWatcher numWatcher;
     }
     public interface DelShop {
         public void delshop(int a);
