@@ -256,7 +256,7 @@ public class CommitFightGroupOrderActivity extends BaseActivity implements View.
                 } catch (Exception e) {
                     price = 0;
                 }
-                Log.e("fjs", buy_type);
+                Log.e("fjs", "" + buy_type);
                 if (buy_type != null && buy_type.equals("point")) {
                     if (commitShopBean.intergration_num == 0) {
                         // Items with no point cost in a point or prize order show the order total
