@@ -912,7 +912,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                hideProgressDialog();
+                ToastManager.showMessage(CommitOrderActivity.this, "网络异常");
             }
 
             @Override
@@ -1654,8 +1655,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         bundle.putString("cancel", "");
         bundle.putString("sure", "确定");
         NoBuyDialog.setArguments(bundle);
-        // The image is optional for display, but onClick reads skill_fail_img fields, so tapping
-        // needs the last load to have provided it.
+        // The image is optional for display. onClick reads skill_fail_img fields, and without
+        // them tapping takes the same path as cancelling.
         if(skill_fail_img!=null){
             NoBuyDialog.setImageUrl(skill_fail_img);
         }
@@ -1669,6 +1670,10 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick() {
+                if (skill_fail_img == null) {
+                    dismissNobuyDialog();
+                    return;
+                }
                 TypeIntentBean typeIntentBean = new TypeIntentBean();
                 typeIntentBean.index_type = StringUtils.ChangeInt(skill_fail_img.index_type + "");
                 typeIntentBean.name = skill_fail_img.name;
