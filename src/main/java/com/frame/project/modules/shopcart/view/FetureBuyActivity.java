@@ -162,8 +162,8 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
         mlist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header. mlist.get(position - 1) therefore maps rows to items,
-                // and position 0 would give index -1.
-                if (mlist != null && mlist.size() + 1 >= position) {
+                // and position 0 is skipped.
+                if (mlist != null && position >= 1 && mlist.size() >= position) {
                     if (StringUtils.ChangeInt(mlist.get(position - 1).is_open) == 2) {
                         IsOpenDialog.showMyDialog(FetureBuyActivity.this);
                     } else {
@@ -293,9 +293,10 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
                     if (isrefresh) {
                         mlist.clear();
                     }
-                    // If data.data is null here, addAll throws. The null check above only affects
-                    // isend.
-                    mlist.addAll(data.data);
+                    // A null data.data adds nothing, so the empty view is shown below.
+                    if (data.data != null) {
+                        mlist.addAll(data.data);
+                    }
                     if (mlist.size() == 0) {
                         // Empty result: either a web placeholder of type 15 or the static nodata
                         // view is shown. The share icon is hidden because there is nothing to
@@ -316,13 +317,15 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
                     }
                     adapter.setItems(mlist);
                     adapter.notifyDataSetChanged();
-                    // refreshComplete is reached only when code is 0. On an error code, or when
-                    // onError runs, the pull header or footer is not closed here.
+                    // The pull header or footer is closed here, on an error code and in onError.
                     if (mPtrFrame != null) {
                         mPtrFrame.refreshComplete();
                     }
                 } else {
                     ToastManager.showMessage(FetureBuyActivity.this, data.msg);
+                    if (mPtrFrame != null) {
+                        mPtrFrame.refreshComplete();
+                    }
                 }
 
             }
@@ -330,6 +333,12 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int code, String msg) {
                 Log.e("error", msg);
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
+                if (mPtrFrame != null) {
+                    mPtrFrame.refreshComplete();
+                }
             }
         }));
     }
