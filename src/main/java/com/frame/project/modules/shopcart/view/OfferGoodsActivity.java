@@ -193,7 +193,9 @@ public class OfferGoodsActivity extends BaseActivity implements View.OnClickList
                     if (isrefresh){
                         mlist.clear();
                     }
-                    mlist.addAll(o.data.goods);
+                    if (o.data.goods!=null) {
+                        mlist.addAll(o.data.goods);
+                    }
                     if (mlist.size()==0){
                         // With no coupon_id the empty view uses type "1", otherwise type "2".
                         // Either way it is a web view or the native placeholder, never both.
@@ -231,17 +233,28 @@ public class OfferGoodsActivity extends BaseActivity implements View.OnClickList
                         mPtrFrame.refreshComplete();
                     }
                 }else{
-                    // A non-zero code leaves the list, the views and the frame state untouched.
-                    // Only the server message is shown.
+                    // A non-zero code leaves the list and the views untouched. The server message
+                    // is shown and the pull frame is completed.
                     ToastManager.showMessage(OfferGoodsActivity.this,o.msg);
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 Log.e("error",msg);
+                onLoadFailed();
             }
         }));
+    }
+
+    private void onLoadFailed() {
+        if (!isrefresh && page > 1) {
+            page--;
+        }
+        if (mPtrFrame != null) {
+            mPtrFrame.refreshComplete();
+        }
     }
 
     @Override
