@@ -169,6 +169,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     private void loaddata() {
         // The bar climbs from 0 and pauses at 90 if the request has not returned yet; onNext then
         // resumes it from 90 to 100.
+        isloadend=false;
+        isloading=false;
+        isshowView=false;
         setProgressNum(0, 90);
         ShopCartApiClient.getshopcart(PreferencesSecurity.getCommunityId(), new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<ShopCartResult>>() {
             @Override
@@ -280,9 +283,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      */
     private void setProgressNum(int start, int end) {
         progress = start;
-        // Each call makes a new Handler but stores the runnable in the shared field, so
-        // removeCallbacks below targets the latest runnable on this handler.
-        Handler handler = new Handler();
+        // Every call shares one Handler and cancels the previous runnable before storing the new
+        // one in the shared field, so removeCallbacks below targets the latest runnable.
+        Handler handler = progressHandler;
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -316,6 +320,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     }
     boolean  isaddShop;
     Runnable runnable=null;
+    private final Handler progressHandler = new Handler();
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -930,8 +935,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         }));
     }
     /**
-     * Sends a typed quantity, narrowed from long to int, and redraws with a new adapter whatever
-     * code the server returns.
+     * Sends a typed quantity, narrowed from long to int, and redraws with a new adapter when the
+     * server returns code 0.
      */
     private void ETupdaeNum(final int position,final int pos,long goods_num,boolean isRefsher) {
         UpdateShopNumRequest request = new UpdateShopNumRequest();
@@ -941,7 +946,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         ShopCartApiClient.getupdateNum(request, new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<ShopCartResult>>() {
             @Override
             public void onNext(BaseResultEntity<ShopCartResult> entity) {
-
+                if(entity.code != 0) return;
                 mlist.clear();
                 mlist.addAll(entity.data.item);
                  updataView(entity.data);
@@ -1067,6 +1072,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     protected void onDestroy() {
+        progressHandler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1123,8 +1129,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 if(isrefresh||page==1){
                     recommendList.clear();
                 }
-                // result.data is added even when null was just used to set isend.
-                recommendList.addAll(result.data);
+                // result.data is added only when it is not null.
+                if(result.data!=null) recommendList.addAll(result.data);
                 if(recommendList.size()==0){
                     rl_shoprecommed.setVisibility(View.GONE);
                     gv_recommend.setVisibility(View.GONE);
