@@ -175,7 +175,9 @@ public class ShopCategoryTwoActivity extends BaseActivity {
                 if (isrefresh){
                     managelist.clear();
                 }
-                managelist.addAll(o.data);
+                if (o.data!=null){
+                    managelist.addAll(o.data);
+                }
                 // When more than 10 categories are present, the first nine are removed. For
                 // example, 30 items leave 21, and 11 leave 2. Lists of 10 or fewer stay whole.
                 if (managelist.size()>10){
