@@ -285,6 +285,7 @@ public class TShopCartActivity extends BaseActivity implements View.OnClickListe
                 if (o.code == 0) {
                     // This flattens the grouped cart into mlist in the same way as the quantity
                     // update.
+                    mlist.clear();
                     for (int i = 0; i < o.data.item.size(); i++) {
                         mlist.addAll(o.data.item.get(i).goods);
                     }
