@@ -166,10 +166,9 @@ public class ToastManagerImg {
                             // The context must be an Activity; any other context throws here, and
                             // the catch below only prints the exception.
                             Activity activity = (Activity)act;
-                            // Always builds a new toast with a custom view, replacing the shared
-                            // instance, so later text toasts reuse this one and its offset
-                            // position.
-                            toast = new Toast(act);
+                            // Always builds a new toast with a custom view, kept apart from the
+                            // shared text toast so later text toasts are unaffected.
+                            Toast toast = new Toast(act);
                             View toastRoot = activity.getLayoutInflater().inflate(R.layout.item_toastimg, null);
                             //设置Toast的位置
                             toast.setGravity(55, 0, 120);
