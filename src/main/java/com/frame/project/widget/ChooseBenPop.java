@@ -158,6 +158,7 @@ public class ChooseBenPop implements View.OnClickListener {
         // The list is replaced by reference, so the click handlers change the caller's objects
         // directly.
         build_list = data;
+        choosebean = null;
         this.type = type;
         tv_title.setText(Title);
         Log.e("buildchooseAdapter",build_list.size()+"");
