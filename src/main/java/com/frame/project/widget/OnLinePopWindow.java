@@ -26,6 +26,8 @@ public class OnLinePopWindow implements View.OnClickListener {
 	public OnLinePopWindow(final Context context) {
 		View view = View.inflate(context, R.layout.popwindow_online, null);
 		tv_content = (TextView) view.findViewById(R.id.tv_content);
+		tv_online_time = (TextView) view.findViewById(R.id.tv_online_time);
+		tv_shang = (TextView) view.findViewById(R.id.tv_shang);
 		pop = new PopupWindow(view, context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new ColorDrawable(0));
 		pop.setOutsideTouchable(true);
