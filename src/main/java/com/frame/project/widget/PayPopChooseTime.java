@@ -93,23 +93,24 @@ public class PayPopChooseTime implements View.OnClickListener{
                     holder.setText(R.id.item_tv, o);
                     // Runs on every bind of the selected row, not only on a tap: when position 1
                     // is selected, each redraw refills mlist from the today or tomorrow list and
-                    // re-checks the radio buttons. Any tap on the type list that notifies this
-                    // adapter therefore resets the day choice.
+                    // re-checks the radio buttons. The current today value is kept, so a redraw
+                    // does not reset the day choice.
                     if (position == isclick) {
                         if (isclick == 1) {
                             dis_type = 2;
                             rg_day.setVisibility(View.VISIBLE);
                             viewline.setVisibility(View.VISIBLE);
                             mlist.clear();
-                            if (onTodaylist != null && onTodaylist.size() != 0) {
+                            if (today != 2 && onTodaylist != null && onTodaylist.size() != 0) {
                                 mlist.addAll(onTodaylist);
                                 rb_tomorrow.setChecked(false);
                                 rb_today.setChecked(true);
+                                today=1;
                             }else {
                                 mlist.addAll(onTomorrowlist);
                                 rb_tomorrow.setChecked(true);
                                 rb_today.setChecked(false);
-                                rb_today.setEnabled(false);
+                                rb_today.setEnabled(onTodaylist != null && onTodaylist.size() != 0);
                                 today=2;
                             }
                             halfAdapter.notifyDataSetChanged();
