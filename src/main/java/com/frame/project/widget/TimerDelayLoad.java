@@ -36,6 +36,7 @@ public class TimerDelayLoad{
     }
     //延时后重复执行timeDo
     public void startTimer(final TimerStart timerstart) {
+        stopTimer();
         this.timerstart=timerstart;
         mTimerTask = new TimerTask() {
             @Override
