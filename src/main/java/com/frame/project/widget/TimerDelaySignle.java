@@ -35,6 +35,7 @@ public class TimerDelaySignle {
     }
 
     public void startTimer(final TimerStart timerstart) {
+        stopTimer();
         this.timerstart=timerstart;
         mTimerTask = new TimerTask() {
             @Override
