@@ -70,6 +70,7 @@ public class VideoTalkActivity extends BaseActivity {
     private CloudVideoPlayer mTalkPlayer, mRealPlayer;
     private TimerTaskThread mTimerTaskThread;
     private ShowImageDialogFragment showImageDialog;
+    private String pendingImageUrl;
 
     private SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -266,6 +267,11 @@ public class VideoTalkActivity extends BaseActivity {
     }
 
     private void showImageDialog(String url) {
+        // Once the state is saved the dialog can't be shown; onResume shows it then.
+        pendingImageUrl = getSupportFragmentManager().isStateSaved() ? url : null;
+        if (pendingImageUrl != null) {
+            return;
+        }
         // One dialog fragment is reused; its arguments and listener are replaced on every call.
         if (showImageDialog == null) {
             showImageDialog = ShowImageDialogFragment.newInstance();
@@ -553,6 +559,9 @@ public class VideoTalkActivity extends BaseActivity {
         // Polling runs only between resume and stop, so a backgrounded screen does not query the
         // device.
         startTimerTask();
+        if (pendingImageUrl != null) {
+            showImageDialog(pendingImageUrl);
+        }
     }
 
     @Override
