@@ -530,9 +530,8 @@ public class TypeToNodataSC {
                     }
                     Log.e("fjs2",index+"");
 
-                    // flag is read at the computed index, not at i. An index at or beyond
-                    // step_new's length throws and is caught, which stops the rest of the loop.
-                    EventBus.getDefault().post(new WebNotifyBean(index,flag[index]));
+                    // The flag sent is the one stored for this element of the flag array.
+                    EventBus.getDefault().post(new WebNotifyBean(index,flag[i]));
                 }
             }
         } catch (Exception e) {
