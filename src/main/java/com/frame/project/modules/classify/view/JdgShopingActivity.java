@@ -1082,6 +1082,10 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick() {
+                if (skill_fail_img == null) {
+                    dismissNobuyDialog();
+                    return;
+                }
                 TypeIntentBean intentBean = new TypeIntentBean();
                 // The confirm button posts PayFaile, which closes seckill screens. It then jumps
                 // to the target from the 8990 response and closes this screen.
