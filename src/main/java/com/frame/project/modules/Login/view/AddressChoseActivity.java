@@ -114,6 +114,7 @@ public class AddressChoseActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastManager.showMessage(AddressChoseActivity.this, "网络异常");
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
 import com.frame.project.modules.Login.m.CommunityAddressBean;
 import com.frame.project.modules.Login.m.CommunityAddressResult;
+import com.libcore.widget.ToastManager;
 
 import rx.Subscriber;
 
@@ -39,6 +40,7 @@ public class BenChoseActivity extends ChoseListActivity<CommunityAddressBean> {
 
             @Override
             public void onError(Throwable e) {
+                ToastManager.showMessage(BenChoseActivity.this, "网络异常");
             }
 
             @Override

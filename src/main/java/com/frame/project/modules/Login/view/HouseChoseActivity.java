@@ -6,6 +6,7 @@ import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.Login.api.apiclick.LoginApiClient;
 import com.frame.project.modules.Login.m.HouseAddressBean;
 import com.frame.project.modules.Login.m.HouseAddressResult;
+import com.libcore.widget.ToastManager;
 
 import rx.Subscriber;
 
@@ -41,6 +42,7 @@ public class HouseChoseActivity extends ChoseListActivity<HouseAddressBean> {
 
             @Override
             public void onError(Throwable e) {
+                ToastManager.showMessage(HouseChoseActivity.this, "网络异常");
             }
 
             @Override
