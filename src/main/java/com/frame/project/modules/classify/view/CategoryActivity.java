@@ -274,8 +274,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         ApiConstant.getSeacher(id,sortby,sort,size,page, keyword, new ApiSeacherCallback() {
             @Override
             public void onError(int code, String arg) {
-                // On failure the list is left as it was; the page counter is not rolled back after
-                // a failed load-more.
+                if (!isrefresh && page > 0) {
+                    page--;
+                }
+                if (mPtrFrame != null) {
+                    mPtrFrame.refreshComplete();
+                }
+                // On failure the list is left as it was.
                 nodata.setVisibility(View.VISIBLE);
                 // Type 14 decides whether an empty result is shown as a web page or as the plain
                 // empty view.

@@ -207,6 +207,9 @@ public class ChoosePartActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (!isrefresh && page > 1) {
+                        page--;
+                    }
                     hideProgressDialog();
                     mPtrFrame.refreshComplete();
                 }

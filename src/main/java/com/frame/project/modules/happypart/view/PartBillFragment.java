@@ -234,6 +234,9 @@ public class PartBillFragment extends LazyFragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
 

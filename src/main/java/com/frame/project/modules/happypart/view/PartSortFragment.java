@@ -121,8 +121,6 @@ public class PartSortFragment extends LazyFragment implements View.OnClickListen
           return;
         }
         isrefresh = false;
-        // Page is incremented before the call, so a failed load is not retried on the next pull;
-        // that pull asks for the page after it.
         page++;
         loaddata();
       }
@@ -152,6 +150,7 @@ public class PartSortFragment extends LazyFragment implements View.OnClickListen
       }
 
       @Override public void onError(Throwable e) {
+        if (!isrefresh && page > 1) page--;
         mPtrFrame.refreshComplete();
       }
 

@@ -123,8 +123,6 @@ public class PartStoreFragment extends LazyFragment implements View.OnClickListe
           return;
         }
         isrefresh = false;
-        // Page advances before the call, so after a failure the next pull skips to the page after
-        // it.
         page++;
         loaddata();
       }
@@ -156,6 +154,7 @@ public class PartStoreFragment extends LazyFragment implements View.OnClickListe
       }
 
       @Override public void onError(Throwable e) {
+        if (!isrefresh && page > 1) page--;
         mPtrFrame.refreshComplete();
       }
 

@@ -143,6 +143,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));

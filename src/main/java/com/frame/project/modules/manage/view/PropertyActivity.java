@@ -474,6 +474,9 @@ public class PropertyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
                 hideProgressDialog();
                 // Code 9007 gets an extra "no data" toast. Every error still shows the fee empty
                 // state (type 38).

@@ -224,8 +224,7 @@ public class RepairListFragment extends LazyFragment {
                 // When the last page was short, no request is made and the footer is just closed.
                 if (!isend) {
                     isrefresh = false;
-                    // page is raised before the call; if the request fails it is not lowered, so
-                    // the next load-more asks for the following page.
+                    // page is raised before the call; if the request fails onError lowers it again.
                     page++;
                     loaddata();
                 } else {
@@ -303,7 +302,9 @@ public class RepairListFragment extends LazyFragment {
 
             @Override
             public void onError(int code, String message) {
-
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
             }
         }));

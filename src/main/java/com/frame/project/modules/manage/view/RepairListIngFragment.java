@@ -217,7 +217,6 @@ public class RepairListIngFragment extends LazyFragment {
                 // No request once the last page was short; the footer is just closed.
                 if (!isend) {
                     isrefresh = false;
-                    // Not undone on failure, so a failed load-more skips a page next time.
                     page++;
                     loaddata();
                 } else {
@@ -291,7 +290,9 @@ public class RepairListIngFragment extends LazyFragment {
 
             @Override
             public void onError(int code, String message) {
-
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
                 mPtrFrame.refreshComplete();
                 // Unlike RepairListFragment, the loading dialog is also closed on error, for any
                 // status.

@@ -193,8 +193,10 @@ public class InterageFragment extends LazyFragment {
 
             @Override
             public void onFail(String msg) {
-                // A failed load only closes the header or footer; page was already incremented for
-                // load-more, so the next pull-up skips the failed page.
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
+                // A failed load only closes the header or footer.
                 if (mPtrFrame != null) {
                     mPtrFrame.refreshComplete();
                 }

@@ -176,8 +176,10 @@ public class WalletListFragment extends LazyFragment {
 
             @Override
             public void onFail(String msg) {
-                // On failure the header or footer is closed, but page stays incremented after a
-                // failed load-more.
+                if (!isrefresh && page > 1) {
+                    page--;
+                }
+                // On failure the header or footer is closed.
                 if (mPtrFrame != null) {
                     mPtrFrame.refreshComplete();
                 }

@@ -153,8 +153,10 @@ public class WithDrawListFragment extends LazyFragment {
 
             @Override
             public void onFail(String errMsg) {
-                // On failure the list and page stay as they were; a failed load-more still leaves
-                // page advanced.
+                if(!isrefresh && page>0) {
+                    page--;
+                }
+                // On failure the list stays as it was.
                 if(mPtrFrame!=null) {
                     mPtrFrame.refreshComplete();
                 }

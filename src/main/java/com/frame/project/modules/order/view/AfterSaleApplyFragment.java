@@ -225,6 +225,9 @@ public class AfterSaleApplyFragment extends LazyFragment {
 
                     @Override
                     public void onError(int code, String msg) {
+                        if (!isrefresh && page > 1) {
+                            page--;
+                        }
                         Log.e("error", msg);
                         mPtrFrame.refreshComplete();
                     }

@@ -163,8 +163,7 @@ public class AfterSaleHistoryFragment extends LazyFragment {
 					mPtrFrame.refreshComplete();
 				}else{
 					isrefresh =false;
-					// page grows only here; if this request fails, page stays advanced and the
-					// next pull skips a page.
+					// page grows only here; if this request fails, onError steps it back.
 					page++;
 					loaddata();
 				}
@@ -254,6 +253,9 @@ public class AfterSaleHistoryFragment extends LazyFragment {
 
 			@Override
 			public void onError(int code, String msg) {
+				if (!isrefresh && page > 1) {
+					page--;
+				}
 				mPtrFrame.refreshComplete();
 				// Cleared on failure too, so a later load-more does not keep fetching every page.
 				isdel=false;

@@ -434,6 +434,7 @@ public class FutureOrderListFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
+                if(!isrefresh&&page>1) page--;
                 Log.e("error",msg);
                 mPtrFrame.refreshComplete();
             }

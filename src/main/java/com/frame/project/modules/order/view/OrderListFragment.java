@@ -552,6 +552,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
+                if (!isrefresh && page > 1) page--;
                 mPtrFrame.refreshComplete();
 
             }

@@ -1000,6 +1000,9 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
 
                     @Override
                     public void onError(int code, String message) {
+                        if (!isrefresh && page > 1) {
+                            page--;
+                        }
                         mPtrFrame.refreshComplete();
 
                     }
