@@ -422,9 +422,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        // Consumes every key, not just back. Back routes through finishUI so the shopping-mode
+        // Other keys go to the default handling. Back routes through finishUI so the shopping-mode
         // NoAddress event is posted before finishing.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -474,12 +474,13 @@ public class CategorySeacherActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key event returns true, so the activity consumes all keys. Only Back has an
-        // effect, and it closes the screen.
+        // Only Back is consumed, and it closes the screen; other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public MyDialogFragment myDialog;

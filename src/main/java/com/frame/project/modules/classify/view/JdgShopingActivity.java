@@ -730,10 +730,11 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        // Every key is consumed, not just back. Back always goes through finishUI instead of the
+        // Other keys go to the default handling. Back always goes through finishUI instead of the
         // default close.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

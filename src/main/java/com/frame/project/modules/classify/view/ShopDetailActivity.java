@@ -1018,16 +1018,17 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every key is consumed, because true is always returned. Back goes through finishUI instead
-     * of the default finish.
+     * Only back is consumed; other keys go to the default handling. Back goes through finishUI
+     * instead of the default finish.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finishUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -135,11 +135,11 @@ public class AddAuthenticationActivity extends BaseActivity implements View.OnCl
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishUI();
-                break;
+                return true;
         }
-        // Returning true for every key consumes all key presses here, not just back; back goes
-        // through finishUI so the cancel event is still posted.
-        return true;
+        // Other keys go to the default handling; back goes through finishUI so the cancel event
+        // is still posted.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -462,17 +462,17 @@ public class NewCategoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every key press is consumed (returns true); only the back key acts, and it goes through
-     * finishUI so the shop home return still happens.
+     * Only the back key is consumed (returns true), and it goes through finishUI so the shop home
+     * return still happens; other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishUI();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onClick(View view) {

@@ -187,11 +187,13 @@ public class ProperyAddressActivty extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always goes through finishUI and the key event is always consumed. This returns
-        // true even for keys that are not the back key.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // Back always goes through finishUI and is consumed; other keys go to the default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -478,12 +478,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // The back key only finishes this page. Every key returns true, so all key events are
-            // consumed here and none reach the default handling.
+            // The back key only finishes this page; other keys reach the default handling.
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

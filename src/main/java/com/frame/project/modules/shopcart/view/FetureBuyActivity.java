@@ -503,14 +503,14 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Every key event is reported as consumed. Back runs finishUI, and other keys get no default
-     * handling.
+     * Only back is reported as consumed and runs finishUI; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

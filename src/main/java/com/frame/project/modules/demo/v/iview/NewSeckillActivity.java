@@ -1130,12 +1130,13 @@ public class NewSeckillActivity extends BaseActivity implements MyScrollView.OnS
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always runs finishUI, which may reopen the main screen. Returning true consumes
-        // every key.
+        // Back always runs finishUI, which may reopen the main screen. Other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
