@@ -248,7 +248,7 @@ public class FutureOrderListFragment extends BaseFragment {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showPayFinishPag(payNo,price);
+                                    if(getActivity()!=null) showPayFinishPag(payNo,price);
                                 }
                             }, 5000);
                         }
