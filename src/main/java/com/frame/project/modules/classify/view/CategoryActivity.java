@@ -310,7 +310,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     if (isrefresh) {
                         mlist.clear();
                     }
-                    mlist.addAll(callback.data.item);
+                    if (callback.data.item != null) {
+                        mlist.addAll(callback.data.item);
+                    }
                     // The empty view is checked against the whole list, so it appears only when a
                     // refresh returns nothing.
                     if (mlist.size() == 0) {

@@ -267,8 +267,10 @@ public class RepairListFragment extends LazyFragment {
                     if (isrefresh) {
                         mlist.clear();
                     }
-                    // With a null list on success, addAll would throw before the empty check.
-                    mlist.addAll(resultEntity.data.list);
+                    // A null list on success adds nothing.
+                    if (resultEntity.data.list != null) {
+                        mlist.addAll(resultEntity.data.list);
+                    }
                     if (mlist == null || mlist.size() == 0) {
                         mPtrFrame.setVisibility(View.GONE);
                         // 39 and status pick which empty-state view to show: a web page or the

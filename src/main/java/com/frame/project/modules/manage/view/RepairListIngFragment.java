@@ -257,8 +257,10 @@ public class RepairListIngFragment extends LazyFragment {
                     if (isrefresh) {
                         mlist.clear();
                     }
-                    // A null list on success makes addAll throw.
-                    mlist.addAll(resultEntity.data.list);
+                    // A null list on success adds nothing.
+                    if (resultEntity.data.list != null) {
+                        mlist.addAll(resultEntity.data.list);
+                    }
                     if (mlist == null || mlist.size() == 0) {
                         mPtrFrame.setVisibility(View.GONE);
                         // 39 and status decide between the web empty view and the plain one.

@@ -197,9 +197,11 @@ public class AfterSaleApplyFragment extends LazyFragment {
                             if (isrefresh) {
                                 mlist.clear();
                             }
-                            // A successful response with null data throws here; isend is already
+                            // A successful response with null data adds nothing; isend is already
                             // true by then.
-                            mlist.addAll(baseResultEntity.data);
+                            if (baseResultEntity.data != null) {
+                                mlist.addAll(baseResultEntity.data);
+                            }
                             if (mlist.size() == 0) {
                                 // For code 27 with "1", an empty list can show a web placeholder
                                 // instead of the plain empty view.
