@@ -195,8 +195,11 @@ public class PartSortFragment extends LazyFragment implements View.OnClickListen
         } else if (result.code == 9003) {
           if (isreload) {
             loaddata();
+          } else if (!isrefresh && page > 1) {
+            page--;
           }
         } else {
+          if (!isrefresh && page > 1) page--;
           if (isreload) {
             ToastManager.showMessage(getActivity(), result.msg);
             nodata.setVisibility(View.VISIBLE);

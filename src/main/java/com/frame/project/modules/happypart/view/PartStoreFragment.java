@@ -198,8 +198,11 @@ public class PartStoreFragment extends LazyFragment implements View.OnClickListe
         } else if (result.code == 9003) {
           if (isreload) {
             loaddata();
+          } else if (!isrefresh && page > 1) {
+            page--;
           }
         } else {
+          if (!isrefresh && page > 1) page--;
           if (isreload) {
             ToastManager.showMessage(getActivity(), result.msg);
             nodata.setVisibility(View.VISIBLE);
