@@ -848,7 +848,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
                         public void onClick(View v) {
                             // is_open parsing to 2 shows the not-open dialog. Otherwise the web
                             // detail page opens with the goods id and group id in the query.
-                            if(StringUtils.ChangeInt(mGoodsPinTuan.get(0).goods.is_open)==2){
+                            if(mGoodsPinTuan.get(0).goods!=null&&StringUtils.ChangeInt(mGoodsPinTuan.get(0).goods.is_open)==2){
                                 IsOpenDialog.showMyDialog(getActivity());
                             }
                             else {
@@ -892,7 +892,7 @@ public class ShopEasyFragment extends BaseFragment implements View.OnClickListen
                     rel_pintuan_good2_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(StringUtils.ChangeInt(mGoodsPinTuan.get(1).goods.is_open)==2){
+                            if(mGoodsPinTuan.get(1).goods!=null&&StringUtils.ChangeInt(mGoodsPinTuan.get(1).goods.is_open)==2){
                                 IsOpenDialog.showMyDialog(getActivity());
                             }
                             else {
