@@ -121,8 +121,9 @@ public class ShopMainFragment extends BaseFragment implements OnItemClickListene
                 // The list is cleared first so a repeated load replaces the banners rather than
                 // appending to them.
                 bannerList.clear();
-                // data.data must be non-null, or addAll throws.
-                bannerList.addAll(data.data);
+                if (data.data != null) {
+                    bannerList.addAll(data.data);
+                }
                 initBanner();
             }
 

@@ -811,7 +811,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> arrayListBaseResultEntity) {
                 bannerList.clear();
-                bannerList.addAll(arrayListBaseResultEntity.data);
+                if (arrayListBaseResultEntity.data != null) {
+                    bannerList.addAll(arrayListBaseResultEntity.data);
+                }
                 initBanner();
             }
         }));

@@ -212,7 +212,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> model) {
                 // Each response replaces the banner data and rebuilds the pages.
                 bannerList.clear();
-                bannerList.addAll(model.data);
+                if (model.data != null) {
+                    bannerList.addAll(model.data);
+                }
                 initBanner();
             }
 

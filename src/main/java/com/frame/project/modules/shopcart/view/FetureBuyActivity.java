@@ -195,8 +195,9 @@ public class FetureBuyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> data) {
                 bannerList.clear();
-                // If data.data is null, addAll throws.
-                bannerList.addAll(data.data);
+                if (data.data != null) {
+                    bannerList.addAll(data.data);
+                }
                 initBanner();
             }
 

@@ -1388,7 +1388,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext(BaseResultEntity<ArrayList<NewsImageListBean>> entity) {
                 bannerList.clear();
-                bannerList.addAll(entity.data);
+                if (entity.data != null) {
+                    bannerList.addAll(entity.data);
+                }
                 if(bannerList.size()==0){
                     convenientBanner.setVisibility(View.GONE);
                 }else {
