@@ -41,10 +41,6 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
      */
     private int mTouchItemPosition = -1;
     LayoutInflater inflater;
-    /**
-     * Counts text edits.
-     */
-    int k = 0;
     boolean allopen = false;
     private ChangeNum changenum;
     private RefershData refreshData;
@@ -360,7 +356,6 @@ public class ShopGoodsCartAdapter extends CommonAdapter<ShopCartBean> {
         @Override
         public void afterTextChanged(Editable s) {
 
-            k++;
             try {
                 if (!s.toString().trim().equals("")) {
                     // Parse failures, including text too long for a long, fall into the empty
