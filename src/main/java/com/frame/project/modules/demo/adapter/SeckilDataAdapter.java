@@ -69,15 +69,14 @@ public class SeckilDataAdapter extends RecyclerView.Adapter<SeckilDataAdapter.Vi
             public void onClick(View view) {
                 Log.e("ddd","到这"+position);
                 Log.e("dd",""+seckilldatalist.size());
-                // The body does not use i. It stops after the first pass, so a tap calls onclick and
-                // notifyDataSetChanged once. Nothing is reported when the list is empty.
-                for (int i = 0; i < seckilldatalist.size(); i++) {
+                // A tap calls onclick and notifyDataSetChanged once. Nothing is reported when the
+                // list is empty.
+                if (!seckilldatalist.isEmpty()) {
                     pos = position;
                     notifyDataSetChanged();
                     // onclick must be set through setkilldataonitemclick before any tap, because
                     // it is called without a null check.
                     onclick.onclick(position);
-                    break;
                 }
             }
         });
