@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: log in with the password or an SMS code; the screen that asked for it comes back signed in. */
+/** Log in with the password or an SMS code; the screen that asked for it comes back signed in. */
 public class LoginTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: register a family member with the SMS codes the stand-in sent, a community, building and room. */
+/** Register a family member with the SMS codes the stand-in sent, a community, building and room. */
 public class RegisterTest extends AppTestBase {
     private static final String OWNER = "13800000001";
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
-/** J16 open a door remotely. */
+/** Open a door remotely. */
 public class DoorJobsTest extends AppTestBase {
 
     @Test

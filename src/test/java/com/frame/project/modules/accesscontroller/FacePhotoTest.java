@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 
 import backend.ServerState;
 
-/** J20 register a face photo and the intercom phone of an authenticated property. */
+/** Register a face photo and the intercom phone of an authenticated property. */
 public class FacePhotoTest extends AppTestBase {
 
     @Test

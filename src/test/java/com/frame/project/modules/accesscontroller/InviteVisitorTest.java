@@ -26,7 +26,7 @@ import java.time.LocalDate;
 
 import backend.ServerState;
 
-/** J18 invite a visitor, list the invitations and cancel one. */
+/** Invite a visitor, list the invitations and cancel one. */
 public class InviteVisitorTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.ServerState;
 
-/** J19 a video-intercom call: the push, the call screen, answering, opening the door, the hang-up push. */
+/** A video-intercom call: the push, the call screen, answering, opening the door, the hang-up push. */
 public class VideoCallTest extends AppTestBase {
 
     static String push(int type, String serial, long ageSeconds) {

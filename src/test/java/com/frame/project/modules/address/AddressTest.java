@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: add an address through the community and region pickers, make it the default, edit it, choose it, delete it. */
+/** Add an address through the community and region pickers, make it the default, edit it, choose it, delete it. */
 public class AddressTest extends ShopSteps {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J38: the courier page loads its H5 URL; the page's pay call goes through PayPopWindow to the payment stand-in (unpaid); its points link opens the points page; where the community has the new after-sale flow, after-sale is an H5 page. */
+/** The courier page loads its H5 URL; the page's pay call goes through PayPopWindow to the payment stand-in (unpaid); its points link opens the points page; where the community has the new after-sale flow, after-sale is an H5 page. */
 public class FightGroupsTest extends ShopSteps {
 
     @Test

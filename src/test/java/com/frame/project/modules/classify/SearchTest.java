@@ -21,7 +21,7 @@ import com.frame.project.modules.manage.view.NewCategoryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J36: a keyword search keeps its history, lists matching goods, sorts them and adds one to the cart. */
+/** A keyword search keeps its history, lists matching goods, sorts them and adds one to the cart. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
-/** J37: the goods detail page loads its H5 URL; its bridge buys now, counts the cart, asks for login. */
+/** The goods detail page loads its H5 URL; its bridge buys now, counts the cart, asks for login. */
 public class ShopDetailTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.time.LocalDate;
 
 import backend.ServerState;
 
-/** J43: my coupons and their goods; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
+/** My coupons and their goods; the 满50减10 coupon only for an order of at least 50, where it takes 10 off. */
 public class CouponTest extends ShopSteps {
 
     @Test
@@ -69,7 +69,7 @@ public class CouponTest extends ShopSteps {
         assertEquals(Double.parseDouble(before.substring(1)) - 10, Double.parseDouble(amount.getText().toString().substring(1)), 0.001);
     }
 
-    /** J41: a delivery time chosen at checkout outlives the reloads that a coupon chosen and given up brings, and goes with the order. */
+    /** A delivery time chosen at checkout outlives the reloads that a coupon chosen and given up brings, and goes with the order. */
     @Test
     public void chosenDeliveryTimeOutlivesTheReloadsAndGoesWithTheOrder() {
         signIn("13800000001", "123456");

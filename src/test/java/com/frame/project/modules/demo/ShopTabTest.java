@@ -21,7 +21,7 @@ import com.frame.project.modules.shopcart.view.ShopCategoryTwoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the shop tab shows the stand-in's categories and group buys; the "more" cell opens all categories. */
+/** The shop tab shows the stand-in's categories and group buys; the "more" cell opens all categories. */
 public class ShopTabTest extends AppTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.Collections;
 
 import backend.ServerState;
 
-/** J28 monthly card, J29 stored-value top-up, J30 payment history and parking invoices. */
+/** Monthly card, stored-value top-up, payment history and parking invoices. */
 public class ParkingPayTest extends ParkingTestBase {
 
     /** A new user's parking screen with 闽D12345 (the seed's monthly card at P1, stored-value card at P2). */

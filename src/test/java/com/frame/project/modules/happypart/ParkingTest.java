@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J26 cars, J27 temporary parking. */
+/** Cars, temporary parking. */
 public class ParkingTest extends ParkingTestBase {
 
     @Test

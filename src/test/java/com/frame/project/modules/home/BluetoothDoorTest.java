@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 import backend.ServerState;
 
 /**
- * J17 open a door by Bluetooth. The test plays the door: it advertises under the name the stand-in lists,
+ * Open a door by Bluetooth. The test plays the door: it advertises under the name the stand-in lists,
  * reads the frames the app writes (2-byte header, one AES-128/ECB block, CRC-16/Modbus) and answers them.
  */
 public class BluetoothDoorTest extends AccountTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
-/** J12 the coupon gift on start-up: its dialog, then the coupons screen or the shop tab. */
+/** The coupon gift on start-up: its dialog, then the coupons screen or the shop tab. */
 public class CouponGiftTest extends AccountTestBase {
 
     @Test

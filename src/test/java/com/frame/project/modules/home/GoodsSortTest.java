@@ -16,7 +16,7 @@ import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J14, J15, J39, J40: the promoted, flash-sale, pre-sale and add-on goods lists follow their sort tabs. */
+/** The promoted, flash-sale, pre-sale and add-on goods lists follow their sort tabs. */
 public class GoodsSortTest extends AppTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.ServerState;
 
-/** J11 home page, J13 notices and news, J14 promoted goods, J15 flash sales (both screens). */
+/** Home page, notices and news, promoted goods, flash sales (both screens). */
 public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;

@@ -19,7 +19,7 @@ import com.frame.project.modules.main.v.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's splash advert, then the main screen with its five tabs. */
+/** The launcher's splash advert, then the main screen with its five tabs. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2 new-version prompt and download, J3 permission hints, J4 agreement and privacy policy, J5 the community,
- * J6 push and deep links.
+ * New-version prompt and download, permission hints, agreement and privacy policy, the community,
+ * push and deep links.
  */
 public class StartPromptsTest extends AppTestBase {
     private static final Class<ServiceAndPrivacyPolicyDialogFragment> POLICY = ServiceAndPrivacyPolicyDialogFragment.class;

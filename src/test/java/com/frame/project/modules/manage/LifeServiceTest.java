@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 life payment (utility links, service and education tiles), J25 the housekeeping / education shop page. */
+/** Life payment (utility links, service and education tiles), the housekeeping / education shop page. */
 public class LifeServiceTest extends PropertyTestBase {
 
     /** The grid of the first fragment of type shown in a. */

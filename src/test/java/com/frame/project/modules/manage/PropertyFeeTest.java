@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.ServerState;
 
-/** J21 property fee, its history and its invoice, J22 owner authentication. */
+/** Property fee, its history and its invoice, owner authentication. */
 public class PropertyFeeTest extends PropertyTestBase {
 
     private static PropertyActivity feeScreen() {
@@ -124,7 +124,7 @@ public class PropertyFeeTest extends PropertyTestBase {
         assertTrue(file, file.contains("发票抬头: 李四") && file.contains(pay.paymemt_id));
     }
 
-    /** J22's older address screens: the check before saving shows the room, confirmed with the phone's last four digits; then it is added, and edited. */
+    /** The older address screens: the check before saving shows the room, confirmed with the phone's last four digits; then it is added, and edited. */
     @Test
     public void theOlderAddressScreensAddAndEditAfterTheirCheck() {
         String phone = newUser().mobile;
@@ -184,7 +184,7 @@ public class PropertyFeeTest extends PropertyTestBase {
         check.findViewById(R.id.tv_sure).performClick();
     }
 
-    /** J12 a paid fee earns the stand-in's gift of four coupons: the dialog for more than three sums them up. */
+    /** A paid fee earns the stand-in's gift of four coupons: the dialog for more than three sums them up. */
     @Test
     public void aPaidFeeEarnsItsCouponGift() {
         ActivityController<PropertyActivity> screen = authenticatedFeeScreen();

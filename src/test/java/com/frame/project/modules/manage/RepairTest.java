@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** J23 repairs: filing with a type and photos, the status tabs, cancelling, the detail and rating. */
+/** Repairs: filing with a type and photos, the status tabs, cancelling, the detail and rating. */
 public class RepairTest extends PropertyTestBase {
 
     /** The list of tab (0 未处理, 1 处理中, 2 已完成) once it holds count rows. */

@@ -33,7 +33,7 @@ import java.util.List;
 import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
-/** J31-J34: customer service, property manager, welfare posts, delivery messages. */
+/** Customer service, property manager, welfare posts, delivery messages. */
 public class MessagesTest extends AccountTestBase {
 
     private static MessageActivity messages(int tab) {

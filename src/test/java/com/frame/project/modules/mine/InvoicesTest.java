@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import backend.ServerState;
 
-/** J52: invoices of shop orders, requested from Mine, listed in the history and opened as a PDF. */
+/** Invoices of shop orders, requested from Mine, listed in the history and opened as a PDF. */
 public class InvoicesTest extends AccountTestBase {
 
     @SuppressWarnings("unchecked")

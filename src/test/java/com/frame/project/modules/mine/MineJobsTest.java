@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.app.Activity;
 import android.webkit.WebView;
 
-/** J50, J51, J53, J54: profile, daily sign-in, settings, door devices; all from the Mine tab. */
+/** Profile, daily sign-in, settings, door devices; all from the Mine tab. */
 public class MineJobsTest extends AccountTestBase {
 
     private static MainActivity mineTab() {

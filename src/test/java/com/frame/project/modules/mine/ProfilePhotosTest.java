@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J50's birthday and avatar (album, crop, upload) and J53's feedback with photos. */
+/** Birthday and avatar (album, crop, upload) and feedback with photos. */
 public class ProfilePhotosTest extends AccountTestBase {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

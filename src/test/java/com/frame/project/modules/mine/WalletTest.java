@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55: wallet, bank cards, withdrawal, points log and invitations (screens without a route). */
+/** Wallet, bank cards, withdrawal, points log and invitations (screens without a route). */
 public class WalletTest extends AccountTestBase {
 
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {

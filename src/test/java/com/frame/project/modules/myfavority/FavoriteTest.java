@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J45: a goods the detail page subscribed to is listed; removed after confirm; recommended goods open their detail. */
+/** A goods the detail page subscribed to is listed; removed after confirm; recommended goods open their detail. */
 public class FavoriteTest extends ShopSteps {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: after paying in Alipay the finish popup asks the server; unpaid stays unpaid, paid opens the success page. */
+/** After paying in Alipay the finish popup asks the server; unpaid stays unpaid, paid opens the success page. */
 public class PayResultTest extends ShopSteps {
 
     @Test

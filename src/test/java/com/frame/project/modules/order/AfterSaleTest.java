@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J49: a paid order's goods get an after-sale request with reason and photo; the history lists it; cancelling removes it. */
+/** A paid order's goods get an after-sale request with reason and photo; the history lists it; cancelling removes it. */
 public class AfterSaleTest extends ShopSteps {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: a received order gets stars and text; the reviewed order shows them read-only; an order not yet received can't be reviewed. */
+/** A received order gets stars and text; the reviewed order shows them read-only; an order not yet received can't be reviewed. */
 public class CommentTest extends ShopSteps {
 
     @Test

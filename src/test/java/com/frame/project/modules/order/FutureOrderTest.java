@@ -24,7 +24,7 @@ import com.frame.project.modules.shopcart.model.ToPayRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J48: a paid pre-sale order is listed under 已发货 and opens its detail; ordinary orders stay out. */
+/** A paid pre-sale order is listed under 已发货 and opens its detail; ordinary orders stay out. */
 public class FutureOrderTest extends ShopSteps {
 
     @Test

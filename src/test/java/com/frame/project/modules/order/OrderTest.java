@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: the orders by status; cancel an unpaid one, confirm receipt of a paid one, buy again, delivery detail. */
+/** The orders by status; cancel an unpaid one, confirm receipt of a paid one, buy again, delivery detail. */
 public class OrderTest extends ShopSteps {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 change the password by SMS code, J10 log out from Settings. */
+/** Change the password by SMS code, log out from Settings. */
 public class PasswordAndLogoutTest extends AppTestBase {
 
     /** A new user, registered as the register screen does. */

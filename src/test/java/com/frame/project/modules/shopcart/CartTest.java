@@ -21,7 +21,7 @@ import com.frame.project.modules.shopcart.view.ShopCartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J40: the cart's lines, quantity up to free shipping, add-ons, checkout, delete after confirm. */
+/** The cart's lines, quantity up to free shipping, add-ons, checkout, delete after confirm. */
 public class CartTest extends ShopSteps {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: confirm the cart's order to the default address, with its delivery time and points, and pay; the payment stand-ins answer unpaid. */
+/** Confirm the cart's order to the default address, with its delivery time and points, and pay; the payment stand-ins answer unpaid. */
 public class CheckoutTest extends ShopSteps {
 
     @Test

@@ -15,7 +15,7 @@ import com.frame.project.modules.shopcart.view.FetureBuyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J39: the pre-sale list under its banner; a good opens its detail page. */
+/** The pre-sale list under its banner; a good opens its detail page. */
 public class PresellTest extends AppTestBase {
 
     @Test
