@@ -81,7 +81,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = startMain();
         GridView goods = main.findViewById(R.id.gv_recommend);
         assertTrue("recommended goods", idleUntil(() -> goods.getAdapter().getCount() > 0));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_notice).getVisibility());
+        assertTrue("notice", idleUntil(() -> main.findViewById(R.id.tv_notice).getVisibility() == View.VISIBLE));
         ViewGroup frame = (ViewGroup) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
         ViewPager banner = (ViewPager) frame.getChildAt(0);
         assertTrue("banners", idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2));
