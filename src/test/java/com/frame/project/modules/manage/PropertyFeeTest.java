@@ -127,12 +127,26 @@ public class PropertyFeeTest extends PropertyTestBase {
     /** The older address screens: the check before saving shows the room, confirmed with the phone's last four digits; then it is added, and edited. */
     @Test
     public void theOlderAddressScreensAddAndEditAfterTheirCheck() {
+        String phone = addThenEditTo101("", "幸福里1栋102", "幸福里1栋101");
+        assertEquals("101", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("room").getAsString());
+    }
+
+    /** Editing a saved address's room keeps the unit it was saved with. */
+    @Test
+    public void editingAnAddressKeepsItsUnit() {
+        String phone = addThenEditTo101("2", "幸福里1栋2单元102", "幸福里1栋2单元101");
+        assertEquals("2单元", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("unit").getAsString());
+    }
+
+    /** A new user adds room 102 with unit on the older address screen, then edits it to room 101; the checks show added and edited. Returns the user's phone. */
+    private String addThenEditTo101(String unit, String added, String edited) {
         String phone = newUser().mobile;
         ProperyAddressListActivity list = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
         list.findViewById(R.id.title_right_tv).performClick();
         ProperyAddressActivty add = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(list).getNextStartedActivity()).setup().get();
         pickRoom(add, 1);
-        confirmRoom(add, phone, "幸福里1栋102");
+        ((EditText) add.findViewById(R.id.et_unit)).setText(unit);
+        confirmRoom(add, phone, added);
         assertTrue(idleUntil(list::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
@@ -143,34 +157,10 @@ public class PropertyFeeTest extends PropertyTestBase {
         ProperyAddressActivty edit = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(again).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.rl_house).performClick();
         pick(edit, HouseChoseActivity.class, R.id.lv_list, 0);
-        confirmRoom(edit, phone, "幸福里1栋101");
+        confirmRoom(edit, phone, edited);
         assertTrue(idleUntil(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("101", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("room").getAsString());
-    }
-
-    /** Editing a saved address's room keeps the unit it was saved with. */
-    @Test
-    public void editingAnAddressKeepsItsUnit() {
-        String phone = newUser().mobile;
-        ProperyAddressListActivity list = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
-        list.findViewById(R.id.title_right_tv).performClick();
-        ProperyAddressActivty add = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        pickRoom(add, 1);
-        ((EditText) add.findViewById(R.id.et_unit)).setText("2");
-        confirmRoom(add, phone, "幸福里1栋2单元102");
-        assertTrue(idleUntil(list::isFinishing));
-
-        ProperyAddressListActivity again = Robolectric.buildActivity(ProperyAddressListActivity.class).setup().get();
-        RecyclerView rows = again.findViewById(R.id.rv_list);
-        assertTrue(idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_address).performClick();
-        ProperyAddressActivty edit = Robolectric.buildActivity(ProperyAddressActivty.class, shadowOf(again).getNextStartedActivity()).setup().get();
-        edit.findViewById(R.id.rl_house).performClick();
-        pick(edit, HouseChoseActivity.class, R.id.lv_list, 0);
-        confirmRoom(edit, phone, "幸福里1栋2单元101");
-        assertTrue(idleUntil(edit::isFinishing));
-        assertEquals("2单元", ServerState.list(server, phone, "properties").get(0).getAsJsonObject().get("unit").getAsString());
+        return phone;
     }
 
     /** Submits the address screen; its check shows room and is confirmed with the last four digits of phone. */
