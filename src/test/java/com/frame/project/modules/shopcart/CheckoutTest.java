@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evriria.wxapi.WXEntryActivity;
 import com.frame.project.R;
 import com.frame.project.modules.order.view.OrderActivity;
+import com.frame.project.modules.shopcart.view.CommitFightGroupOrderActivity;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 import com.unionpay.UPPayActivity;
 
@@ -25,7 +26,7 @@ public class CheckoutTest extends ShopSteps {
 
     @Test
     public void commitAndPayLeavesOrderUnpaid() {
-        CommitOrderActivity commit = checkout();
+        CommitOrderActivity commit = checkout(CommitOrderActivity.class, 102);
         // the delivery time comes first within hours; the user's points may pay part of it
         assertEquals("4小时内送达", ((TextView) commit.findViewById(R.id.tv_distubiontime)).getText().toString());
         int points = Integer.parseInt(server.userRecord("13800000001", "point"));
@@ -52,7 +53,7 @@ public class CheckoutTest extends ShopSteps {
 
     @Test
     public void weChatPayAnswersUnpaidThroughTheWeChatEntry() {
-        CommitOrderActivity commit = checkout();
+        CommitOrderActivity commit = checkout(CommitOrderActivity.class, 102);
 
         // WeChat is the default way to pay; its stand-in answers through the app's WeChat entry
         commit.findViewById(R.id.tv_balance).performClick();
@@ -67,13 +68,20 @@ public class CheckoutTest extends ShopSteps {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The signed-in user's cart holds one of good 102 and the order is confirmed to a new default address. */
-    private static CommitOrderActivity checkout() {
+    /** The group-buy confirm screen (nothing starts it) names the cart's one offer. */
+    @Test
+    public void groupBuyConfirmNamesTheCartsOffer() {
+        CommitFightGroupOrderActivity commit = checkout(CommitFightGroupOrderActivity.class, 101);
+        TextView offer = commit.findViewById(R.id.tv_fullreduce);
+        assertTrue(idleUntil(() -> "满赠".contentEquals(offer.getText())));
+    }
+
+    /** The signed-in user's cart holds one of the good and the order is confirmed on screen to a new default address. */
+    private static <T extends Activity> T checkout(Class<T> screen, int goodsId) {
         signIn("13800000001", "123456");
-        cartOf(102, 1);
+        cartOf(goodsId, 1);
         addAddress("王五");
-        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class,
-                new Intent().putExtra("type", "cart")).setup().get();
+        T commit = Robolectric.buildActivity(screen, new Intent().putExtra("type", "cart")).setup().get();
         TextView name = commit.findViewById(R.id.tv_name);
         assertTrue(idleUntil(() -> name.getText().length() > 0));
         return commit;

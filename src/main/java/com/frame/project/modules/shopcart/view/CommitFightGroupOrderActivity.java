@@ -197,6 +197,7 @@ public class CommitFightGroupOrderActivity extends BaseActivity implements View.
         tv_coupon = (TextView) findViewById(R.id.tv_coupon);
         tv_coupon_num = (TextView) findViewById(R.id.tv_coupon_num);
         tv_fullReduceRemind = (TextView) findViewById(R.id.tv_fullReduceRemind);
+        tv_fullreduce = (TextView) findViewById(R.id.tv_fullreduce);
         tv_remindstore = (TextView) findViewById(R.id.tv_remindstore);
         tv_interageremind = (TextView) findViewById(R.id.tv_interageremind);
         rl_fullreduce = (RelativeLayout) findViewById(R.id.rl_fullreduce);
