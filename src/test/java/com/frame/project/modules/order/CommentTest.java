@@ -15,6 +15,7 @@ import com.frame.project.R;
 import com.frame.project.modules.order.api.apiclient.OrderApiClient;
 import com.frame.project.modules.order.view.CommentActivity;
 import com.frame.project.modules.order.view.OrderActivity;
+import com.frame.project.modules.order.view.OrderCommentListActivity;
 import com.frame.project.modules.shopcart.ShopSteps;
 import com.frame.project.widget.RatingBarView;
 
@@ -37,6 +38,9 @@ public class CommentTest extends ShopSteps {
         assertFalse(early.isFinishing());
 
         ShopSteps.<com.frame.project.modules.order.model.SureReceiveBean>await(s -> OrderApiClient.receiveSure(String.valueOf(OrderTest.idOf(sn)), s));
+        // the 待评价 screen (nothing starts it) lists the received order
+        OrderCommentListActivity toReview = Robolectric.buildActivity(OrderCommentListActivity.class).setup().get();
+        assertTrue(idleUntil(() -> OrderTest.rowOf(toReview.findViewById(R.id.list_order), sn) != null));
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("curitem", 3)).setup().get();
         ListView done = OrderTest.list(orders, 3);
         assertTrue(idleUntil(() -> OrderTest.rowOf(done, sn) != null));

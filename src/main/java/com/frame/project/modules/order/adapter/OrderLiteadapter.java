@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * List adapter for the order list. Each row shows one order with its nested goods, and the order's
- * status decides which actions appear. Dialogs are shown through the hosting OrderActivity's
+ * status decides which actions appear. Dialogs are shown through the hosting activity's
  * fragment manager.
  */
 public class OrderLiteadapter extends CommonAdapter<OrderListbean> {
@@ -67,7 +68,7 @@ public class OrderLiteadapter extends CommonAdapter<OrderListbean> {
     Context context;
     com.frame.project.utils.CommonAdapter<OrderGoodBean> shopadapter;
 
-    OrderActivity orderactivitty;
+    FragmentActivity orderactivitty;
 
     FragmentManager mFragmentManager;
     public MyDialogFragment myDialog;
@@ -82,7 +83,7 @@ public class OrderLiteadapter extends CommonAdapter<OrderListbean> {
      * mactivity supplies the fragment manager for the confirmation dialogs. context is used to
      * start activities after reorder.
      */
-    public OrderLiteadapter(Context context , OrderActivity mactivity){
+    public OrderLiteadapter(Context context , FragmentActivity mactivity){
         super(context);
         this.context=context;
         this.orderactivitty=mactivity;

@@ -68,6 +68,7 @@ public class OrderCommentListActivity extends BaseActivity   {
 		ListView lv=(ListView) findViewById(R.id.list_order);
 		mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
 
+		adapter = new OrderLiteadapter(this, this);
 		lv.setAdapter(adapter);
 
 		initRefreshView();
