@@ -98,6 +98,16 @@ public class AddressTest extends ShopSteps {
         assertEquals("[选择楼栋]", visibleText(picker.findViewById(R.id.title_name)));
     }
 
+    /** Opened straight at a city's districts, back leaves the picker. */
+    @Test
+    public void backFromDistrictsOpenedDirectlyLeaves() {
+        GeneraListActivity picker = Robolectric.buildActivity(GeneraListActivity.class, new Intent().putExtra("area", 11)).setup().get();
+        ListView list = picker.findViewById(R.id.plv);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1));
+        picker.onClickLeft(null);
+        assertTrue(picker.isFinishing());
+    }
+
     /** Opens the picker the screen started, taps the first row each time the list fills, hands back its result. */
     static void pick(Activity from, Class<? extends Activity> screen, int listId, int steps) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -228,12 +228,12 @@ public class GeneraListActivity extends BaseActivity {
     @Override
     public void onClickLeft(View view) {
         // Back steps up one level and shows the list already loaded, with no new request. At
-        // province level it leaves the screen.
+        // province level, or at a county list opened directly, it leaves the screen.
         if (area == 2) {
             area = 1;
             ((TextView) findViewById(R.id.title_name)).setText("省份");
             initArea(province);
-        } else if (area == 3) {
+        } else if (area == 3 && !province.isEmpty()) {
             area = 2;
             ((TextView) findViewById(R.id.title_name)).setText(province.get(provincePos).getName());
             initArea(city);
