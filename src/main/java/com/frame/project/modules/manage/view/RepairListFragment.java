@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.frame.project.R;
 import com.frame.project.base.LazyFragment;
 import com.frame.project.base.model.BaseResultEntity;
-import com.frame.project.base.presenter.LoadDialogPresenter;
 import com.frame.project.base.presenter.LoadDialogPresenter1;
 import com.frame.project.modules.home.util.TypeToNodata;
 import com.frame.project.modules.manage.adapter.RepairListAdapter;
@@ -193,9 +192,7 @@ public class RepairListFragment extends LazyFragment {
 
         // The loading-dialog callback is wired only for status "0".
         if (status.equals("0")) {
-            // The check is on LoadDialogPresenter but the cast is to LoadDialogPresenter1, so an
-            // activity implementing only the first would fail the cast.
-            if (activity instanceof LoadDialogPresenter) {
+            if (activity instanceof LoadDialogPresenter1) {
                 mILoadDialogView = (LoadDialogPresenter1) activity;
             }
         } else if (status.equals("1")) {
