@@ -1,6 +1,7 @@
 package com.frame.project.modules.happypart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.frame.project.modules.mine.v.BillHistoryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,15 +178,28 @@ public class ParkingPayTest extends ParkingTestBase {
         assertEquals(1, bills.getIntExtra("curritem", 0));
 
         // the invoice screen (nothing starts it) lists the paid monthly order as invoiceable
-        PartBillListActivity invoices = Robolectric.buildActivity(PartBillListActivity.class,
-                new Intent().putExtra("carNo", "闽D12345")).setup().get();
+        ActivityController<PartBillListActivity> invoicesScreen = Robolectric.buildActivity(PartBillListActivity.class,
+                new Intent().putExtra("carNo", "闽D12345")).setup();
+        PartBillListActivity invoices = invoicesScreen.get();
         invoices.findViewById(R.id.tab2).performClick();
         ListView invoiceable = tabList(invoices, 1);
         assertTrue(idleUntil(() -> invoiceable.getAdapter().getCount() == 1));
         View row = invoiceable.getAdapter().getView(0, null, invoiceable);
         assertTrue(visibleText(row), visibleText(row).contains("3个月"));
 
+        // a choice left on the invoice screen is dropped when the list comes back from it
+        row.findViewById(R.id.tv_carNo).performClick();
+        page(invoices, 1).findViewById(R.id.ll_balance).performClick();
+        assertEquals(ApplyBillActivity.class.getName(), shadowOf(invoices).getNextStartedActivity().getComponent().getClassName());
+        Object shown = invoiceable.getAdapter().getItem(0);
+        invoicesScreen.pause().resume();
+        assertTrue(idleUntil(() -> invoiceable.getAdapter().getItem(0) != shown));
+        page(invoices, 1).findViewById(R.id.ll_balance).performClick();
+        assertEquals("请选择开票项目", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(invoices).getNextStartedActivity());
+
         // its invoice is issued for the order's amount, once; the history opens its file
+        row = invoiceable.getAdapter().getView(0, null, invoiceable);
         row.findViewById(R.id.tv_carNo).performClick();
         page(invoices, 1).findViewById(R.id.ll_balance).performClick();
         ApplyBillActivity apply = askInvoice(shadowOf(invoices).getNextStartedActivity());

@@ -257,6 +257,8 @@ public class PartBillFragment extends LazyFragment implements View.OnClickListen
                     }
                     if (isrefresh) {
                         mlist.clear();
+                        chooselist.clear();
+                        cb_chooseall.setChecked(false);
                     }
                     if (entity.data != null && entity.data.size() > 0) {
                         mlist.addAll(entity.data);
