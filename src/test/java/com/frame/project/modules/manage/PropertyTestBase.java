@@ -36,7 +36,7 @@ public abstract class PropertyTestBase extends AppTestBase {
     private static int next = (int) (System.nanoTime() % 1000000);
 
     /** Registers a new phone as the registration screens do (code, then register) and signs it in. */
-    protected static LoginResult newUser() {
+    public static LoginResult newUser() {
         String phone = String.format("137%08d", ++next);
         GetCodeUtil.getcode(RuntimeEnvironment.getApplication(), phone, 0, new GetCodeCallback() {
             @Override

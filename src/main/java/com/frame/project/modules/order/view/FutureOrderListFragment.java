@@ -358,9 +358,10 @@ public class FutureOrderListFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Each resume restores the default channel and reloads with the current page and isrefresh
-        // flags, which may append a page rather than replace the list.
+        // Each resume restores the default channel and reloads the list from its first page.
         payType=3;
+        isrefresh=true;
+        page=1;
         loadData();
         super.onResume();
     }
