@@ -81,9 +81,9 @@ public class WithDrawListFragment extends LazyFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh does not reset page, so after paging to 2 a pull-down requests page 2
-                // again and that page replaces the list.
+                // A refresh starts again at the first page, which replaces the list.
                 isrefresh = true;
+                page = 0;
                 loaddata();
             }
 
@@ -94,12 +94,13 @@ public class WithDrawListFragment extends LazyFragment {
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // When the end is reached the load-more indicator is never completed here, because
-                // no request is made.
+                // Once the end is reached no request is made, so the footer is closed here.
                 if(!isend) {
                     isrefresh = false;
                     page = page + 1;
                     loaddata();
+                } else {
+                    mPtrFrame.refreshComplete();
                 }
             }
 
