@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
 import com.frame.project.constants.OtherConstant;
 import com.frame.project.modules.happypart.view.ChoosePartActivity;
+import com.frame.project.modules.happypart.view.PartHistoryActivity;
 import com.frame.project.modules.happypart.view.PartMainActivity;
 import com.frame.project.modules.happypart.view.PartManageActivity;
 import com.frame.project.modules.happypart.view.PartSortPayActivity;
@@ -79,6 +81,24 @@ public class ParkingTest extends ParkingTestBase {
         assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent up = shadowOf(pay).getNextStartedActivity();
         assertEquals("com.unionpay.UPPayActivity", up.getComponent().getClassName());
+
+        // once paid, the stay is in its own car's history only, also when the system rebuilds that screen
+        server.markPaid(up.getStringExtra("tn"));
+        ListAdapter own = staysAfterRebuild("闽D12345");
+        assertTrue(idleUntil(() -> own.getCount() == 1));
+        ListAdapter other = staysAfterRebuild("闽D54321");
+        idleUntil(() -> false, 20);
+        assertEquals(0, other.getCount());
+    }
+
+    /** The temporary stays that the payment history of this car lists once the system has rebuilt the screen. */
+    private static ListAdapter staysAfterRebuild(String carNo) {
+        PartHistoryActivity history = Robolectric.buildActivity(PartHistoryActivity.class,
+                new Intent().putExtra("carNo", carNo)).setup().recreate().get();
+        String tag = "android:switcher:" + R.id.auctionPager + ":0";
+        assertTrue(idleUntil(() -> history.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && history.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
+        return ((ListView) history.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list_notice)).getAdapter();
     }
 
     /** With no car, the car choice asks to add one; pulling down the notification shade and back keeps that one dialog. */

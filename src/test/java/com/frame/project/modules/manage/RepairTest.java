@@ -29,6 +29,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +71,8 @@ public class RepairTest extends PropertyTestBase {
     @Test
     public void aRepairIsFiledWithPhotosCancelledAndShown() throws IOException {
         newUser();
-        RepairListActivity screen = Robolectric.buildActivity(RepairListActivity.class).setup().get();
+        ActivityController<RepairListActivity> controller = Robolectric.buildActivity(RepairListActivity.class).setup();
+        RepairListActivity screen = controller.get();
         assertTrue(idleUntil(() -> screen.diolag != null && screen.diolag.getView() != null));
         screen.diolag.getView().findViewById(R.id.btn_submit).performClick();
         authenticate(screen, 1);
@@ -125,6 +127,13 @@ public class RepairTest extends PropertyTestBase {
         tab(screen, 0, 0);
         ListView done = tab(screen, 2, 1);
         assertEquals("已取消", ((TextView) row(done, 0).findViewById(R.id.tv_statue)).getText().toString());
+
+        // rebuilt by the system (turned, say), each tab keeps its status
+        RepairListActivity turned = controller.recreate().get();
+        tab(turned, 2, 1);
+        ListView pendingAgain = tab(turned, 0, 0);
+        idleUntil(() -> false, 10);
+        assertEquals(0, pendingAgain.getAdapter().getCount());
     }
 
     /** A second room picked on the first tab is the one whose repairs the 已完成 tab lists. */

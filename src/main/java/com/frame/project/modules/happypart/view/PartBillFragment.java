@@ -2,6 +2,7 @@ package com.frame.project.modules.happypart.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -79,12 +80,16 @@ public class PartBillFragment extends LazyFragment implements View.OnClickListen
     }
 
     /**
-     * carNo and statues are set only by this constructor; a fragment built through the empty
-     * constructor has carNo null and statues 0.
+     * carNo and statues are also kept in the arguments, so a fragment that the system rebuilds
+     * through the empty constructor gets them back.
      */
     public PartBillFragment(String carNo, int statues) {
         this.carNo = carNo;
         this.statues = statues;
+        Bundle args = new Bundle();
+        args.putString("carNo", carNo);
+        args.putInt("statues", statues);
+        setArguments(args);
     }
 
     @Override
@@ -94,7 +99,11 @@ public class PartBillFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     protected void onCreateInitData() {
-
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            carNo = getArguments().getString("carNo");
+            statues = getArguments().getInt("statues");
+        }
     }
 
     @Override

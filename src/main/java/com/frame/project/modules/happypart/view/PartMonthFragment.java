@@ -1,6 +1,7 @@
 package com.frame.project.modules.happypart.view;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -57,6 +58,9 @@ public class PartMonthFragment extends LazyFragment implements View.OnClickListe
    */
   public PartMonthFragment(String carNo) {
     this.carNo = carNo;
+    Bundle args = new Bundle();
+    args.putString("carNo", carNo);
+    setArguments(args);
   }
 
   @Override protected int initLayout() {
@@ -66,7 +70,8 @@ public class PartMonthFragment extends LazyFragment implements View.OnClickListe
 
 
   @Override protected void onCreateInitData() {
-
+    // A fragment that the system rebuilds with the empty constructor gets its car number back.
+    if (getArguments() != null) carNo = getArguments().getString("carNo");
   }
 
   @Override protected void lazyLoad() {

@@ -1,6 +1,7 @@
 package com.frame.project.modules.happypart.view;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -56,6 +57,9 @@ public class PartSortFragment extends LazyFragment implements View.OnClickListen
 
   public PartSortFragment(String carNo) {
     this.carNo = carNo;
+    Bundle args = new Bundle();
+    args.putString("carNo", carNo);
+    setArguments(args);
   }
 
   @Override protected int initLayout() {
@@ -65,7 +69,8 @@ public class PartSortFragment extends LazyFragment implements View.OnClickListen
 
 
   @Override protected void onCreateInitData() {
-
+    // A fragment that the system rebuilds with the empty constructor gets its car number back.
+    if (getArguments() != null) carNo = getArguments().getString("carNo");
   }
 
   @Override protected void lazyLoad() {

@@ -1,6 +1,7 @@
 package com.frame.project.modules.happypart.view;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -58,6 +59,9 @@ public class PartStoreFragment extends LazyFragment implements View.OnClickListe
 
   public PartStoreFragment(String carNo) {
     this.carNo = carNo;
+    Bundle args = new Bundle();
+    args.putString("carNo", carNo);
+    setArguments(args);
   }
 
   @Override protected int initLayout() {
@@ -67,7 +71,8 @@ public class PartStoreFragment extends LazyFragment implements View.OnClickListe
 
 
   @Override protected void onCreateInitData() {
-
+    // A fragment that the system rebuilds with the empty constructor gets its car number back.
+    if (getArguments() != null) carNo = getArguments().getString("carNo");
   }
 
   @Override protected void lazyLoad() {

@@ -83,10 +83,19 @@ public class RepairListFragment extends LazyFragment {
         this.endTime = endTime;
         this.year = year;
         this.resId = resId;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("ctsId", ctsId);
+        args.putString("resId", resId);
+        args.putString("startTime", startTime);
+        args.putString("endTime", endTime);
+        args.putInt("year", year);
+        setArguments(args);
     }
 
     /**
-     * With this constructor status stays null, so onAttach would throw on status.equals.
+     * The system rebuilds the fragment with this constructor; onAttach takes the filter back from
+     * the arguments.
      */
     public RepairListFragment() {
 
@@ -189,7 +198,14 @@ public class RepairListFragment extends LazyFragment {
 
     @Override
     public void onAttach(Activity activity) {//接口 用于控制加载动画
-
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+            CtsId = getArguments().getString("ctsId");
+            resId = getArguments().getString("resId");
+            startTime = getArguments().getString("startTime");
+            endTime = getArguments().getString("endTime");
+            year = getArguments().getInt("year");
+        }
         // The loading-dialog callback is wired only for status "0".
         if (status.equals("0")) {
             if (activity instanceof LoadDialogPresenter1) {

@@ -82,11 +82,18 @@ public class RepairListIngFragment extends LazyFragment {
         this.startTime = startTime;
         this.endTime = endTime;
         this.resId = resId;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("ctsId", ctsId);
+        args.putString("resId", resId);
+        args.putString("startTime", startTime);
+        args.putString("endTime", endTime);
+        setArguments(args);
     }
 
     /**
-     * status stays null here; onAttach and the first check in loaddata use TextUtils.equals and
-     * cope, but status.equals in onNext would throw.
+     * The system rebuilds the fragment with this constructor; onAttach takes the filter back from
+     * the arguments.
      */
     public RepairListIngFragment() {
 
@@ -185,7 +192,13 @@ public class RepairListIngFragment extends LazyFragment {
 
     @Override
     public void onAttach(Activity activity) {
-
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+            CtsId = getArguments().getString("ctsId");
+            resId = getArguments().getString("resId");
+            startTime = getArguments().getString("startTime");
+            endTime = getArguments().getString("endTime");
+        }
         // TextUtils.equals accepts a null status, unlike the equals call in RepairListFragment.
         if (TextUtils.equals(status, "0")) {
             if (activity instanceof LoadDialogPresenter) {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -85,6 +86,9 @@ public  class ProteryBillHistoryFragment extends LazyFragment implements View.On
     public String des;
     public ProteryBillHistoryFragment(String des){
         this.des=des;
+        Bundle args = new Bundle();
+        args.putString("des", des);
+        setArguments(args);
     }
 
     private HttpDownManager mHttpDownManager;
@@ -213,7 +217,10 @@ public  class ProteryBillHistoryFragment extends LazyFragment implements View.On
 
     @Override
     protected void onCreateInitData() {
-
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            des = getArguments().getString("des");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.frame.project.modules.myaccount.view;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class WithDrawListFragment extends LazyFragment {
      */
     public WithDrawListFragment(String des) {
         this.des=des;
+        Bundle args = new Bundle();
+        args.putString("des", des);
+        setArguments(args);
     }
 
     @Override
@@ -62,7 +66,10 @@ public class WithDrawListFragment extends LazyFragment {
 
     @Override
     protected void onCreateInitData() {
-
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            des = getArguments().getString("des");
+        }
     }
 
     @Override

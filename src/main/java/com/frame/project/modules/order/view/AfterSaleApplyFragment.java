@@ -1,5 +1,6 @@
 package com.frame.project.modules.order.view;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,12 +51,16 @@ public class AfterSaleApplyFragment extends LazyFragment {
     }
 
     /**
-     * Fields set only by this constructor are lost if the system recreates the fragment with the
-     * no-arg one, leaving des and order_id null.
+     * des and order_id are also kept in the arguments, so a fragment that the system recreates with
+     * the no-arg constructor gets them back.
      */
     public AfterSaleApplyFragment(String des, String order_id) {
         this.des = des;
         this.order_id = order_id;
+        Bundle args = new Bundle();
+        args.putString("des", des);
+        args.putString("order_id", order_id);
+        setArguments(args);
     }
 
 
@@ -66,7 +71,11 @@ public class AfterSaleApplyFragment extends LazyFragment {
 
     @Override
     protected void onCreateInitData() {
-
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            des = getArguments().getString("des");
+            order_id = getArguments().getString("order_id");
+        }
     }
 
     @Override

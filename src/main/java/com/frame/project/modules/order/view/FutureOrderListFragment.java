@@ -2,6 +2,7 @@ package com.frame.project.modules.order.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -98,9 +99,18 @@ public class FutureOrderListFragment extends BaseFragment {
         super();
         this.statues=statues;
         this.is_comment=is_comment;
+        Bundle args = new Bundle();
+        args.putString("statues", statues);
+        args.putString("is_comment", is_comment);
+        setArguments(args);
     }
     @Override
     public void onAttach(Activity activity) {
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            statues = getArguments().getString("statues");
+            is_comment = getArguments().getString("is_comment");
+        }
         // The loading dialog is optional; every show and close call checks it for null because the
         // host activity may not implement LoadDialogPresenter.
         if (activity instanceof LoadDialogPresenter) {

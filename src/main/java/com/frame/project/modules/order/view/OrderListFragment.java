@@ -2,6 +2,7 @@ package com.frame.project.modules.order.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -79,6 +80,10 @@ public class OrderListFragment extends BaseFragment {
     public OrderListFragment(String statues, int type) {
         this.statues = statues;
         nodata_type = type;
+        Bundle args = new Bundle();
+        args.putString("statues", statues);
+        args.putInt("nodata_type", nodata_type);
+        setArguments(args);
     }
 
     public OrderListFragment() {
@@ -90,6 +95,11 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void onAttach(Activity activity) {
+        // A fragment that the system rebuilds with the empty constructor gets its fields back.
+        if (getArguments() != null) {
+            statues = getArguments().getString("statues");
+            nodata_type = getArguments().getInt("nodata_type");
+        }
         // The dialog listener is set only when the host implements IOrderActivityListener; every
         // use of it elsewhere in this class except onActivityResult checks for null.
         if (activity instanceof IOrderActivityListener) {
