@@ -272,6 +272,9 @@ public class JdgShopingActivity extends BaseActivity implements View.OnClickList
 
                 web_gooddetail.setBackgroundColor(Color.argb(0, 0, 0, 0)); // 设置背景色
                 web_gooddetail.getSettings().setDomStorageEnabled(true); // 启用DOM存储
+                // The page reaches JavaScriptObject through the global name "android", as on the
+                // other goods pages.
+                web_gooddetail.addJavascriptInterface(new JavaScriptObject(JdgShopingActivity.this), "android");
 
                 web_gooddetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 web_gooddetail.loadUrl(mLoadUrl);
