@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,8 +85,9 @@ public class ShopMainFragment extends BaseFragment implements OnItemClickListene
         tv_community.setOnClickListener(this);
         ((TextView) view.findViewById(R.id.title_name)).setText("商城");
         // The banner, grids and list live in a header view inflated with no parent, so layout
-        // params from its root are not applied.
+        // params from its root are not applied. It is shown below the title bar.
         View headView = inflater.inflate(R.layout.fragment_shopmain_head, null);
+        ((ViewGroup) view).addView(headView, 1);
         convenientBanner = (CusConvenientBanner) headView.findViewById(R.id.convenientBanner);
         gv_manager = (ScrollGridView) headView.findViewById(R.id.gv_manager);
         gv_recommend = (ScrollGridView) headView.findViewById(R.id.gv_recommend);
