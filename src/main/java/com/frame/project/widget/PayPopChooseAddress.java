@@ -415,13 +415,13 @@ public class PayPopChooseAddress implements View.OnClickListener {
             level = list.size();
             Log.e("level", level + "");
 
-            // With a full chain the last entry becomes the selected tab and is the parent for
-            // further queries.
+            // With a full chain the last entry becomes the selected tab. The entry before the last
+            // is the parent of the list shown, so a search at this level asks for its children.
             if (level == 3) {
-                parent_id = "" + list.get(2).id;
+                parent_id = "" + list.get(1).id;
                 list.get(2).ischoosechoose = true;
             } else if (level == 2) {
-                parent_id = "" + list.get(1).id;
+                parent_id = "" + list.get(0).id;
             }
 
             this.hash_address = hash_address;
