@@ -246,19 +246,4 @@ public class ParkingPayTest extends ParkingTestBase {
         String file = new String(served(shadowOf(invoiced).getNextStartedActivity().getDataString()), StandardCharsets.UTF_8);
         assertTrue(file, file.contains("发票抬头: 张三") && file.contains("发票金额: 300.00元"));
     }
-
-    /** The view of the pager page at position in a. */
-    private static View page(FragmentActivity a, int position) {
-        String tag = "android:switcher:" + R.id.auctionPager + ":" + position;
-        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** The list of the pager page at position in a. */
-    private static ListView tabList(FragmentActivity a, int position) {
-        ListView list = page(a, position).findViewById(R.id.list_notice);
-        assertTrue(idleUntil(() -> list.getAdapter() != null));
-        return list;
-    }
 }

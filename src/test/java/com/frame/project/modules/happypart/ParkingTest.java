@@ -95,10 +95,7 @@ public class ParkingTest extends ParkingTestBase {
     private static ListAdapter staysAfterRebuild(String carNo) {
         PartHistoryActivity history = Robolectric.buildActivity(PartHistoryActivity.class,
                 new Intent().putExtra("carNo", carNo)).setup().recreate().get();
-        String tag = "android:switcher:" + R.id.auctionPager + ":0";
-        assertTrue(idleUntil(() -> history.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && history.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
-        return ((ListView) history.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.list_notice)).getAdapter();
+        return tabList(history, 0).getAdapter();
     }
 
     /** With no car, the car choice asks to add one; pulling down the notification shade and back keeps that one dialog. */

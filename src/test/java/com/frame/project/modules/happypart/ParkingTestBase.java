@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -54,5 +55,20 @@ public abstract class ParkingTestBase extends PropertyTestBase {
     protected static void tapCar(PartManageActivity manage, int row, int view) {
         ListView list = manage.findViewById(R.id.car_list);
         list.getAdapter().getView(row, null, list).findViewById(view).performClick();
+    }
+
+    /** The view of the pager page at position in a. */
+    protected static View page(FragmentActivity a, int position) {
+        String tag = "android:switcher:" + R.id.auctionPager + ":" + position;
+        assertTrue(idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null));
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The list of the pager page at position in a. */
+    protected static ListView tabList(FragmentActivity a, int position) {
+        ListView list = page(a, position).findViewById(R.id.list_notice);
+        assertTrue(idleUntil(() -> list.getAdapter() != null));
+        return list;
     }
 }
