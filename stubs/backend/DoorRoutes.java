@@ -243,7 +243,7 @@ class DoorRoutes {
                     "benefits", o("benefits_count", benefits.get("count"), "benefits_msg", benefits.get("msg"), "publish_at", benefits.get("at")),
                     "shipping", o("notices_count", shipping.get("count"), "notices_msg", shipping.get("msg"), "publish_at", shipping.get("at")));
         });
-        s.on("GET", "cuobian_maGetListByTypell/get_mall_message", c -> {
+        s.on("GET", "cuobian_mall/get_mall_message", c -> {
             JsonObject user = st.user(c);
             JsonArray all = new JsonArray();
             for (JsonElement p : posts(user, "2", null)) {

@@ -73,7 +73,7 @@ public class NetUrl {
     // 获取用户信息
     public final static String GET_USERINFO = "cuobian_mall/get_userinfo";
     // 获取用户消息列表
-    public final static String GET_MESSAGELIST = "cuobian_maGetListByTypell/get_mall_message";
+    public final static String GET_MESSAGELIST = "cuobian_mall/get_mall_message";
     // 获取用户余额日志(钱包)
     public final static String GET_WALLETLIST = "cuobian_mall/get_user_money_log";
     // 获取用户积分日志(交互)

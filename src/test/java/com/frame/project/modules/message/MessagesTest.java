@@ -13,12 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.project.R;
+import com.frame.project.base.model.BaseResultEntity;
 import com.frame.project.modules.classify.view.FightGroupsActivity;
 import com.frame.project.modules.main.v.MainActivity;
 import com.frame.project.modules.manage.view.AddAuthenticationNewActivity;
+import com.frame.project.modules.message.api.apiclick.MessageApiClient;
+import com.frame.project.modules.message.model.MessageRequest;
+import com.frame.project.modules.message.model.MessageResult;
 import com.frame.project.modules.message.view.MessageActivity;
 import com.frame.project.modules.message.view.MyWelfareActivity;
 import com.frame.project.modules.mine.AccountTestBase;
+import com.frame.project.modules.order.OrderTest;
 import com.frame.project.modules.order.view.DistrbutionDetailActivity;
 import com.qiyukf.unicorn.api.ServiceChatActivity;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -169,6 +174,13 @@ public class MessagesTest extends AccountTestBase {
         DistrbutionDetailActivity screen = Robolectric.buildActivity(DistrbutionDetailActivity.class, detail).setup().get();
         TextView address = screen.findViewById(R.id.tv_address);
         assertTrue(idleUntil(() -> address.getText().toString().contains("幸福里1栋101")));
+
+        // the mall's message list holds it too
+        MessageRequest request = new MessageRequest();
+        request.page = 1;
+        request.size = 20;
+        BaseResultEntity<MessageResult> mall = call(s -> MessageApiClient.GetMessagelist(request, s));
+        assertTrue(mall.data.list.stream().anyMatch(m -> m.order_id.equals(String.valueOf(OrderTest.idOf(sn)))));
 
         // reopened, the list shows it read
         MessageActivity reopened = messages(2);

@@ -45,7 +45,7 @@ public interface MessageApi {
      * The status query parameter is fed from the Java parameter named type, so callers pass a
      * status value here.
      */
-    @GET("cuobian_maGetListByTypell/get_mall_message")
+    @GET("cuobian_mall/get_mall_message")
     Observable<BaseResultEntity<MessageResult>> getmessagelist(
             @Query("status") String type,
             @Query("page") int page,
