@@ -925,6 +925,21 @@ class ShopRoutes {
                 "end_time", now.plusHours(hours).format(TIME)), "on_time", o("today", today, "tomorrow", tomorrow)));
     }
 
+    /** The same times for today and tomorrow as the group-buy screen reads them: the slots' hours and the half-day default. */
+    JsonArray disTimeArr() {
+        JsonObject co = s.seed("checkout").getAsJsonObject();
+        JsonArray slots = co.getAsJsonArray("slots"), days = new JsonArray();
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        int hours = (int) num(co, "half_day_hours");
+        for (int d = 0; d < 2; d++) {
+            days.add(o("date_time", now.toLocalDate().plusDays(d).toString(), "time_jg", "1", "is_tomorrow", "0",
+                    "start_time", String.valueOf(java.time.LocalTime.parse(slots.get(0).getAsJsonArray().get(0).getAsString()).getHour()),
+                    "end_time", String.valueOf(java.time.LocalTime.parse(slots.get(slots.size() - 1).getAsJsonArray().get(1).getAsString()).getHour()),
+                    "default_time_show", hours + "小时内送达", "default_dis_start_time", now.format(TIME), "default_dis_end_time", now.plusHours(hours).format(TIME)));
+        }
+        return days;
+    }
+
     JsonObject preview(JsonObject user, String type, String couponId, String addressId) throws StandInServer.Refusal {
         JsonArray lines = buyLines(user, type), items = new JsonArray(), noStock = new JsonArray();
         for (JsonElement e : lines) {
@@ -969,7 +984,7 @@ class ShopRoutes {
                 "total_price", total, "order_price", total, "shipping_fee", ship, "all_discount", money(off + gifts[1]),
                 "shipping_free_order_amount", num(fee, "free_over"), "shipping_order_distribution_fee", num(fee, "shipping_fee"),
                 "timeout", (long) num(fee, "timeout"), "intergration_num", 0, "usingCount", usable, "point_rate", num(s.seed("checkout"), "point_rate"), "is_presell", pre ? 1 : 0,
-                "is_tomorrow", 0, "time_show", pre ? "2" : "1", "distribution_start_time", 0, "distribution_end_time", 0, "distribution_time_arr", new JsonArray(),
+                "is_tomorrow", 0, "time_show", pre ? "2" : "1", "distribution_start_time", 0, "distribution_end_time", 0, "distribution_time_arr", disTimeArr(),
                 "selectCouponAmount", off, "dis_time", disTime());
         if (coupon != null) {
             r.add("selectCouponInfo", o("id", str(coupon, "id")));

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evriria.wxapi.WXEntryActivity;
 import com.frame.project.R;
 import com.frame.project.modules.coupon.view.ConponActivity;
 import com.frame.project.modules.coupon.view.OrderConponActivity;
@@ -18,6 +17,7 @@ import com.frame.project.modules.manage.api.apiclick.ManageApiClient;
 import com.frame.project.modules.shopcart.ShopSteps;
 import com.frame.project.modules.shopcart.view.CommitOrderActivity;
 import com.frame.project.modules.shopcart.view.OfferGoodsActivity;
+import com.unionpay.UPPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,12 +96,14 @@ public class CouponTest extends ShopSteps {
             assertEquals(chosen, time.getText().toString());
         }
         commit.findViewById(R.id.tv_balance).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pay).performClick();
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pay.findViewById(R.id.rl_upay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
         String from = LocalDate.now().plusDays(1) + " " + chosen.substring(2, 7) + ":00";
         assertTrue(idleUntil(() -> ServerState.list(server, "13800000001", "orders").toString().contains("\"distribution_time\":\"" + from)));
-        // the app has the payment's answer: it hands it to WeChat's entry
+        // paid by bank card: the app hands the payment's answer to the UnionPay control
         assertTrue(idleUntil(() -> shadowOf(commit).peekNextStartedActivity() != null));
-        assertEquals(WXEntryActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UPPayActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the coupon row, then 满50减10 on the list it opens (a second time gives it up), and confirms. */

@@ -185,7 +185,8 @@ public class PropertyFeeTest extends PropertyTestBase {
         fee.findViewById(R.id.ll_balance).performClick();
         assertTrue(idleUntil(() -> shadowOf(fee).peekNextStartedActivity() != null));
         ProperyPayActivity pay = Robolectric.buildActivity(ProperyPayActivity.class, shadowOf(fee).getNextStartedActivity()).setup().get();
-        pay.findViewById(R.id.uac_pay).performClick();
+        // by bank card, through the UnionPay control
+        pay.findViewById(R.id.rl_bank).performClick();
         pay.findViewById(R.id.cb_chooseall).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         assertTrue(idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));

@@ -68,12 +68,18 @@ public class CheckoutTest extends ShopSteps {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The group-buy confirm screen (nothing starts it) names the cart's one offer. */
+    /** The group-buy confirm screen (nothing starts it) names the cart's one offer; paid by bank card, it opens the UnionPay control. */
     @Test
     public void groupBuyConfirmNamesTheCartsOffer() {
         CommitFightGroupOrderActivity commit = checkout(CommitFightGroupOrderActivity.class, 101);
         TextView offer = commit.findViewById(R.id.tv_fullreduce);
         assertTrue(idleUntil(() -> "满赠".contentEquals(offer.getText())));
+        commit.findViewById(R.id.tv_balance).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.rl_upay).performClick();
+        pay.getContentView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> shadowOf(commit).peekNextStartedActivity() != null));
+        assertEquals(UPPayActivity.class.getName(), shadowOf(commit).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The signed-in user's cart holds one of the good and the order is confirmed on screen to a new default address. */

@@ -383,8 +383,8 @@ public class ProperyPayActivity extends BaseActivity implements View.OnClickList
                     }
 
                     // A success response without payment data stops above, so each branch below
-                    // can dereference data.payment. Bank card (paytype 2) sends pay_type 4 but
-                    // starts no SDK from this branch.
+                    // can dereference data.payment. Bank card (paytype 2) sends pay_type 4 and
+                    // hands its upmp answer to the UnionPay control.
                     if (paytype == 0) {
                         PayUtil.goAliPay2(ProperyPayActivity.this, mBaseResultEntity.data.payment.alipay, new IGoPayCallback() {
                             @Override
@@ -467,6 +467,8 @@ public class ProperyPayActivity extends BaseActivity implements View.OnClickList
 
                             }
                         });
+                    } else if (paytype == 2) {
+                        PayUtil.goUacPay(ProperyPayActivity.this, mBaseResultEntity.data.payment.upmp);
                     } else if (paytype == 15) {
                         PayUtil.goUacPay(ProperyPayActivity.this, mBaseResultEntity.data.payment.uac);
                     }

@@ -1047,7 +1047,7 @@ public class CommitFightGroupOrderActivity extends BaseActivity implements View.
                                             }
                                         });
                             } else if (paytype == 4) {
-
+                                PayUtil.goUacPay(CommitFightGroupOrderActivity.this, topayShopRequestBaseResultEntity.data.payment.upmp);
                             } else if (paytype == 15) {
                                 PayUtil.goUacPay(CommitFightGroupOrderActivity.this, topayShopRequestBaseResultEntity.data.payment.uac);
 

@@ -1160,6 +1160,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                             }
 
 
+                        } else if (paytype == 4) {
+                            PayUtil.goUacPay(CommitOrderActivity.this, result.data.payment.upmp);
                         } else if (paytype != 4 && paytype == 15) {
                             PayUtil.goUacPay(CommitOrderActivity.this, result.data.payment.uac);
 
