@@ -71,6 +71,9 @@ public class CartTest extends ShopSteps {
         assertTrue(idleUntil(() -> saved.getText().toString().equals("已优惠：¥35.00")));
         ListView chosen = group(cart).findViewById(R.id.lv_gifts);
         assertEquals("土鸡蛋 30枚", ((Gifts) chosen.getAdapter().getItem(0)).name);
+        // the gift's row opens its goods
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.rl_content).performClick();
+        assertEquals(102, shadowOf(cart).getNextStartedActivity().getIntExtra("shopid", 0));
         assertEquals("¥59.90", amount.getText().toString());
     }
 

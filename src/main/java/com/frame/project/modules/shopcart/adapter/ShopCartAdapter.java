@@ -158,7 +158,7 @@ public class ShopCartAdapter extends CommonAdapter<ShopCarItemBean> {
                             IsOpenDialog.showMyDialog(ShopCartAdapter.this.context);
                         } else {
                             Intent intent = new Intent(mContext, ShopDetailActivity.class);
-                            intent.putExtra("shopid", StringUtils.ChangeInt(((Gifts) getItem(position1)).id));
+                            intent.putExtra("shopid", StringUtils.ChangeInt(((Gifts) getItem(position1)).goods_id));
                             mContext.startActivity(intent);
                         }
                     }
