@@ -341,13 +341,12 @@ public class PayPopChooseAddress implements View.OnClickListener {
                 }
                 // The watcher also fires on programmatic setText; callers set ischange before
                 // clearing the field so that one change is swallowed here instead of starting a
-                // keyword search. Only a change typed by the user reaches the else branch.
+                // keyword search. Each change typed by the user reaches the else branch.
                 if (ischange) {
                     ischange = false;
                 } else {
                     latitude = 0;
                     longitude = 0;
-                    ischange = true;
                     isseacher = true;
                     img_clean.setVisibility(View.GONE);
                     tv_click.setText("点击定位");
@@ -365,7 +364,6 @@ public class PayPopChooseAddress implements View.OnClickListener {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     latitude = 0;
                     longitude = 0;
-                    ischange = true;
                     isseacher = true;
                     img_clean.setVisibility(View.GONE);
                     tv_click.setText("点击定位");
