@@ -152,8 +152,8 @@ public class GeneraListActivity extends BaseActivity {
         AddressApiClient.getregion(areaId, new ResultSubscriber<>(new SubscriberListener<BaseResultEntity<List<AreaEntity>>>() {
             @Override
             public void onNext(BaseResultEntity<List<AreaEntity>> result) {
-                // Any nonzero code leaves the list unchanged; onError also does nothing, so a
-                // failed request just shows the old list.
+                // Any nonzero code leaves the list unchanged; onError steps back to the level of
+                // the old list.
                 if (result.code == 0) {
                     // The level is read when the reply arrives, so area must already be set by
                     // then. The click handler sets it after calling requestPlace, which works only
@@ -212,6 +212,11 @@ public class GeneraListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String error) {
+                // The click that asked for the next level has already stepped in; step back to
+                // the level of the list still shown.
+                if (area == 2 || (area == 3 && !province.isEmpty())) {
+                    onClickLeft(null);
+                }
             }
         }));
     }
