@@ -23,7 +23,9 @@ public class NetH5Url {
     public final static String MY_REGISETPROPERTY = NetUrl.BASE_WEBURL + "register.html";
 
     //进行去车辆清洗
-    public final static String CleanCarUrl = "https://www.carceo.cn/account/do_login?phone_number="+ UserInfoManager.getInstance().getUserInfo().mobile;
+    public static String CleanCarUrl() {
+        return "https://www.carceo.cn/account/do_login?phone_number=" + UserInfoManager.getInstance().getUserInfo().mobile;
+    }
 
     // 京东购物车页面
     public final static String JDSHOPCART = "https://p.m.jd.com/cart/cart.action";
