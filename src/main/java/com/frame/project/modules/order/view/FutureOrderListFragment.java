@@ -252,8 +252,8 @@ public class FutureOrderListFragment extends BaseFragment {
                     @Override
                     public void onNewPaCompleted(final String payNo,final String price) {
                         if(mILoadDialogView!=null) mILoadDialogView.closelogin();
-                        // Waits 5000 ms before showing the finish popup; the handler is a field so
-                        // the runnable can still run after the fragment is gone.
+                        // Waits 5000 ms before showing the finish popup; onDestroy drops it if the
+                        // fragment is gone by then.
                         if (null != mHandler) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -468,6 +468,7 @@ public class FutureOrderListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     @Override
