@@ -179,8 +179,8 @@ public class InterageFragment extends LazyFragment {
 
                 if (mlist.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
-                    // des must be non-null here, or an empty result throws; the no-argument
-                    // constructor leaves it null.
+                    // des must be non-null here, or an empty result throws; a rebuilt fragment
+                    // reads it back from its arguments.
                     if (des.equals("1")) {
                         tv_nodata.setText("您暂无喵粮记录");
                     } else {
