@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.frame.project.AppTestBase;
@@ -52,6 +53,10 @@ public class FacePhotoTest extends AppTestBase {
         chosen.add(item);
         shadowOf(face).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, chosen));
         idleUntil(() -> false, 10);
+        // the photo and the add cell sit side by side in their grid, even on a narrow phone
+        RecyclerView grid = face.findViewById(R.id.recycler_view_leave_file);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
 
         // calls on: a phone is needed
         SwitchButton calls = face.findViewById(R.id.switch_button);

@@ -177,9 +177,8 @@ LinearLayout img_fragment;
         int width = wm.getDefaultDisplay().getWidth();
         int padding=(int)DensityUtils.dp2px(getActivity(),30);
         // Width left for gaps is the screen minus 30dp padding and four 100dp cells; e.g. 1080px
-        // at density 3 gives 1080 − (90 + 1200) = −210, so narrow screens yield a negative
-        // spacing.
-        int imgwidth=width-(padding+((int)DensityUtils.dp2px(getActivity(),100)*4));
+        // at density 3 gives 1080 − (90 + 1200) = −210, so narrow screens get no gap at all.
+        int imgwidth=Math.max(0,width-(padding+((int)DensityUtils.dp2px(getActivity(),100)*4)));
 
         // Three gaps sit between four columns, so the free width is split by 3.
         int itemSpace=(int)MathUtils.div(imgwidth,3);
