@@ -108,9 +108,9 @@ public class RepairTest extends PropertyTestBase {
         add.findViewById(R.id.btn_commit).performClick();
         assertTrue(idleUntil(add::isFinishing));
 
-        ListView pending = tab(screen, 0, 1);
-        assertEquals("未处理", ((TextView) row(pending, 0).findViewById(R.id.tv_statue)).getText().toString());
-        row(pending, 0).findViewById(R.id.rl_item).performClick();
+        ListView filed = tab(screen, 0, 1);
+        assertEquals("未处理", ((TextView) row(filed, 0).findViewById(R.id.tv_statue)).getText().toString());
+        row(filed, 0).findViewById(R.id.rl_item).performClick();
         RepairDetailActivity detail = Robolectric.buildActivity(RepairDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("电梯门关不上", ((TextView) detail.findViewById(R.id.et_reason)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.img3).hasOnClickListeners() ? View.VISIBLE : View.GONE);
@@ -119,13 +119,17 @@ public class RepairTest extends PropertyTestBase {
         assertEquals(2, viewer.getStringArrayListExtra("img_url_list_key").size());
         Robolectric.buildActivity(PicViewerActivity.class, viewer).setup();
 
+        // the list opened again cancels it
+        controller = Robolectric.buildActivity(RepairListActivity.class).setup();
+        RepairListActivity reopened = controller.get();
+        ListView pending = tab(reopened, 0, 1);
         row(pending, 0).findViewById(R.id.btn_changestatue).performClick();
-        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null);
-        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
+        idleUntil(() -> reopened.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog") != null);
+        DialogFragment confirm = (DialogFragment) reopened.getSupportFragmentManager().findFragmentByTag("fragment_version_upgrade_dialog");
         idleUntil(() -> confirm.getView() != null);
         confirm.getView().findViewById(R.id.btn_submit).performClick();
-        tab(screen, 0, 0);
-        ListView done = tab(screen, 2, 1);
+        tab(reopened, 0, 0);
+        ListView done = tab(reopened, 2, 1);
         assertEquals("已取消", ((TextView) row(done, 0).findViewById(R.id.tv_statue)).getText().toString());
 
         // rebuilt by the system (turned, say), each tab keeps its status

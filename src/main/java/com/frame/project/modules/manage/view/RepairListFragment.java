@@ -359,8 +359,9 @@ public class RepairListFragment extends LazyFragment {
             @Override
             public void onNext(BaseResultEntity<Object> resultEntity) {
                 if (resultEntity.code == 0) {
-                    // isrefresh and page are left as they were, so after a load-more this fetch
-                    // appends the current page again instead of replacing the list.
+                    // The list reloads from its first page, replacing what was shown.
+                    isrefresh = true;
+                    page = 1;
                     loaddata();
                 }
             }

@@ -351,8 +351,9 @@ public class RepairListIngFragment extends LazyFragment {
             @Override
             public void onNext(BaseResultEntity<Object> resultEntity) {
                 if (resultEntity.code == 0) {
-                    // Uses the current page and isrefresh, so after a load-more the page is
-                    // appended again.
+                    // The list reloads from its first page, replacing what was shown.
+                    isrefresh = true;
+                    page = 1;
                     loaddata();
                 }
             }
