@@ -306,8 +306,7 @@ public class RepairListFragment extends LazyFragment {
                     adapter.notifyDataSetChanged();
                     mPtrFrame.refreshComplete();
                 }
-                // The loading dialog is closed for any answer that reaches onNext, success or not,
-                // but not on error.
+                // The loading dialog opened for status "0" is closed here and in onError.
                 if (status.equals("0")) {
                     if (mILoadDialogView != null) {
                         mILoadDialogView.closelogin1();
@@ -321,6 +320,11 @@ public class RepairListFragment extends LazyFragment {
                     page--;
                 }
                 mPtrFrame.refreshComplete();
+                if (status.equals("0")) {
+                    if (mILoadDialogView != null) {
+                        mILoadDialogView.closelogin1();
+                    }
+                }
             }
         }));
     }

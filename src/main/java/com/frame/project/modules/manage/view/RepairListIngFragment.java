@@ -309,8 +309,7 @@ public class RepairListIngFragment extends LazyFragment {
                     page--;
                 }
                 mPtrFrame.refreshComplete();
-                // Unlike RepairListFragment, the loading dialog is also closed on error, for any
-                // status.
+                // The loading dialog is also closed on error, for any status.
                 if (mILoadDialogView != null) {
                     mILoadDialogView.closelogin();
                 }
