@@ -681,10 +681,10 @@ public class PartStorePayActivity extends BaseActivity implements View.OnClickLi
         pattime = time;
         tv_pattime.setText(""+pattime);
 
-        // When type is 1, picking a duration commits the order at once. Other types wait for the
-        // pay button. Because time was checked above, pattime is never null here.
-        if (partId != null&&pattime!=null&&type==1){
-            getMoney();
+        // When type is 1 and the agreement has enabled paying, picking a duration goes on as the
+        // pay button does, with its amount and invoice checks. Other types wait for the pay button.
+        if (partId != null&&pattime!=null&&type==1&&btn_pay.isEnabled()){
+            onClick(btn_pay);
         }
     }
     boolean isreload;
