@@ -518,7 +518,7 @@ public class FutureOrderListFragment extends BaseFragment {
             if(mILoadDialogView!=null) mILoadDialogView.showlogin();
             CheckPayResult result = new CheckPayResult();
             result.setPayNo(payNo);
-            // Any onNext, whatever its code, is treated as paid and reloads from page 1.
+            // Only code 0 reaches onNext, and it means paid: the list reloads from page 1.
             ShopCartApiClient.checkPayResult(result, new ResultSubscriber<BaseResultEntity<Object>>(new SubscriberListener<BaseResultEntity<Object>>() {
                 @Override
                 public void onNext(BaseResultEntity<Object> checkPayResultBaseResultEntity) {
